@@ -1,0 +1,3 @@
+package com.nornero.zuti;
+
+final class DrawerSwitchMap {}

@@ -1,0 +1,16 @@
+package com.nornero.zuti;
+
+public final class MapNode
+{
+	public String title, subtitle;
+	public int left, top;
+	public boolean visible;
+	public MapNode next;
+
+	final RoutePlanner owner;
+
+	public MapNode(RoutePlanner owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,5 @@
+package com.nornero.zuti;
+
+public interface OnRouteItemClickListener {
+    public void onItemClick(long itemId);
+}

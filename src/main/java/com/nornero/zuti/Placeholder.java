@@ -1,0 +1,4 @@
+package com.nornero.zuti;
+
+public final class Placeholder {
+}

@@ -1,0 +1,24 @@
+package com.nornero.zuti;
+
+final class RedrawPulseThread extends Thread {
+			final ZutiMapView view;
+			
+			RedrawPulseThread(ZutiMapView mapview) {
+				view = mapview;
+			}
+			
+			final public void run() {
+				setPriority(MAX_PRIORITY);
+				
+				view.markerLayer.setAnimating(true);
+				view.handler.post(view.invalidateRunnable);
+				try {
+					sleep(400L);
+				} catch(InterruptedException e) {
+					e.printStackTrace();
+				}
+				
+				view.markerLayer.setAnimating(false);
+				view.handler.post(view.invalidateRunnable);
+			}
+		}

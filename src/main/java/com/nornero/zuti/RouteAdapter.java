@@ -1,0 +1,158 @@
+package com.nornero.zuti;
+
+import android.support.v7.widget.de;
+import android.support.v7.widget.dy;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nornero.tubeLondonCity.R;
+import com.nornero.zuti.core.AppPreferences;
+
+import java.util.ArrayList;
+
+public final class RouteAdapter extends de {
+	
+	private OnRouteItemClickListener listener = null;
+	
+	private int mode = ListMode.EXPANDED;
+	
+	private ArrayList stationList = new ArrayList();
+	
+	private ArrayList routeList = new ArrayList();
+
+	@Override
+	public final void a(dy holder, int i) {
+		// now update the view holder's view to display the items at position i
+		ClickableViewHolder vh = (ClickableViewHolder) holder;
+		int type = vh.e();
+		if (type == 0) {
+			LineInfo lineInfo = (LineInfo) ((ValueHolder)this.getItem(i)).value;
+			((RouteHeaderViewHolder)vh).bind(lineInfo);
+		} else if (type == 1) {
+			int mode = ZutiRouteTextStationView.MODE_BOTH;
+			if (i == 1) {
+				mode = ZutiRouteTextStationView.MODE_HIDDEN;
+			} else if (i == b() - 1){
+				mode = ZutiRouteTextStationView.MODE_TOP;
+			}
+			((StationViewHolder)vh).bind((RouteInfo)((ValueHolder)this.getItem(i)).value, mode);
+		} else if (type == 3) {
+			((RouteTextViewHolder)vh).bindRoute((TagInfo)((ValueHolder)this.getItem(i)).value);
+		}
+	}
+	
+	public RouteAdapter(OnRouteItemClickListener listener) {
+		this.listener = listener;
+		mode = AppPreferences.isRouteExpanded()? ListMode.EXPANDED : ListMode.COLLAPSED;
+		loadItems();
+		a();
+	}
+	
+	public final int getMode() {
+		return mode;
+	}
+	
+	public final void setMode(int i) {
+		if (mode != i) {
+			if (i == ListMode.COLLAPSED) {
+				mode = i;
+				// through-station rows (type 3) are not part of the collapsed list
+				for (int x = b()-1;x>=0;x--) {
+					if ((a(x) == 3)) {
+						d(x);
+					}
+				}
+			} else if (i == ListMode.EXPANDED) {
+				mode = i;
+				// through-station rows follow each station step up to the next one
+				for (int x =0;x<b();x++) {
+					if ((a(x) == 1) && (x < b()-1)) {
+						int y = x + 1;
+						while ((a(y) != 1)) {
+							if ((a(y) == 3)) {
+								c(y);
+							}
+							y++;
+						}
+					}
+				}
+			}
+			
+			d();
+		}
+	}
+	
+	@Override
+	public final int a(final int position) {
+		final ValueHolder item = getItem(position);
+		return (item.count == RouteItemType.STATION ? 1 : item.count == RouteItemType.THROUGH_STATION ? 3 : 0);
+	}
+	
+	@Override
+	public final long b(final int position) {
+		final ValueHolder item = getItem(position);
+		return (item.count == RouteItemType.STATION ? ((RouteInfo) item.value).minZoom : 
+			item.count == RouteItemType.THROUGH_STATION ? ((TagInfo) item.value).index : 0);
+	}
+	
+	@Override
+	public final int b() {
+		if(AppState.network == null) {
+			return 0;
+		}
+		if(!AppState.network.isRouteReady()) {
+			AppState.network.findRoute();
+			AppState.network.buildRouteItems();
+			loadItems();
+		}
+		
+		if (mode == ListMode.COLLAPSED) {
+			return routeList.size();
+		} else {
+			return stationList.size();
+		}
+	}
+	
+	private ValueHolder getItem(final int position) {
+		if (mode == ListMode.COLLAPSED) {
+			return (ValueHolder) routeList.get(position);
+		} else {
+			return (ValueHolder) stationList.get(position);
+		}
+	}
+	
+	private void loadItems() {
+		for (int x =0;x<AppState.network.getRouteItemCount();x++) {
+			RoutePlanner network = AppState.network;
+			ValueHolder rsp = null;
+			if (network.routeItems.size() >= x) {
+				rsp = (ValueHolder) network.routeItems.get(x);
+			}
+			if (rsp.count != RouteItemType.THROUGH_STATION) {
+				routeList.add(rsp);
+			}
+			
+			stationList.add(rsp);
+		}
+	}
+	
+	// onCreateViewHolder: creates the view holder for the given view type
+	@Override
+	public final dy a(final ViewGroup parent, final int viewType) {
+		ClickableViewHolder vh;
+		if(viewType == 0) {
+				final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_route_header, parent, false);
+				vh = new RouteHeaderViewHolder(v, listener);
+		} else if (viewType == 1) {
+				final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_station_step, parent, false);
+				vh = new StationViewHolder(v, listener);
+		} else {
+				final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_through_station, parent, false);
+			    vh = new RouteTextViewHolder(v, listener);
+		}
+		
+		return vh;
+	}
+
+}

@@ -1,0 +1,159 @@
+package com.nornero.zuti;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nornero.tubeLondonCity.R;
+
+public final class RouteHeaderViewHolder extends ClickableViewHolder {
+	    
+	    private TextView titleView;
+	    
+	    private TextView durationView;
+	    
+	    private TextView changesView;
+	    
+	    private TextView modeView;
+	    
+	    private TextView transferTimeView;
+	    
+	    private TextView timezoneView;
+	    
+	    private TextView errorView;
+	    
+	    private TextView warningView;
+	    
+	    private LinearLayout noErrorLayout;
+
+        public RouteHeaderViewHolder(View itemView, OnRouteItemClickListener listener) {
+            super(itemView, listener);
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            durationView = (TextView) itemView.findViewById(R.id.duration);
+            changesView = (TextView) itemView.findViewById(R.id.changes);
+            modeView = (TextView) itemView.findViewById(R.id.mode);
+            transferTimeView = (TextView) itemView.findViewById(R.id.transferTime);
+            timezoneView = (TextView) itemView.findViewById(R.id.timezone);
+            errorView = (TextView) itemView.findViewById(R.id.error);
+            warningView = (TextView) itemView.findViewById(R.id.warning);
+            noErrorLayout = (LinearLayout) itemView.findViewById(R.id.noErrorLayout);
+        }
+        
+        final void bind(LineInfo item) {
+    		
+    		if(item.selected) {
+    			noErrorLayout.setVisibility(LinearLayout.GONE);
+    			SpannableString errorText = new SpannableString(item.website);
+    			errorText.setSpan(new ForegroundColorSpan(Color.RED), 0,
+    					item.website.length() + item.address.length(), 33);
+    			errorView.setVisibility(TextView.VISIBLE);
+    			errorView.setText(errorText);
+    		} else {
+    			noErrorLayout.setVisibility(LinearLayout.VISIBLE);
+    			errorView.setVisibility(TextView.GONE);
+    			
+    			String separator = " " + a.getResources().getString(R.string.Station_title_separator) + " ";
+    			SpannableString titleText = new SpannableString(item.title 
+    					+ separator + item.subtitle);
+    			titleText.setSpan(new RelativeSizeSpan(1.0F), 0,
+    					item.title.length(), 33);
+    			titleText.setSpan(new StyleSpan(Typeface.BOLD), 0,
+    					item.title.length(), 33);
+    			titleText.setSpan(new RelativeSizeSpan(1.0F), item.title.length(),
+    					item.title.length() + separator.length(), 33);
+    			titleText.setSpan(new RelativeSizeSpan(1.0F),
+    					item.title.length() + separator.length(), item.title
+    							.length()
+    							+ separator.length()
+    							+ item.subtitle.length(), 33);
+    			titleText.setSpan(new StyleSpan(Typeface.BOLD), item.title
+    					.length()
+    					+ separator.length(), item.title
+    					.length()
+    					+ separator.length()
+    					+ item.subtitle.length(), 33);
+    			titleView.setText(titleText);
+    			
+    			String durationLabel = a.getResources().getString(R.string.Duration) + " ";
+    			SpannableString durationText = new SpannableString(durationLabel + item.address);
+    			durationText.setSpan(new StyleSpan(Typeface.BOLD), 0, durationLabel.length(), 33);
+    			durationText.setSpan(new ForegroundColorSpan(Color.BLUE), durationLabel.length(), 
+    					durationLabel.length() + item.address.length(), 33);
+    			durationView.setText(durationText);
+    			
+    			String changesLabel = a.getResources().getString(R.string.Changes) + " ";
+    			SpannableString changesText = new SpannableString(changesLabel + item.postcode);
+    			changesText.setSpan(new StyleSpan(Typeface.BOLD), 0, changesLabel.length(), 33);
+    			changesText.setSpan(new ForegroundColorSpan(Color.BLUE), changesLabel.length(), 
+    					changesLabel.length() + item.postcode.length(), 33);
+    			changesView.setText(changesText);
+    			
+    			String routeOption = "";
+    			if (AppState.network.getRouteOption() == 0) {
+    				routeOption = a.getResources().getString(R.string.Quickest_route);
+    			} else {
+    				routeOption = a.getResources().getString(R.string.Fewest_changes);
+    			}
+    			
+    			String modeLabel = a.getResources().getString(R.string.Mode) + " ";
+    			SpannableString modeText = new SpannableString(modeLabel + routeOption);
+    			modeText.setSpan(new StyleSpan(Typeface.BOLD), 0, modeLabel.length(), 33);
+    			modeText.setSpan(new ForegroundColorSpan(Color.BLUE), modeLabel.length(),
+    					modeLabel.length() + routeOption.length(), 33);
+    			modeView.setText(modeText);
+    			
+    			String transferLabel = a.getResources().getString(R.string.Transfer_time) + " ";
+    			String transferValue = "";
+    			int transferTime = AppState.network.getTransferTime();
+    			if(transferTime == 50){
+    				transferValue = a.getResources().getString(R.string.five_mins);
+    			} else if(transferTime == 100){
+    				transferValue = a.getResources().getString(R.string.ten_mins);
+    			} else if(transferTime == 150){
+    				transferValue = a.getResources().getString(R.string.fifteen_mins);
+    			} else if(transferTime == 200){
+    				transferValue = a.getResources().getString(R.string.twenty_mins);
+    			} else if(transferTime == 250){
+    				transferValue = a.getResources().getString(R.string.twenty_five_mins);
+    			} else if(transferTime == 300){
+    				transferValue = a.getResources().getString(R.string.thirty_mins);
+    			}
+    			
+    			SpannableString transferText = new SpannableString(transferLabel + transferValue);
+    			transferText.setSpan(new StyleSpan(Typeface.BOLD), 0, transferLabel.length(), 33);
+    			transferText.setSpan(new ForegroundColorSpan(Color.BLUE), transferLabel.length(), 
+    					transferLabel.length() + transferValue.length(), 33);
+    			transferTimeView.setText(transferText);
+    			
+    			if (item.telephone.length() != 0) {
+    			 String timezoneLabel = a.getResources().getString(R.string.Time_zone) + " ";
+    			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.telephone);
+    			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), 33);
+    			 timezoneText.setSpan(new ForegroundColorSpan(Color.BLUE), timezoneLabel.length(),
+    					 timezoneLabel.length() + item.telephone.length(), 33);
+    			 timezoneView.setText(timezoneText);
+    			} else {
+    			 timezoneView.setVisibility(TextView.GONE);
+    			}
+    		}
+    		
+    		if (item.notes.length() != 0) {
+    			warningView.setVisibility(TextView.VISIBLE);
+    			String warningLabel = a.getResources().getString(R.string.Warning) + " ";
+    			SpannableString warningText = new SpannableString(warningLabel + item.notes);
+    			warningText.setSpan(new StyleSpan(Typeface.BOLD), 0, warningLabel.length(), 33);
+    			warningText.setSpan(new ForegroundColorSpan(Color.BLUE), warningLabel.length(), warningLabel.length() + 
+    					item.notes.length(), 33);
+    			warningView.setText(warningText);
+    		} else {
+    			warningView.setVisibility(TextView.GONE);
+    		}
+    	}
+       
+}

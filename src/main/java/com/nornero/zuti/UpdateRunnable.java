@@ -1,0 +1,16 @@
+package com.nornero.zuti;
+
+final class UpdateRunnable implements Runnable {
+	final ZutiMapView mapView;
+	
+	UpdateRunnable(ZutiMapView mapView) {
+		this.mapView = mapView;
+	}
+	
+	@Override
+	public void run() {
+		ZutiMapView.updateState(mapView);
+		
+		mapView.activity.resetLayers();
+	}
+}

@@ -1,0 +1,60 @@
+package com.nornero.zuti;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws a vertical line through the centre of the view. Basic view class that
+ * can be defined in XML.
+ */
+public class ZutiRouteTextLineView extends View {
+	private Paint paint = null;
+	private float radius;
+	private int color;
+	private float startX, centreY, endY;
+	
+  public ZutiRouteTextLineView(Context context, AttributeSet attr) {
+    super(context, attr);
+
+    TypedArray attributes = context.getTheme().obtainStyledAttributes(
+        attr,
+        StyleableIds.ICON_IDS_K2,
+        0, 0);
+
+    try {
+      radius = attributes.getDimensionPixelSize(1, 10) * 0.5f;
+      color = attributes.getColor(0, 0x0);
+    } finally {
+      attributes.recycle();
+    }
+    
+    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    paint.setColor(color);
+    paint.setStyle(Paint.Style.FILL);
+  }
+  
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		startX = 0.5f * w;
+		endY = centreY = 0.5f * h;
+	}
+
+  @Override
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+    canvas.drawRect(startX - radius, centreY - endY, startX + radius,
+        centreY + endY, paint);
+  }
+
+	public final void setColor(int color) {
+		paint.setColor(color);
+		invalidate();
+		requestLayout();
+	}
+
+}

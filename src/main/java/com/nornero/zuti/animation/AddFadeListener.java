@@ -1,0 +1,37 @@
+package com.nornero.zuti.animation;
+
+import android.support.v7.widget.dy;
+import android.view.View;
+
+public final class AddFadeListener extends ViewAnimatorListener
+{
+    final BaseItemAnimator owner;
+    dy holder;
+
+    public AddFadeListener(BaseItemAnimator owner, dy holder)
+    {
+        super();
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAnimationStart(View view)
+    {
+        ViewStateReset.resetView(view);
+    }
+
+    @Override
+    public final void onAnimationCancel(View view)
+    {
+    }
+
+    @Override
+    public final void onAnimationEnd(View view)
+    {
+        ViewStateReset.resetView(view);
+        owner.dispatchAddFinished(holder);
+        owner.additions.remove(holder);
+        owner.dispatchFinishedWhenDone();
+    }
+}

@@ -1,0 +1,6 @@
+package com.nornero.zuti.core;
+
+interface InventoryCallback
+{
+    void onInventoryLoaded(com.android.vending.billing.h inventory);
+}

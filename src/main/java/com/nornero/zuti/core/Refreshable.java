@@ -1,0 +1,6 @@
+package com.nornero.zuti.core;
+
+interface Refreshable
+{
+    void refresh();
+}

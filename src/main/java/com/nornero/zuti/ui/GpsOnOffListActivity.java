@@ -1,0 +1,16 @@
+package com.nornero.zuti.ui;
+
+import android.os.Bundle;
+
+public class GpsOnOffListActivity extends SinglePaneBaseActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    
+    if (savedInstanceState == null) {
+      GpsOnOffListFragment fragment = GpsOnOffListFragment.newInstance();
+      getSupportFragmentManager().beginTransaction().a(fragment).b();
+    }
+  }
+
+}

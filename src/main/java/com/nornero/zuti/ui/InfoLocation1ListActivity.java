@@ -1,0 +1,28 @@
+package com.nornero.zuti.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class InfoLocation1ListActivity extends SinglePaneBaseActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (savedInstanceState == null) {
+      InfoLocation1ListFragment fragment = InfoLocation1ListFragment.newInstance();
+      getSupportFragmentManager().beginTransaction().a(fragment).b();
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
+    if (requestCode == 14) {
+      if (responseCode == Activity.RESULT_OK) {
+        // Propagate success response up the activity stack
+        setResult(responseCode);
+        finish();
+      }
+    }
+  }
+}

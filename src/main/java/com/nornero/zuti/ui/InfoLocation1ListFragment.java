@@ -1,0 +1,85 @@
+package com.nornero.zuti.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.bb;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nornero.tubeLondonCity.R;
+import com.nornero.zuti.AppState;
+import com.nornero.zuti.TextListAdapter;
+
+public class InfoLocation1ListFragment extends bb implements AdapterView.OnItemClickListener
+{
+	public static InfoLocation1ListFragment newInstance()
+	{
+		return new InfoLocation1ListFragment();
+	}
+
+	@Override
+	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	{
+		if (container == null)
+		{
+			return null;
+		}
+
+		
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.list, container, false);
+
+
+		a(new TextListAdapter(h()));
+
+		return view;
+	}
+
+	@Override
+	public final void c(final Bundle savedInstanceState)
+	{
+		super.c(savedInstanceState);
+
+		((BaseFragmentActivity)h()).setSubtitle(i().getText(R.string.Info));
+		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Map_Locations));
+
+	    c().setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+		if (AppState.network == null)
+		{
+			return;
+		}
+
+    	TextView textView = (TextView)view.findViewById(R.id.text);
+
+    	String name = textView.getText().toString();
+
+    	AppState.network.selectLocationGroup(name);
+
+    	final Intent intent = new Intent(h(), InfoLocation2ListActivity.class);
+    	((BaseFragmentActivity)h()).startFragmentOrActivity(intent, InfoLocation2ListFragment.class, 14);
+    }
+
+	@Override
+	public final void u()
+	{
+		super.u();
+
+		if (AppState.network == null)
+		{
+			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			Log.d("InfoLocation1ListFragment", "force finishing");
+
+			return;
+		}
+	}
+}

@@ -1,0 +1,137 @@
+package com.nornero.zuti.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.bb;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.nornero.tubeLondonCity.R;
+import com.nornero.zuti.AppState;
+import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Station2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemClickListener
+{
+	public static InfoLocation2ListFragment newInstance()
+	{
+		return new InfoLocation2ListFragment();
+	}
+
+
+	ArrayAdapter       adapter = null;
+
+	List               items   = null;
+
+	@Override
+	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	{
+		if (container == null)
+		{
+			return null;
+		}
+
+		if (AppState.network == null)
+		{
+			return null;
+		}
+        
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.list, container, false);
+
+
+		items = new ArrayList<String>();
+
+        if (AppState.network != null)
+        {
+            final LocationLabel labelPairList = AppState.network.getSelectedLocationGroup();
+
+            if (labelPairList != null)
+            {
+            	Station2 current = labelPairList.point;
+
+                while (current != null)
+                {
+                	if (current.name != null)
+                	{
+                		String name = String.valueOf(current.name);
+
+                		items.add(name);
+                	}
+
+                	current = current.next;
+                }
+
+            }
+        }
+
+		adapter = new ArrayAdapter<String>(h(),
+                R.layout.list_item_text, items);
+
+		a(adapter);
+
+		return view;
+	}
+
+	@Override
+	public final void c(final Bundle savedInstanceState)
+	{
+		super.c(savedInstanceState);
+
+		if (AppState.network == null)
+		{
+			return;
+		}
+
+		((BaseFragmentActivity)h()).setSubtitle(i().getText(R.string.Map_Locations));
+		
+		LocationLabel label = AppState.network.getSelectedLocationGroup();
+
+		if (label != null)
+		{
+			((BaseFragmentActivity)h()).setTitle(label.label);
+		}
+
+	    c().setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+		if (AppState.network == null)
+		{
+			return;
+		}
+
+		TextView textView = (TextView)view;
+        String stationName = textView.getText().toString();
+
+        String locationName = AppState.network.getSelectedLocationGroup().label;
+
+        AppState.network.selectLocation(locationName, stationName);
+
+		((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK, null, getClass());
+	}
+
+	@Override
+	public final void u()
+	{
+		super.u();
+
+		if (AppState.network == null)
+		{
+			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			Log.d("InfoLocation2ListFragment", "force finishing");
+
+			return;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.nornero.zuti.ui;
+
+import android.os.Bundle;
+
+public class InfoMapInfoListActivity extends SinglePaneBaseActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (savedInstanceState == null) {
+      InfoMapInfoListFragment fragment = InfoMapInfoListFragment.newInstance();
+      getSupportFragmentManager().beginTransaction().a(fragment).b();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.nornero.zuti.ui;
+
+import android.app.ProgressDialog;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class LiveChromeClient extends WebChromeClient
+{
+	final ProgressDialog progressDialog;
+
+	final LiveInformationFragment outer;
+
+	LiveChromeClient(final LiveInformationFragment outer, final ProgressDialog progressDialog)
+	{
+		this.outer = outer;
+
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public final void onProgressChanged(final WebView view, final int progres)
+    {
+		if (progressDialog == null || outer.h() == null)
+		{
+			return;
+		}
+
+		progressDialog.show();
+    	progressDialog.setProgress(0);
+       	outer.h().setProgress(1000 * progres);
+       	progressDialog.incrementProgressBy(progres);
+
+       	if (progres == 100 && progressDialog.isShowing())
+       	{
+       		progressDialog.dismiss();
+       	}
+    }
+}

@@ -1,0 +1,129 @@
+package com.nornero.zuti.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.nornero.tubeLondonCity.R;
+import com.nornero.zuti.InstallationId;
+import com.nornero.zuti.core.AppPreferences;
+
+import java.net.URLEncoder;
+
+public class LiveInformationFragment extends Fragment
+{
+	public static LiveInformationFragment newInstance()
+	{
+		return new LiveInformationFragment();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	WebView webView;
+
+	@Override
+	public final void c(final Bundle savedInstanceState)
+	{
+		super.c(savedInstanceState);
+
+		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Live_Information));
+
+		webView = (WebView)t().findViewById(R.id.wbvInfo);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setAppCacheEnabled(true);
+
+		// Activities and WebViews measure progress with different scales.
+	    // The progress meter will automatically disappear when we reach 100%
+	    final ProgressDialog progressDialog = new ProgressDialog(h());
+	    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+	    progressDialog.setCancelable(false);
+	    progressDialog.setOnKeyListener(new LiveKeyListener(this));
+
+	    webView.setWebChromeClient(new LiveChromeClient(this, progressDialog));
+	    webView.setWebViewClient(new LiveWebViewClient(this));
+
+
+		String uid = InstallationId.getInstallationId(h());
+
+		String url_device = URLEncoder.encode(uid.concat(" ").concat(Build.MODEL).concat(" ").concat(Build.PRODUCT));
+
+
+		StringBuilder sb = new StringBuilder();
+
+		sb.append("https://info.transit-maps.example/default.aspx");
+		sb.append("?App=Zuti");
+		sb.append("&UserID=");
+		sb.append(url_device);
+
+		String buildType = "release";
+
+		if (buildType.startsWith("amazon"))
+		{
+			sb.append("&OS=AndroidAmazon");
+		}
+		else
+		{
+			sb.append("&OS=Android");
+		}
+
+		// Language
+		sb.append("&Lang=en");
+
+		sb.append("&Map=" + AppPreferences.getMapVersion().getMapName(AppPreferences.isPurchased()));
+
+		webView.loadUrl(sb.toString());
+
+		Log.d("", sb.toString());
+	}
+
+	@Override
+	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	{
+		if (container == null)
+		{
+			return null;
+		}
+
+		
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.live, container, false);
+
+
+	    o();
+
+
+		return view;
+	}
+
+	@Override
+	public final void a(Menu menu, MenuInflater inflater)
+	{
+		inflater.inflate(R.menu.live_information, menu);
+	}
+
+	@Override
+	public final boolean a(MenuItem item)
+	{
+		switch (item.getItemId()) 
+		{
+			case R.id.menu_refresh:
+			{
+				webView.reload();
+
+				break;
+			}
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,15 @@
+package com.nornero.zuti.ui;
+
+import android.os.Bundle;
+
+public class RouteOptionListActivity extends SinglePaneBaseActivity {
+	@Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    
+    if (savedInstanceState == null) {
+			RouteOptionListFragment fragment = RouteOptionListFragment.newInstance();
+			getSupportFragmentManager().beginTransaction().a(fragment).b();
+		}
+  }
+}

@@ -1,0 +1,56 @@
+package com.nornero.zuti.ui;
+
+import android.widget.ArrayAdapter;
+
+import com.nornero.zuti.AppState;
+import com.nornero.zuti.MapNode;
+
+import java.util.ArrayList;
+
+final class TimeZoneRefreshRunnable implements Runnable
+{
+	final TimeZoneListFragment owner;
+
+	TimeZoneRefreshRunnable(final TimeZoneListFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (TimeZoneListFragment.progressDialog != null)
+		{
+			TimeZoneListFragment.progressDialog.dismiss();
+		}
+
+		owner.zones = new ArrayList<String>();
+		int i = 0;
+		MapNode current;
+
+		MapNode zone = AppState.network.getTimeZones();
+
+        if (zone != null && zone.next != null)
+        {
+        	current = zone;
+	
+	        while (current != null)
+	        {
+	        	owner.zones.add(current.title);
+	        	if (current.visible)
+	            {
+	        		TimeZoneListFragment.selectedIndex = i;
+	            }
+	        	i++;
+	        	current = current.next;
+	        }
+        }
+
+		owner.adapter = new ArrayAdapter<String>(owner.h(),
+                android.R.layout.simple_list_item_single_choice, owner.zones);
+
+        owner.a(owner.adapter);
+
+		owner.c().setItemChecked(TimeZoneListFragment.selectedIndex, true);
+	}
+}
