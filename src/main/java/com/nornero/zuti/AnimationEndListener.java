@@ -12,7 +12,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
 			public final void onAnimationEnd(Animation animation) {
 				if(view.activity != null) {
-					view.activity.onMapAnimationEnd();
+					view.activity.showMapControls();
 				}
 			}
 

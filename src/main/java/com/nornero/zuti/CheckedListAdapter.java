@@ -32,7 +32,7 @@ public final class CheckedListAdapter extends BaseAdapter {
     public final int getCount() {
         int index = 0;
         if (AppState.network != null) {
-            LineService line = AppState.network.getLines();
+            LineService line = AppState.network.getLineServices();
             while (line != null) {
                 index++;
                 line = line.next;
@@ -62,11 +62,11 @@ public final class CheckedListAdapter extends BaseAdapter {
             holder = (CheckedListViewHolder) convertView.getTag();
         }
         if (AppState.network != null) {
-            LineService line = AppState.network.getLines();
+            LineService line = AppState.network.getLineServices();
             while (line != null) {
                 if (index == position) {
                     holder.text.setText(line.name);
-                    if (line.state == 0) {
+                    if (line.disabled == 0) {
                         holder.text.setChecked(true);
                     } else {
                         holder.text.setChecked(false);

@@ -1,9 +1,9 @@
 package com.nornero.zuti;
 
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public abstract class ClickableViewHolder extends dy implements View.OnClickListener {
+public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	
 	 private OnRouteItemClickListener listener = null;
 	 
@@ -16,7 +16,7 @@ public abstract class ClickableViewHolder extends dy implements View.OnClickList
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-	        listener.onItemClick(this.d());
+	        listener.onItemClick(this.getItemId());
 	 }
 		}
 	 

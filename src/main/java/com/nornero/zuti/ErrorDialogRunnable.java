@@ -13,7 +13,7 @@ final class ErrorDialogRunnable implements Runnable {
         activity.finishLoading();
         final AlertDialog.Builder errorDialog = new AlertDialog.Builder(activity.activity);
         errorDialog.setTitle(activity.getResources().getText(R.string.Error));
-        errorDialog.setMessage(activity.errorMessage);
+        errorDialog.setMessage(activity.statusText);
         errorDialog.show();
     }
 }

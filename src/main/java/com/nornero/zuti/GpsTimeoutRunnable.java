@@ -8,7 +8,7 @@ final class GpsTimeoutRunnable implements Runnable {
     GpsTimeoutRunnable(Zuti activity) {this.activity=activity;}
     @Override
     public final void run() {
-        if(!activity.locationReceived) {
+        if(!activity.gpsTimedOut) {
             activity.dismissLocationDialog();
             AppUtils.showAlert(activity,activity.getString(R.string.No_GPS_Fix));
             Zuti.stopGpsUpdates(activity);

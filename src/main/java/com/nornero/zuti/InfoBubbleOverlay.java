@@ -89,9 +89,9 @@ public final class InfoBubbleOverlay extends Overlay
 			if (AppState.network == null){
 				return;
 			}
-			Station2 pStation = AppState.network.getSelectedStation();
-			LocationLabel pLabel = AppState.network.findLabel(pStation);
-			Address address = AppState.network.getSelectedAddress();
+			Station2 pStation = AppState.network.getSelectedStop();
+			LocationLabel pLabel = AppState.network.findRegion(pStation);
+			Address address = AppState.network.getAddress();
 		
 			String title = null;
 			String subTitle = null;
@@ -124,7 +124,7 @@ public final class InfoBubbleOverlay extends Overlay
 				subTitle = new String(place);
 				
 				Point p = new Point();
-				ok = AppState.network.addressToPoint(address.getLatitude(), address.getLongitude(), p);
+				ok = AppState.network.coordinateToPoint(address.getLatitude(), address.getLongitude(), p);
 				x = (int) (p.x * view.getScale());
 				y = (int) (p.y * view.getScale());
 			}

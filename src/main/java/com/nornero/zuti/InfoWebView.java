@@ -13,7 +13,7 @@ public final class InfoWebView extends WebView {
 
     public InfoWebView(Context context) {
         super(context);
-        InfoItem item = AppState.network.getInfoItem();
+        InfoItem item = AppState.network.getSelectedInfo();
         if (item != null) {
             this.html = item.html;
             super.loadDataWithBaseURL("fake://this/is/not/real", html, "text/html", "UTF-8", "");

@@ -15,7 +15,7 @@ final class LoadRouteThread extends Thread {
             AppState.network = new RoutePlanner(routeName, activity.city, activity.activity);
             Zuti.handler.post(activity.loadTask);
         } catch (Exception e) {
-            activity.errorMessage = e.getMessage();
+            activity.statusText = e.getMessage();
             Zuti.handler.post(activity.startupTask);
             e.printStackTrace();
         }

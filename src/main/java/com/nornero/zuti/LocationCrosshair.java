@@ -42,7 +42,7 @@ public final class LocationCrosshair extends Overlay
 		{
 			Point p = new Point();
 			Location loc = view.getLastLocation();
-			if(loc != null  &&  AppState.network.locationToPoint(loc.getLatitude(), loc.getLongitude(), p))
+			if(loc != null  &&  AppState.network.coordinateToPoint(loc.getLatitude(), loc.getLongitude(), p))
 			{
 				Point centre = new Point();
 				Point pt1 = new Point();

@@ -37,7 +37,7 @@ public final class LocationOverlay extends Overlay {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(4 * mapView.getScale());
 		
-		Station2 startStation = AppState.network.getStart();
+		Station2 startStation = AppState.network.getStartStation();
 		
 		if(startStation != null) {
 			Point startPoint = new Point(startStation.zone, startStation.lineCount);
@@ -50,7 +50,7 @@ public final class LocationOverlay extends Overlay {
 			canvas.drawOval(startRect, paint);
 		}
 		
-		Station2 finishStation = AppState.network.getEnd();
+		Station2 finishStation = AppState.network.getEndStation();
 		
 		if(finishStation != null) {
 			Point finishPoint = new Point(finishStation.zone, finishStation.lineCount);

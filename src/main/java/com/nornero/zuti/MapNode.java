@@ -2,7 +2,7 @@ package com.nornero.zuti;
 
 public final class MapNode
 {
-	public String title, subtitle;
+	public String title, name;
 	public int left, top;
 	public boolean visible;
 	public MapNode next;

@@ -28,7 +28,7 @@ public final class OptionsAdapter extends BaseAdapter {
 	
 	public final int getCount() {
 		// the time zone row is only shown when there is more than one time zone
-		return AppState.network.getTimeZoneCount() > 1? 4 : 3;
+		return AppState.network.countMapNodes() > 1? 4 : 3;
 	}
 	
 	public final Object getItem(int i) {
@@ -53,7 +53,7 @@ public final class OptionsAdapter extends BaseAdapter {
 		}
 		if(i == OptionType.OPTION.getIndex()) {
 				((OptionViewHolder) (viewholder)).titleView.setText(context.getString(R.string.Route_option));
-				if (AppState.network.getRouteOption() == 0) {
+				if (AppState.network.getCostMode() == 0) {
 				 ((OptionViewHolder) (viewholder)).subtitleView.setText("Quickest Route");
 				 } else {
 				 ((OptionViewHolder) (viewholder)).subtitleView.setText("Fewest Changes");
@@ -62,7 +62,7 @@ public final class OptionsAdapter extends BaseAdapter {
 		}else if(i == OptionType.TRANSFER.getIndex()) {
 				 ((OptionViewHolder) (viewholder)).titleView.setText("Transfer Time");
 				 int transferTime = 0;
-				 transferTime = AppState.network.getTransferTime();
+				 transferTime = AppState.network.getTransferPenalty();
 				 if (transferTime == 50) {
 				 ((OptionViewHolder) (viewholder)).subtitleView.setText(context.getString(R.string.five_mins));
 				 } else if (transferTime == 100) {
@@ -81,19 +81,19 @@ public final class OptionsAdapter extends BaseAdapter {
 				((OptionViewHolder) (viewholder)).titleView.setText(context.getString(R.string.Services));
 				String string = "";
 				RoutePlanner planner = AppState.network;
-				int total = planner.getServiceCount();
+				int total = planner.countServices();
 				RoutePlanner disabledPlanner = AppState.network;
-				string += -disabledPlanner.getDisabledServiceCount() + total;
+				string += -disabledPlanner.countDisabledServices() + total;
 				RoutePlanner totalPlanner = AppState.network;
-				string += "/" + totalPlanner.getServiceCount();
+				string += "/" + totalPlanner.countServices();
 			
 				((OptionViewHolder) (viewholder)).subtitleView.setText(string);
 				((OptionViewHolder) (viewholder)).iconView.setImageBitmap(forwardIcon);
 			} else if (i == OptionType.TIME_ZONE.getIndex()) {
 				((OptionViewHolder) (viewholder)).titleView.setText(context.getString(R.string.Time_zone));
 				String s = "";
-				if (AppState.network.getRouteNetwork() != null) {
-					s = AppState.network.getRouteNetwork().timeZone;
+				if (AppState.network.getFirstActiveMapNode() != null) {
+					s = AppState.network.getFirstActiveMapNode().title;
 				}
 				((OptionViewHolder) (viewholder)).subtitleView.setText(s);
 				((OptionViewHolder) (viewholder)).iconView.setImageBitmap(forwardIcon);

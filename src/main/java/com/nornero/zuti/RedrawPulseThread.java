@@ -10,7 +10,7 @@ final class RedrawPulseThread extends Thread {
 			final public void run() {
 				setPriority(MAX_PRIORITY);
 				
-				view.markerLayer.setAnimating(true);
+				view.markerLayer.setCompact(true);
 				view.handler.post(view.invalidateRunnable);
 				try {
 					sleep(400L);
@@ -18,7 +18,7 @@ final class RedrawPulseThread extends Thread {
 					e.printStackTrace();
 				}
 				
-				view.markerLayer.setAnimating(false);
+				view.markerLayer.setCompact(false);
 				view.handler.post(view.invalidateRunnable);
 			}
 		}

@@ -1,7 +1,6 @@
 package com.nornero.zuti;
 
-import android.support.v7.widget.de;
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import com.nornero.zuti.core.AppPreferences;
 
 import java.util.ArrayList;
 
-public final class RouteAdapter extends de {
+public final class RouteAdapter extends RecyclerView.Adapter {
 	
 	private OnRouteItemClickListener listener = null;
 	
@@ -22,10 +21,10 @@ public final class RouteAdapter extends de {
 	private ArrayList routeList = new ArrayList();
 
 	@Override
-	public final void a(dy holder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		// now update the view holder's view to display the items at position i
 		ClickableViewHolder vh = (ClickableViewHolder) holder;
-		int type = vh.e();
+		int type = vh.getItemViewType();
 		if (type == 0) {
 			LineInfo lineInfo = (LineInfo) ((ValueHolder)this.getItem(i)).value;
 			((RouteHeaderViewHolder)vh).bind(lineInfo);
@@ -33,7 +32,7 @@ public final class RouteAdapter extends de {
 			int mode = ZutiRouteTextStationView.MODE_BOTH;
 			if (i == 1) {
 				mode = ZutiRouteTextStationView.MODE_HIDDEN;
-			} else if (i == b() - 1){
+			} else if (i == getItemCount() - 1){
 				mode = ZutiRouteTextStationView.MODE_TOP;
 			}
 			((StationViewHolder)vh).bind((RouteInfo)((ValueHolder)this.getItem(i)).value, mode);
@@ -46,7 +45,7 @@ public final class RouteAdapter extends de {
 		this.listener = listener;
 		mode = AppPreferences.isRouteExpanded()? ListMode.EXPANDED : ListMode.COLLAPSED;
 		loadItems();
-		a();
+		setHasStableIds(true);
 	}
 	
 	public final int getMode() {
@@ -58,20 +57,20 @@ public final class RouteAdapter extends de {
 			if (i == ListMode.COLLAPSED) {
 				mode = i;
 				// through-station rows (type 3) are not part of the collapsed list
-				for (int x = b()-1;x>=0;x--) {
-					if ((a(x) == 3)) {
-						d(x);
+				for (int x = getItemCount()-1;x>=0;x--) {
+					if ((getItemViewType(x) == 3)) {
+						notifyItemRemoved(x);
 					}
 				}
 			} else if (i == ListMode.EXPANDED) {
 				mode = i;
 				// through-station rows follow each station step up to the next one
-				for (int x =0;x<b();x++) {
-					if ((a(x) == 1) && (x < b()-1)) {
+				for (int x =0;x<getItemCount();x++) {
+					if ((getItemViewType(x) == 1) && (x < getItemCount()-1)) {
 						int y = x + 1;
-						while ((a(y) != 1)) {
-							if ((a(y) == 3)) {
-								c(y);
+						while ((getItemViewType(y) != 1)) {
+							if ((getItemViewType(y) == 3)) {
+								notifyItemInserted(y);
 							}
 							y++;
 						}
@@ -79,30 +78,30 @@ public final class RouteAdapter extends de {
 				}
 			}
 			
-			d();
+			notifyDataSetChanged();
 		}
 	}
 	
 	@Override
-	public final int a(final int position) {
+	public final int getItemViewType(final int position) {
 		final ValueHolder item = getItem(position);
 		return (item.count == RouteItemType.STATION ? 1 : item.count == RouteItemType.THROUGH_STATION ? 3 : 0);
 	}
 	
 	@Override
-	public final long b(final int position) {
+	public final long getItemId(final int position) {
 		final ValueHolder item = getItem(position);
 		return (item.count == RouteItemType.STATION ? ((RouteInfo) item.value).minZoom : 
 			item.count == RouteItemType.THROUGH_STATION ? ((TagInfo) item.value).index : 0);
 	}
 	
 	@Override
-	public final int b() {
+	public final int getItemCount() {
 		if(AppState.network == null) {
 			return 0;
 		}
-		if(!AppState.network.isRouteReady()) {
-			AppState.network.findRoute();
+		if(!AppState.network.isRouteValid()) {
+			AppState.network.computeRoute();
 			AppState.network.buildRouteItems();
 			loadItems();
 		}
@@ -123,11 +122,12 @@ public final class RouteAdapter extends de {
 	}
 	
 	private void loadItems() {
-		for (int x =0;x<AppState.network.getRouteItemCount();x++) {
+		stationList.clear(); routeList.clear();
+		for (int x =0;x<AppState.network.steps.size();x++) {
 			RoutePlanner network = AppState.network;
 			ValueHolder rsp = null;
-			if (network.routeItems.size() >= x) {
-				rsp = (ValueHolder) network.routeItems.get(x);
+			if (network.steps.size() > x) {
+				rsp = (ValueHolder) network.steps.get(x);
 			}
 			if (rsp.count != RouteItemType.THROUGH_STATION) {
 				routeList.add(rsp);
@@ -139,7 +139,7 @@ public final class RouteAdapter extends de {
 	
 	// onCreateViewHolder: creates the view holder for the given view type
 	@Override
-	public final dy a(final ViewGroup parent, final int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		ClickableViewHolder vh;
 		if(viewType == 0) {
 				final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_route_header, parent, false);

@@ -51,14 +51,14 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			noErrorLayout.setVisibility(LinearLayout.GONE);
     			SpannableString errorText = new SpannableString(item.website);
     			errorText.setSpan(new ForegroundColorSpan(Color.RED), 0,
-    					item.website.length() + item.address.length(), 33);
+    					item.website.length(), 33);
     			errorView.setVisibility(TextView.VISIBLE);
     			errorView.setText(errorText);
     		} else {
     			noErrorLayout.setVisibility(LinearLayout.VISIBLE);
     			errorView.setVisibility(TextView.GONE);
     			
-    			String separator = " " + a.getResources().getString(R.string.Station_title_separator) + " ";
+    			String separator = " " + itemView.getResources().getString(R.string.Station_title_separator) + " ";
     			SpannableString titleText = new SpannableString(item.title 
     					+ separator + item.subtitle);
     			titleText.setSpan(new RelativeSizeSpan(1.0F), 0,
@@ -80,14 +80,14 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     					+ item.subtitle.length(), 33);
     			titleView.setText(titleText);
     			
-    			String durationLabel = a.getResources().getString(R.string.Duration) + " ";
+    			String durationLabel = itemView.getResources().getString(R.string.Duration) + " ";
     			SpannableString durationText = new SpannableString(durationLabel + item.address);
     			durationText.setSpan(new StyleSpan(Typeface.BOLD), 0, durationLabel.length(), 33);
     			durationText.setSpan(new ForegroundColorSpan(Color.BLUE), durationLabel.length(), 
     					durationLabel.length() + item.address.length(), 33);
     			durationView.setText(durationText);
     			
-    			String changesLabel = a.getResources().getString(R.string.Changes) + " ";
+    			String changesLabel = itemView.getResources().getString(R.string.Changes) + " ";
     			SpannableString changesText = new SpannableString(changesLabel + item.postcode);
     			changesText.setSpan(new StyleSpan(Typeface.BOLD), 0, changesLabel.length(), 33);
     			changesText.setSpan(new ForegroundColorSpan(Color.BLUE), changesLabel.length(), 
@@ -95,34 +95,34 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			changesView.setText(changesText);
     			
     			String routeOption = "";
-    			if (AppState.network.getRouteOption() == 0) {
-    				routeOption = a.getResources().getString(R.string.Quickest_route);
+    			if (AppState.network.getCostMode() == 0) {
+    				routeOption = itemView.getResources().getString(R.string.Quickest_route);
     			} else {
-    				routeOption = a.getResources().getString(R.string.Fewest_changes);
+    				routeOption = itemView.getResources().getString(R.string.Fewest_changes);
     			}
     			
-    			String modeLabel = a.getResources().getString(R.string.Mode) + " ";
+    			String modeLabel = itemView.getResources().getString(R.string.Mode) + " ";
     			SpannableString modeText = new SpannableString(modeLabel + routeOption);
     			modeText.setSpan(new StyleSpan(Typeface.BOLD), 0, modeLabel.length(), 33);
     			modeText.setSpan(new ForegroundColorSpan(Color.BLUE), modeLabel.length(),
     					modeLabel.length() + routeOption.length(), 33);
     			modeView.setText(modeText);
     			
-    			String transferLabel = a.getResources().getString(R.string.Transfer_time) + " ";
+    			String transferLabel = itemView.getResources().getString(R.string.Transfer_time) + " ";
     			String transferValue = "";
-    			int transferTime = AppState.network.getTransferTime();
+    			int transferTime = AppState.network.getTransferPenalty();
     			if(transferTime == 50){
-    				transferValue = a.getResources().getString(R.string.five_mins);
+    				transferValue = itemView.getResources().getString(R.string.five_mins);
     			} else if(transferTime == 100){
-    				transferValue = a.getResources().getString(R.string.ten_mins);
+    				transferValue = itemView.getResources().getString(R.string.ten_mins);
     			} else if(transferTime == 150){
-    				transferValue = a.getResources().getString(R.string.fifteen_mins);
+    				transferValue = itemView.getResources().getString(R.string.fifteen_mins);
     			} else if(transferTime == 200){
-    				transferValue = a.getResources().getString(R.string.twenty_mins);
+    				transferValue = itemView.getResources().getString(R.string.twenty_mins);
     			} else if(transferTime == 250){
-    				transferValue = a.getResources().getString(R.string.twenty_five_mins);
+    				transferValue = itemView.getResources().getString(R.string.twenty_five_mins);
     			} else if(transferTime == 300){
-    				transferValue = a.getResources().getString(R.string.thirty_mins);
+    				transferValue = itemView.getResources().getString(R.string.thirty_mins);
     			}
     			
     			SpannableString transferText = new SpannableString(transferLabel + transferValue);
@@ -132,7 +132,7 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			transferTimeView.setText(transferText);
     			
     			if (item.telephone.length() != 0) {
-    			 String timezoneLabel = a.getResources().getString(R.string.Time_zone) + " ";
+    			 String timezoneLabel = itemView.getResources().getString(R.string.Time_zone) + " ";
     			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.telephone);
     			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), 33);
     			 timezoneText.setSpan(new ForegroundColorSpan(Color.BLUE), timezoneLabel.length(),
@@ -145,7 +145,7 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     		
     		if (item.notes.length() != 0) {
     			warningView.setVisibility(TextView.VISIBLE);
-    			String warningLabel = a.getResources().getString(R.string.Warning) + " ";
+    			String warningLabel = itemView.getResources().getString(R.string.Warning) + " ";
     			SpannableString warningText = new SpannableString(warningLabel + item.notes);
     			warningText.setSpan(new StyleSpan(Typeface.BOLD), 0, warningLabel.length(), 33);
     			warningText.setSpan(new ForegroundColorSpan(Color.BLUE), warningLabel.length(), warningLabel.length() + 

@@ -51,7 +51,7 @@ public final class RouteMenuAdapter extends BaseAdapter {
 
     public final int getCount() {
         int count = 1;
-        boolean routeExists = AppState.network.hasRoute();
+        boolean routeExists = AppState.network.isLoaded();
         if (routeExists) {
             count = 4;
         }
@@ -83,7 +83,7 @@ public final class RouteMenuAdapter extends BaseAdapter {
         } else {
             holder = (RouteMenuViewHolder) convertView.getTag();
         }
-        if ( ! AppState.network.hasRoute()) {
+        if ( ! AppState.network.isLoaded()) {
             position += 3;
         }
         if (position == 0) {

@@ -259,7 +259,7 @@ public final class RouteOverlay extends Overlay {
 			miniRadius *= mapView.getScale();
 			
 			Point aPoint = null;
-			Line line = null;
+			LineService line = null;
 
 			if(mapView.getAwaitingReset()) {
 				aPoint = mapView.getCentre();
@@ -268,7 +268,7 @@ public final class RouteOverlay extends Overlay {
 			int lineColour = 0;
 
 			try{
-				Section park = AppState.network.getCurrentSection();
+				Section park = AppState.network.getCurrentLeg();
 				line = park.line;
 				lineColour = line.red * 256 * 256 - 256 * 256 * 256
 					+ line.green * 256
@@ -337,7 +337,7 @@ public final class RouteOverlay extends Overlay {
 		if(mapView.getAwaitingReset()) {
 			point = mapView.getCentre();
 		} else {
-			Station2 start = AppState.network.getCurrentStation();
+			Station2 start = AppState.network.getCurrentStop();
 			if(start != null) {
 				point = new Point(start.zone, start.lineCount);
 			} else {

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.location.Address;
+import android.location.Location;
 
 import com.nornero.zuti.core.City;
 import com.nornero.zuti.core.Coordinate;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public final class RoutePlanner {
 	private int infinity = Integer.MAX_VALUE;
 	private RouteHeader header = null;
-	private Region regions = null;
+	private LocationLabel regions = null;
 	private LineService lineServices = null;
 	private ImageBounds imageBounds = null;
 	private Station stations = null;
@@ -28,7 +29,7 @@ public final class RoutePlanner {
 	private RouteNode nodes = null;
 	private MapNode mapNodes = null;
 	private InfoItem selectedInfo = null;
-	private Region selectedRegion = null;
+	private LocationLabel selectedRegion = null;
 	private Station2 altStation = null;
 	private Station2 startStation = null;
 	private Station2 endStation = null;
@@ -55,6 +56,12 @@ public final class RoutePlanner {
     private boolean needsRefresh = false;
     private String fromName = "";
     private String toName = "";
+    private String searchText = "";
+    private String searchOnlineText = "";
+    private boolean gpsOn = false;
+    private boolean locationPending = false;
+    private int routeMode = 0;
+    private int pendingStep = 0;
 
 	public RoutePlanner(String cityName, City city, Zuti zuti){
 		this.zuti = zuti;
@@ -123,6 +130,126 @@ public final class RoutePlanner {
         return this.toName;
     }
 
+    public final void setCurrentStation(Station2 s){
+        this.currentStop = s;
+    }
+
+    public final String getSearchText(){
+        return this.searchText;
+    }
+
+    public final void setSearchText(String s){
+        this.searchText = s;
+    }
+
+    public final String getSearchOnlineText(){
+        return this.searchOnlineText;
+    }
+
+    public final void setSearchOnlineText(String s){
+        this.searchOnlineText = s;
+    }
+
+    public final boolean isGpsOn(){
+        return this.gpsOn;
+    }
+
+    public final void setGpsOn(boolean b){
+        this.gpsOn = b;
+    }
+
+    /** a one-shot "locate me" request */
+    public final void setLocationPending(boolean b){
+        this.locationPending = b;
+    }
+
+    public final boolean hasLocationFix(){
+        return this.locationPending;
+    }
+
+    public final boolean isNearestSearch(){
+        return true;
+    }
+
+    /** 1 = whole route view, 0 = current location */
+    public final void toggleRouteMode(){
+        this.routeMode = 1 - this.routeMode;
+    }
+
+    public final int getRouteMode(){
+        return this.routeMode;
+    }
+
+    public final void clearSelection(){
+        this.selectedStop = null;
+        this.address = null;
+    }
+
+    public final Station2 getLastStation(){
+        return this.currentStop != null ? this.currentStop : this.startStation;
+    }
+
+    public final Location getLocation(){
+        return (this.zuti == null || this.zuti.getMapView() == null) ? null : this.zuti.getMapView().getLastLocation();
+    }
+
+    public final LocationLabel getStationData(){
+        return this.regions;
+    }
+
+    public final void refreshStations(boolean force){
+        if(force || this.regions == null){
+            City c = this.city;
+            this.city = null;
+            this.setCity(c);
+        }
+    }
+
+    /** draws the route and makes step n (row id; 0 = the whole route) current at the next nextRouteStep() */
+    public final void selectRoute(int n){
+        this.showRoute();
+        this.pendingStep = Math.max(1, n);
+    }
+
+    public final void nextRouteStep(){
+        if(this.pendingStep > 0){
+            this.gotoStep(this.pendingStep);
+            this.pendingStep = 0;
+        }else if(this.getStepIndex() < this.getStopCount()){
+            this.nextStep();
+        }
+    }
+
+    /** steps of a failed route: one summary saying why */
+    public final void buildRouteItems(){
+        if(this.routeValid){
+            return;
+        }
+        LineInfo summary = new LineInfo(this);
+        summary.selected = true;
+        summary.website = ((this.startStation == null) || (this.endStation == null)) ? "Journey start or end has not been recognised!\nPlease click back and select a station from the list." : "Sorry, unable to find a route";
+        int disabledServices = this.countDisabledServices();
+        if(disabledServices > 0){
+            summary.notes = disabledServices == 1 ? "1 Service is Disabled." : "" + disabledServices + " Services are Disabled.";
+        }
+        ValueHolder v = new ValueHolder(this);
+        v.count = RouteItemType.SUMMARY;
+        v.value = summary;
+        this.steps.clear();
+        this.steps.add(v);
+    }
+
+    private void resetRoute(){
+        this.routeValid = false;
+        this.useAltStart = false;
+        this.altStation = null;
+        this.selectedStop = null;
+        this.currentStop = null;
+        this.currentLeg = null;
+        this.currentStep = 0;
+        this.steps.clear();
+    }
+
 	/**
 	 * Loads the database.
 	 */
@@ -135,7 +262,7 @@ public final class RoutePlanner {
 				data = new byte[city.getDataSize()];
 
 				InputStream in = zuti.getResources().openRawResource(city.getResourceId(zuti));
-				in.read(data);
+				for(int r = 0, k; (r < data.length) && ((k = in.read(data, r, data.length - r)) > 0); r += k);
 				in.close();
 				
 				ByteArrayInputStream bis = new ByteArrayInputStream(data);
@@ -229,8 +356,8 @@ public final class RoutePlanner {
 				int n = ins.readInt();
 				for(int i = 0; i < n; ++i){
 					InfoItem item = new InfoItem(this);
-					item.title = readString(ins);
-					item.text = readString(ins);
+					item.name = readString(ins);
+					item.html = readString(ins);
 					addInfoItem(item);
 				}
 			} catch (Exception ex) {
@@ -269,22 +396,22 @@ public final class RoutePlanner {
 					int nStations = ins.readInt();
 					int nNames = ins.readInt();
 
-					Region region = new Region(this);
-					region.type = ins.readInt();
-					region.name = readString(ins);
+					LocationLabel region = new LocationLabel(this);
+					region.kind = ins.readInt();
+					region.label = readString(ins);
 					addRegion(region);
 
 					RouteStreamReader.skipEntry(ins, offset);
 					for(int j = 0; j < nStations; ++j){
 						Station2 item = new Station2(this);
 						item.id = ins.readInt();
-						item.x = ins.readInt();
-						item.y = ins.readInt();
+						item.zone = ins.readInt();
+						item.lineCount = ins.readInt();
 						item.latitude = ins.readDouble();
 						item.longitude = ins.readDouble();
 						if(j < nNames){
 							item.name = readString(ins);
-							item.label = readString(ins);
+							item.code = readString(ins);
 						}
 						addStationTo(region, item);
 					}
@@ -302,8 +429,8 @@ public final class RoutePlanner {
 				int n = ins.readInt();
 				for(int i = 0; i < n; ++i){
 					MapNode mpn = new MapNode(this);
-					mpn.entry = ins.readInt();
-					mpn.nodeCount = ins.readInt();
+					mpn.left = ins.readInt();
+					mpn.top = ins.readInt();
 					mpn.name = readString(ins);			// name
 					mpn.title = readString(ins);			// title
 					addMapNode(mpn);
@@ -331,9 +458,9 @@ public final class RoutePlanner {
 				}
 
 				if(start != null){
-					start.active = true;		// set this graph active before reading route nodes
-					RouteStreamReader.skipEntry(ins, start.entry);
-					int n = start.nodeCount;
+					start.visible = true;		// set this graph active before reading route nodes
+					RouteStreamReader.skipEntry(ins, start.left);
+					int n = start.top;
 					for(int i = 0; i < n; ++i){
 						RouteNode node = new RouteNode(this);
 						Station2 tmp = this.findStationById(ins.readInt());
@@ -352,7 +479,7 @@ public final class RoutePlanner {
 
 			if(start != null){
 				try{
-					RouteStreamReader.skipEntry(ins, start.entry);
+					RouteStreamReader.skipEntry(ins, start.left);
 					RouteNode tmp = this.nodes;
 					while(tmp != null){
 						ins.skip(4);
@@ -361,21 +488,21 @@ public final class RoutePlanner {
 							Section section = new Section(this);
 							section.from = tmp;
 							section.to = findNodeAt(ins.readInt());
-							section.lineIn = ins.readInt();
-							section.lineOut = ins.readInt();
-							section.service = findLineService(ins.readInt());
+							section.y = ins.readInt();
+							section.x = ins.readInt();
+							section.line = findLineService(ins.readInt());
 							section.station = findStation(ins.readInt());
-							section.interval = ins.readInt();
-							if(section.interval >= 20){
-								section.interval = section.interval - 20;
+							section.length = ins.readInt();
+							if(section.length >= 20){
+								section.length = section.length - 20;
 							}
-							section.interval = section.interval + section.interval;
-							section.duration = ins.readInt();
+							section.length = section.length + section.length;
+							section.weight = ins.readInt();
 							addLegTo(tmp, section);
 						}
 						tmp = tmp.next;
 					}
-					start.active = true;		// set graph active
+					start.visible = true;		// set graph active
 				}catch (Exception ex) {
 					ins.close();
 					throw new Exception("Error loading database, stage 7");
@@ -398,7 +525,7 @@ public final class RoutePlanner {
 	public final String getActiveMapName(){
 		MapNode tmp = this.mapNodes;
 		while(tmp != null){
-			if(tmp.active){
+			if(tmp.visible){
 				return new String(tmp.title);
 			}
 			tmp = tmp.next;
@@ -430,28 +557,28 @@ public final class RoutePlanner {
 			return null;
 		}
 		if(selectFlags){
-			tmp = node.sections;
+			tmp = node.line;
 			while(tmp != null){
-				if(tmp.interval > 0){
-					tmp.pending = 1;
+				if(tmp.length > 0){
+					tmp.fromY = 1;
 				}else{
-					tmp.pending = 0;
+					tmp.fromY = 0;
 				}
 				tmp = tmp.next;
 			}
 			return null;
 		}else{
-			tmp = node.sections;
+			tmp = node.line;
 			while(tmp != null){
-				if(tmp.pending > 0){
-					Section tmp2 = node.sections;
+				if(tmp.fromY > 0){
+					Section tmp2 = node.line;
 					while(tmp2 != null){
-						if(tmp2.service == tmp.service){
-							tmp2.pending = 0;
+						if(tmp2.line == tmp.line){
+							tmp2.fromY = 0;
 						}
 						tmp2 = tmp2.next;
 					}
-					return tmp.service;
+					return tmp.line;
 				}
 				tmp = tmp.next;
 			}
@@ -461,6 +588,7 @@ public final class RoutePlanner {
 
 	public final boolean computeRoute(){
 		this.routeValid = false;
+		this.steps.clear();
 
 		if(this.nodes == null){
 			return false;
@@ -494,47 +622,47 @@ public final class RoutePlanner {
 
 		RouteNode node = this.nodes;
 		while(node != null){
-			node.cost = this.infinity;
-			node.transfers = this.infinity;
+			node.startIndex = this.infinity;
+			node.endIndex = this.infinity;
 			node.route = null;
-			Section tmp = node.sections;
+			Section tmp = node.line;
 			while(tmp != null){
-				tmp.pending = 0;
-				tmp.transfers = this.infinity;
-				tmp.link = null;
-				tmp.cost = this.infinity;
+				tmp.fromY = 0;
+				tmp.fromX = this.infinity;
+				tmp.previous = null;
+				tmp.order = this.infinity;
 				tmp = tmp.next;
 			}
 			node = node.next;
 		}
 
-		start.cost = 0;
-		start.transfers = 0;
+		start.startIndex = 0;
+		start.endIndex = 0;
 
-		Section g_from = start.sections;
+		Section g_from = start.line;
 		while(g_from != null){
-			if(g_from.service.disabled == 1){			// this leg belongs to a disabled service - ignore it & check the next one
+			if(g_from.line.disabled == 1){			// this leg belongs to a disabled service - ignore it & check the next one
 				g_from = g_from.next;
 				continue;
 			}
-			if(g_from.interval > 0){
-				g_from.cost = g_from.duration;
-				g_from.transfers = 0;
-				g_from.pending = 1;
+			if(g_from.length > 0){
+				g_from.order = g_from.weight;
+				g_from.fromX = 0;
+				g_from.fromY = 1;
 			}else{
-				g_from.cost = g_from.duration;
-				g_from.transfers = 0;
+				g_from.order = g_from.weight;
+				g_from.fromX = 0;
 				RouteNode tmp = g_from.to;
-				tmp.cost = g_from.cost;
+				tmp.startIndex = g_from.order;
 				tmp.route = g_from;
-				tmp.transfers = 0;
-				Section tmp2 = tmp.sections;
+				tmp.endIndex = 0;
+				Section tmp2 = tmp.line;
 				while(tmp2 != null){
-					if((tmp2.service.disabled != 1) && (tmp2.to != start)){		// ignore disabled services - ignore routes back to start
-						tmp2.cost = g_from.cost + tmp2.duration;
-						tmp2.link = g_from;
-						tmp2.transfers = 0;
-						tmp2.pending = 1;
+					if((tmp2.line.disabled != 1) && (tmp2.to != start)){		// ignore disabled services - ignore routes back to start
+						tmp2.order = g_from.order + tmp2.weight;
+						tmp2.previous = g_from;
+						tmp2.fromX = 0;
+						tmp2.fromY = 1;
 					}
 					tmp2 = tmp2.next;
 				}
@@ -547,37 +675,37 @@ public final class RoutePlanner {
 			changed = false;
 			node = this.nodes;
 			while(node != null){
-				Section leg = node.sections;
+				Section leg = node.line;
 				while(leg != null){
-					if(leg.pending > 0){
-						int cost = leg.cost;
+					if(leg.fromY > 0){
+						int cost = leg.order;
 						RouteNode node2 = leg.to;
 						int shouldUpdate = 0;
 						if(costMode == 0){
-							if((leg.cost < node2.cost) || ((leg.cost == node2.cost) && (leg.transfers < node2.transfers))){
+							if((leg.order < node2.startIndex) || ((leg.order == node2.startIndex) && (leg.fromX < node2.endIndex))){
 								shouldUpdate = 1;
 							}
 						}
 						if(costMode == 1){
-							if((leg.transfers < node2.transfers) || ((leg.transfers == node2.transfers) && (leg.cost < node2.cost))){
+							if((leg.fromX < node2.endIndex) || ((leg.fromX == node2.endIndex) && (leg.order < node2.startIndex))){
 								shouldUpdate = 1;
 							}
 						}
 						if(shouldUpdate > 0){
-							node2.cost = cost;
+							node2.startIndex = cost;
 							node2.route = leg;
-							node2.transfers = leg.transfers;
+							node2.endIndex = leg.fromX;
 						}
 
-						Section tmp = node2.sections;
+						Section tmp = node2.line;
 						int isPlatform = 0;
 						if(node2.station.name == null){
 							isPlatform = 1;
 						}
 						while(tmp != null){
-							int newCost = leg.cost + tmp.duration;
+							int newCost = leg.order + tmp.weight;
 							int isTransfer = 0;
-							if(leg.lineOut != tmp.lineIn){
+							if(leg.x != tmp.y){
 								isTransfer = 1;
 							}
 
@@ -586,32 +714,32 @@ public final class RoutePlanner {
 								continue;
 							}
 
-							if(tmp.service.disabled == 1){
+							if(tmp.line.disabled == 1){
 								tmp = tmp.next;
 								continue;
 							}
 
-							int newTransferCount = leg.transfers;
+							int newTransferCount = leg.fromX;
 
-							if(isTransfer > 0 && tmp.interval > 0) {
+							if(isTransfer > 0 && tmp.length > 0) {
 								newCost = newCost + this.transferPenalty;
 								newTransferCount = newTransferCount + 1;
 							}
 							b1:{
 								if(costMode == 0){
-									if(newCost < tmp.cost){
+									if(newCost < tmp.order){
 										shouldUpdate = 1;
 										break b1;
-									}else if((newCost == tmp.cost) && (newTransferCount < tmp.transfers)){
+									}else if((newCost == tmp.order) && (newTransferCount < tmp.fromX)){
 										shouldUpdate = 1;
 										break b1;
 									}
 								}
 								if(costMode == 1){
-									if(newTransferCount < tmp.transfers){
+									if(newTransferCount < tmp.fromX){
 										shouldUpdate = 1;
 										break b1;
-									}else if((newTransferCount == tmp.transfers) && (newCost < tmp.cost)){
+									}else if((newTransferCount == tmp.fromX) && (newCost < tmp.order)){
 										shouldUpdate = 1;
 										break b1;
 									}
@@ -620,15 +748,15 @@ public final class RoutePlanner {
 							}
 
 							if(shouldUpdate > 0){
-								tmp.cost = newCost;
-								tmp.link = leg;
-								tmp.transfers = newTransferCount;
-								tmp.pending = 1;
+								tmp.order = newCost;
+								tmp.previous = leg;
+								tmp.fromX = newTransferCount;
+								tmp.fromY = 1;
 								changed = true;
 							}
 							tmp = tmp.next;
 						}
-						leg.pending = 0;
+						leg.fromY = 0;
 					}
 					leg = leg.next;
 				}
@@ -642,12 +770,12 @@ public final class RoutePlanner {
 			}
 
 			Section oldSection = end.route;
-			Section newSection = oldSection.link;
-			oldSection.link = null;
+			Section newSection = oldSection.previous;
+			oldSection.previous = null;
 			end.route = null;
 			while(newSection != null){
-				Section tmp = newSection.link;
-				newSection.link = oldSection;
+				Section tmp = newSection.previous;
+				newSection.previous = oldSection;
 				oldSection = newSection;
 				newSection = tmp;
 			}
@@ -669,10 +797,10 @@ public final class RoutePlanner {
 			LineInfo summary = new LineInfo(this);
 			this.steps.clear();
 			if((this.startStation == null) || (this.endStation == null)){
-				summary.failed = true;
-				summary.message = "Journey start or end has not been recognised!\nPlease click back and select a station from the list.";
+				summary.selected = true;
+				summary.website = "Journey start or end has not been recognised!\nPlease click back and select a station from the list.";
 				ValueHolder v = new ValueHolder(this);
-				v.type = ResultType.SUMMARY;
+				v.count = RouteItemType.SUMMARY;
 				v.value = summary;
 				steps.add(v);
 				return true;
@@ -684,43 +812,43 @@ public final class RoutePlanner {
 				startNode = this.findNode(this.startStation);
 				endNode = this.findNode(this.endStation);
 				Section lastSection = startNode.route;
-				tmpX = lastSection.lineIn;
+				tmpX = lastSection.y;
 
-				summary.from = startNode.station.name;
-				summary.to = endNode.station.name;
-				totalTime = (endNode.cost + 9) / 10;
+				summary.title = startNode.station.name;
+				summary.subtitle = endNode.station.name;
+				totalTime = (endNode.startIndex + 9) / 10;
 				if(TimeUnit.MINUTES.toHours(totalTime) > 0){
-					summary.duration = String.format("%d h %d min", TimeUnit.MINUTES.toHours(totalTime), TimeUnit.MINUTES.toMinutes(totalTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(totalTime)));
+					summary.address = String.format("%d h %d min", TimeUnit.MINUTES.toHours(totalTime), TimeUnit.MINUTES.toMinutes(totalTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(totalTime)));
 				}else{
-					summary.duration = "" + totalTime + " min";
+					summary.address = "" + totalTime + " min";
 				}
-				summary.transfers = "" + endNode.transfers;
+				summary.postcode = "" + endNode.endIndex;
 				if((this.mapNodes != null) && (this.mapNodes.next != null)){
 					MapNode mnode = this.mapNodes;
 					while(mnode != null){
-						if(mnode.active){
+						if(mnode.visible){
 							break;
 						}
 						mnode = mnode.next;
 					}
 					if(mnode != null){
-						summary.mapName += mnode.name;
+						summary.telephone += mnode.name;
 					}
 				}
 				int disabledServices = this.countDisabledServices();
 				if(disabledServices > 0){
 					if(disabledServices == 1){
-						summary.disabledInfo = "1 Service is Disabled.";
+						summary.notes = "1 Service is Disabled.";
 					}else{
-						summary.disabledInfo = "" + disabledServices + " Services are Disabled.";
+						summary.notes = "" + disabledServices + " Services are Disabled.";
 					}
 				}
 
 				ValueHolder v = new ValueHolder(this);
-				v.type = ResultType.SUMMARY;
+				v.count = RouteItemType.SUMMARY;
 				v.value = summary;
 				this.steps.add(v);
-				StepInfo step = new StepInfo(this);
+				RouteInfo step = new RouteInfo(this);
 
 				ArrayList tmpTags = new ArrayList();
 				ArrayList tmpAlternatives = new ArrayList();
@@ -732,12 +860,12 @@ public final class RoutePlanner {
 				int currentStep = 1;
 				do{
 					if(tmpTags.size() != 0){
-						step.details.addAll(tmpTags);
+						step.items.addAll(tmpTags);
 						v = new ValueHolder(this);
-						v.type = ResultType.STEP;
+						v.count = RouteItemType.STEP;
 						v.value = step;
 						this.steps.add(v);
-						step = new StepInfo(this);
+						step = new RouteInfo(this);
 						tmpTags.clear();
 						tmpAlternatives.clear();
 						currentStep = currentStep + 1;
@@ -748,28 +876,28 @@ public final class RoutePlanner {
 					}
 
 					if(lastSection.from.station.name == null){
-						tmpX = lastSection.lineOut;
-						lastSection = lastSection.link;
+						tmpX = lastSection.x;
+						lastSection = lastSection.previous;
 						continue;
 					}
 
 					boolean desc = false;
-					DirectionInfo detail = new DirectionInfo(this);
+					StationInfo detail = new StationInfo(this);
 
 					if(lastSection.from == startNode){
-						step.arrivalColor = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						step.x = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.text = detail.text + ("Take the " + lastLeg.service.name);
+						detail.name = detail.name + ("Take the " + lastLeg.line.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
 						desc = true;
 					}
 
-					if(tmpX != lastSection.lineIn){
-						step.arrivalColor = 0xff000000 | (firstLeg.service.red << 16) | (firstLeg.service.green << 8) | firstLeg.service.blue;
+					if(tmpX != lastSection.y){
+						step.x = 0xff000000 | (firstLeg.line.red << 16) | (firstLeg.line.green << 8) | firstLeg.line.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.text = detail.text + ("Take the " + lastLeg.service.name);
+						detail.name = detail.name + ("Take the " + lastLeg.line.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
@@ -777,50 +905,50 @@ public final class RoutePlanner {
 					}
 
 					if(desc){
-						step.station = lastSection.from.station.name;
+						step.label = lastSection.from.station.name;
 
-						int time = (lastSection.from.cost + 9) / 10;
-						step.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+						int time = (lastSection.from.startIndex + 9) / 10;
+						step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						currentTag = currentTag + 1;
-						step.tag = currentTag;
-						step.step = currentStep;
-						step.departureColor = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						step.minZoom = currentTag;
+						step.maxZoom = currentStep;
+						step.y = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
 						if(lastSection.station != null){
-							detail.text = detail.text + " (" + lastSection.station.name + ")";
+							detail.name = detail.name + " (" + lastSection.station.name + ")";
 						}
 
 						RouteNode destination = null;
-						if(lastSection.lineIn == lastLeg.lineOut){
+						if(lastSection.y == lastLeg.x){
 							destination = this.nextNodeAfter(lastLeg);
 						}
 
 						if(destination != null){
-							detail.text = detail.text + (" towards " + destination.station.name);
+							detail.name = detail.name + (" towards " + destination.station.name);
 							do{
 								destination = this.nextNodeAfter(null);
 								if(destination == null){
 									break;
 								}
-								detail.text = detail.text + (" or " + destination.station.name);
+								detail.name = detail.name + (" or " + destination.station.name);
 							}while(true);
 						}
 
-						if(lastSection.interval > 0){
+						if(lastSection.length > 0){
 							int count = countStops(lastSection);
 							if(count == 1){
-								detail.stops = "(1 stop)";
+								detail.code = "(1 stop)";
 							}else{
-								detail.stops = "(" + count + " stops)";
+								detail.code = "(" + count + " stops)";
 							}
 						}
 
-						if(lastSection.interval > 0){
-							detail.frequency = detail.frequency +  ("Service runs every " +  ((lastSection.interval + 9) / 10) + " min.");
+						if(lastSection.length > 0){
+							detail.phone = detail.phone +  ("Service runs every " +  ((lastSection.length + 9) / 10) + " min.");
 						}
 
-						detail.duration =  ((legDuration(lastSection) + 9) / 10) + " min";
-						detail.color = step.departureColor;
+						detail.url =  ((legDuration(lastSection) + 9) / 10) + " min";
+						detail.type = step.y;
 						tmpTags.add(detail);
 
 						if(this.verbose == 1){
@@ -830,50 +958,50 @@ public final class RoutePlanner {
 					}else if( this.showStops) {
 						TagInfo tag = new TagInfo(this);
 						currentTag = currentTag + 1;
-						tag.tag = currentTag;
-						tag.station = lastSection.from.station.name;
-						tag.color = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
-						int time= (lastSection.from.cost + 9) / 10;
-						tag.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+						tag.index = currentTag;
+						tag.name = lastSection.from.station.name;
+						tag.level = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
+						int time= (lastSection.from.startIndex + 9) / 10;
+						tag.description = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						v = new ValueHolder(this);
-						v.type = ResultType.NOTICE;
+						v.count = RouteItemType.NOTICE;
 						v.value = tag;
 
 						this.steps.add(v);
 					}
 
-					tmpX = lastSection.lineOut;
-					lastSection = lastSection.link;
+					tmpX = lastSection.x;
+					lastSection = lastSection.previous;
 				}while(true);
 
-				step = new StepInfo(this);
-				step.station = endNode.station.name;
-				step.tag = currentTag + 1;
-				step.step = currentStep;
-				int time = (lastLeg.to.cost + 9) / 10;
-				step.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+				step = new RouteInfo(this);
+				step.label = endNode.station.name;
+				step.minZoom = currentTag + 1;
+				step.maxZoom = currentStep;
+				int time = (lastLeg.to.startIndex + 9) / 10;
+				step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 				
-				step.arrivalColor = 0xff000000 | (lastLeg.service.red << 16) | (lastLeg.service.green << 8) | lastLeg.service.blue;
+				step.x = 0xff000000 | (lastLeg.line.red << 16) | (lastLeg.line.green << 8) | lastLeg.line.blue;
 
 				v = new ValueHolder(this);
-				v.type = ResultType.STEP;
+				v.count = RouteItemType.STEP;
 				v.value = step;
 				this.steps.add(v);
 			}else{
-				summary.failed = true;
-				summary.message = "Sorry, unable to find a route";
+				summary.selected = true;
+				summary.website = "Sorry, unable to find a route";
 				int disabledServices = this.countDisabledServices();
 
 				if(disabledServices > 0){
 					if(disabledServices == 1){
-						summary.disabledInfo = "1 Service is Disabled.";
+						summary.notes = "1 Service is Disabled.";
 					}else{
-						summary.disabledInfo = "" + disabledServices + " Services are Disabled.";
+						summary.notes = "" + disabledServices + " Services are Disabled.";
 					}
 				}
 				ValueHolder v = new ValueHolder(this);
-				v.type = ResultType.SUMMARY;
+				v.count = RouteItemType.SUMMARY;
 				v.value = summary;
 				this.steps.add(v);
 			}
@@ -886,15 +1014,15 @@ public final class RoutePlanner {
 		if(path != null){
 			node = this.nodes;
 			while(node != null){
-				node.mark = 0;
+				node.count = 0;
 				node = node.next;
 			}
 			this.markConnected(path);
 		}
 		node = this.nodes;
 		while(node != null){
-			if(node.mark == 2){
-				node.mark = 1;
+			if(node.count == 2){
+				node.count = 1;
 				return node;
 			}
 			node = node.next;
@@ -904,14 +1032,14 @@ public final class RoutePlanner {
 
 	private int markConnected(Section path){
 		do{
-			if(path.to.mark != 0){
+			if(path.to.count != 0){
 				return 0;
 			}
 			int matches = 0;
-			Section tmp = path.to.sections;
+			Section tmp = path.to.line;
 			Section lastLeg = null;
 			while(tmp != null){
-				if((path.lineOut == tmp.lineIn) && (path.lineOut == tmp.lineOut)){
+				if((path.x == tmp.y) && (path.x == tmp.x)){
 					lastLeg = tmp;
 					matches = matches + 1;
 				}
@@ -919,14 +1047,14 @@ public final class RoutePlanner {
 			}
 			if(matches == 0){
 				if(path.to.station.name != null){
-					path.to.mark = 2;			// a stop branch end
+					path.to.count = 2;			// a stop branch end
 					return 1;
 				}else{
 					return 0;			// an alternative end
 				}
 			}else if(matches == 1){
-				path.to.mark = 1;
-				if(lastLeg.to.mark != 0){
+				path.to.count = 1;
+				if(lastLeg.to.count != 0){
 					return 0;
 				}
 				Section temp = lastLeg;
@@ -934,11 +1062,11 @@ public final class RoutePlanner {
 				path = temp;
 				continue;
 			}else if(matches > 1){
-				path.to.mark = 1;
+				path.to.count = 1;
 				int ret = 0;
-				tmp = path.to.sections;
+				tmp = path.to.line;
 				while(tmp != null){
-					if((path.lineOut == tmp.lineIn) && (path.lineOut == tmp.lineOut)){
+					if((path.x == tmp.y) && (path.x == tmp.x)){
 						ret = ret + this.markConnected(tmp);
 					}
 					tmp = tmp.next;
@@ -952,7 +1080,7 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.lineOut;
+		int tmpX = firstSection.x;
 		Section lastSection = firstSection;
 		int count = 0;
 		do{
@@ -960,10 +1088,10 @@ public final class RoutePlanner {
 				count = count + 1;
 			}
 
-			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
-					lastSection = lastSection.link;
+			if(lastSection.previous != null){
+				if(lastSection.previous.y == tmpX){
+					tmpX = lastSection.previous.x;
+					lastSection = lastSection.previous;
 					continue;
 				}
 			}
@@ -976,13 +1104,13 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return null;
 		}
-		int tmpX = firstSection.lineOut;
+		int tmpX = firstSection.x;
 		Section lastSection = firstSection;
 		do{
-			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
-					lastSection = lastSection.link;
+			if(lastSection.previous != null){
+				if(lastSection.previous.y == tmpX){
+					tmpX = lastSection.previous.x;
+					lastSection = lastSection.previous;
 					continue;
 				}
 			}
@@ -995,16 +1123,16 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.lineOut;
+		int tmpX = firstSection.x;
 		Section lastSection = firstSection;
 		int time = 0;
 		do{
-			time += lastSection.duration;
+			time += lastSection.weight;
 
-			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
-					lastSection = lastSection.link;
+			if(lastSection.previous != null){
+				if(lastSection.previous.y == tmpX){
+					tmpX = lastSection.previous.x;
+					lastSection = lastSection.previous;
 					continue;
 				}
 			}
@@ -1035,12 +1163,12 @@ public final class RoutePlanner {
 		return result;
 	}
 
-	final void showMarkers(){
+	public final void showMarkers(){
 		if(this.zuti == null){
 			return;
 		}
         if(this.zuti.getMapView() != null){
-            this.zuti.getMapView().clearMarkers();
+            this.zuti.getMapView().refreshLocationLayer();
         }
 
 		if(!this.routeValid || !this.useAltStart){
@@ -1048,9 +1176,9 @@ public final class RoutePlanner {
 		}
 
 		RouteNode start = this.findNode(this.altStation);
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1059,36 +1187,36 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			Point s = null;
 			if(tmp.name != null){
-				s = new Point(tmp.x, tmp.y);
+				s = new Point(tmp.zone, tmp.lineCount);
 				RouteNode n = this.findNode(tmp);
 				if((n != null) && (n != start)){
 					String txt;
 					int col;
-					if(n.cost == this.infinity){
+					if(n.startIndex == this.infinity){
 						col = Color.RED;
 						txt = "X";
 					}else{
 						col = Color.BLUE;
-						txt = Integer.toString((n.cost + 9) / 10);
+						txt = Integer.toString((n.startIndex + 9) / 10);
 					}
 
 					MarkerNode point = new MarkerNode(s, txt, col);
                     if( this.zuti.getMapView() != null){
-                        this.zuti.getMapView().addMarker(point);
+                        this.zuti.getMapView().setLocationListener(point);
                     }
 				}else if((n != null) && (n == start)){
 					MarkerNode point = new MarkerNode(s, "0", Color.GREEN);
                     if( this.zuti.getMapView() != null) {
-                        this.zuti.getMapView().addMarker(point);
+                        this.zuti.getMapView().setLocationListener(point);
                     }
 				}else{
 					MarkerNode point = new MarkerNode(s, "X", Color.RED);
                     if( this.zuti.getMapView() != null) {
-                        this.zuti.getMapView().addMarker(point);
+                        this.zuti.getMapView().setLocationListener(point);
                     }
 				}
 			}
@@ -1096,96 +1224,96 @@ public final class RoutePlanner {
 		}
 	}
 
-	final void showRoute() {
+	public final void showRoute() {
 		if (this.zuti == null)
 			return;
 
 		if( this.zuti.getMapView() != null) {
-			this.zuti.getMapView().clear();
+			this.zuti.getMapView().refreshRouteLayer();
 		}
 
-		if (!this.routeValid) {
+		if (!this.routeValid || this.useAltStart) {
 			return;
 		}
 
 		RouteNode startNode = this.findNode(this.startStation);
 		RouteNode endNode = this.findNode(this.endStation);
 		Section leg = startNode.route;
-		int tmpX = leg.lineIn;
+		int tmpX = leg.y;
 		int col = 0;
 		int count = 1;
 
 		while (leg != null) {
 			if (leg.from.station.name == null) {
-                Point nd = new Point(leg.from.station.x, leg.from.station.y);
-                col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
+                Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+                col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
                 PointNode point = new PointNode(nd, 5, 0, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().addPoint(point);
+                    this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.lineOut;
-				leg = leg.link;
+				tmpX = leg.x;
+				leg = leg.previous;
 				continue;
 			}
 
 			if (leg.from == startNode) {
-				Point nd = new Point(leg.from.station.x, leg.from.station.y);
-				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
+				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+				col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
 				PointNode point = new PointNode(nd, 1, count, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().addPoint(point);
+                    this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.lineOut;
-				leg = leg.link;
+				tmpX = leg.x;
+				leg = leg.previous;
 				count = count + 1;
 				continue;
 			}
 
-			if (tmpX != leg.lineIn) {
-				Point nd = new Point(leg.from.station.x, leg.from.station.y);
-				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
+			if (tmpX != leg.y) {
+				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+				col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
 				PointNode point = new PointNode(nd, 3, count, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().addPoint(point);
+                    this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.lineOut;
-				leg = leg.link;
+				tmpX = leg.x;
+				leg = leg.previous;
 				count = count + 1;
 				continue;
 			}
 
-			Point nd = new Point(leg.from.station.x, leg.from.station.y);
-			col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
+			Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+			col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
 			PointNode point = new PointNode(nd, 4, 0, col);
             if( this.zuti.getMapView() != null) {
-                this.zuti.getMapView().addPoint(point);
+                this.zuti.getMapView().setRouteListener(point);
             }
-			tmpX = leg.lineOut;
-			leg = leg.link;
+			tmpX = leg.x;
+			leg = leg.previous;
 		}
-		Point nd = new Point(endNode.station.x, endNode.station.y);
+		Point nd = new Point(endNode.station.zone, endNode.station.lineCount);
 		PointNode point = new PointNode(nd, 2, count,col);
         if( this.zuti.getMapView() != null) {
-            this.zuti.getMapView().addPoint(point);
+            this.zuti.getMapView().setRouteListener(point);
         }
 	}
 
 	private Section findNextLegTo(Section firstLeg, RouteNode endNode){
 		RouteNode node = this.nodes;
 		while(node != null){
-			Section leg = node.sections;
+			Section leg = node.line;
 			while(leg != null){
-				leg.pending = 0;
-				leg.transfers = 0;
-				leg.cost = this.infinity;
+				leg.fromY = 0;
+				leg.fromX = 0;
+				leg.order = this.infinity;
 				leg = leg.next;
 			}
 			node = node.next;
 		}
 
-		firstLeg.cost = firstLeg.duration;
-		if(firstLeg.service.disabled == 0){
-			firstLeg.pending = 1;
+		firstLeg.order = firstLeg.weight;
+		if(firstLeg.line.disabled == 0){
+			firstLeg.fromY = 1;
 		}
 		Section bestSection = null;
 		boolean changed = false;
@@ -1193,15 +1321,15 @@ public final class RoutePlanner {
 			changed = false;
 			node = this.nodes;
 			while(node != null){
-				Section leg = node.sections;
+				Section leg = node.line;
 				while(leg != null){
-					if(leg.pending == 1){
-						Section tmp = leg.to.sections;
+					if(leg.fromY == 1){
+						Section tmp = leg.to.line;
 						if(leg.to.station.name != null){
-							leg.transfers = leg.transfers + 1;							// passing through another station, so add 1
+							leg.fromX = leg.fromX + 1;							// passing through another station, so add 1
 						}
 						if(leg.to == endNode){							// found a new route back
-							if((bestSection == null) || (bestSection.cost > leg.cost)){
+							if((bestSection == null) || (bestSection.order > leg.order)){
 								bestSection = leg;
 							}
 							tmp = null;
@@ -1212,20 +1340,20 @@ public final class RoutePlanner {
 						}
 
 						while(tmp != null){
-							if((leg.lineOut == tmp.lineIn)){
-								if(tmp.service.disabled == 0){									// only follow services that are not disabled
-									int newCost = leg.cost + tmp.duration;
-									if(newCost < tmp.cost){
-										tmp.cost = newCost;
-										tmp.transfers = leg.transfers;
-										tmp.pending = 1;
+							if((leg.x == tmp.y)){
+								if(tmp.line.disabled == 0){									// only follow services that are not disabled
+									int newCost = leg.order + tmp.weight;
+									if(newCost < tmp.order){
+										tmp.order = newCost;
+										tmp.fromX = leg.fromX;
+										tmp.fromY = 1;
 										changed = true;
 									}
 								}
 							}
 							tmp = tmp.next;
 						}
-						leg.pending = 0;
+						leg.fromY = 0;
 					}
 					leg = leg.next;
 				}
@@ -1238,7 +1366,7 @@ public final class RoutePlanner {
 	private String describeAlternatives(RouteNode origin, Section taken, RouteNode target){
 		String r = new String("");
 		int line1Minutes = legDuration(taken);
-		Section service = origin.sections;
+		Section service = origin.line;
 		int count = 0;
 		while(service != null){
 			if(service != origin.route){										// ignore route and transfer
@@ -1252,19 +1380,23 @@ public final class RoutePlanner {
 		}
 
 		Leg list1 = null;
-		service = origin.sections;
+		service = origin.line;
 		while(service != null){
 			if(service == taken){
 				service = service.next;
 				continue;
 			}
-			if(service.interval == 0){								// don't follow transfers!
+			if(service.length == 0){								// don't follow transfers!
 				service = service.next;
 				continue;
 			}
 			Section found = this.findNextLegTo(service, target);
 			if(found != null){
 				Leg leg = new Leg(this);
+				leg.first = service;
+				leg.last = found;
+				leg.startX = found.order;
+				leg.startY = found.fromX;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1272,12 +1404,13 @@ public final class RoutePlanner {
 					Leg lastTest = test;
 					b1:{
 						while(test != null){
-							if(test.cost > leg.cost){
+							if(test.startX > leg.startX){
 								if(test == list1){
 									leg.next = test;
 									list1 = leg;
 								}else if(test.next == null){
-									test.next = leg;
+									lastTest.next = leg;
+									leg.next = test;
 								}else{
 									lastTest.next = leg;
 									leg.next = test;
@@ -1287,26 +1420,23 @@ public final class RoutePlanner {
 							lastTest = test;
 							test = test.next;
 						}
+						lastTest.next = leg;
 					}
 				}
-				leg.section = service;
-				leg.end = found;
-				leg.cost = found.cost;
-				leg.stops = found.transfers;
 			}
 			service = service.next;
 		}
 
 		while(list1 != null){
-			int deferMinutes = (list1.cost - line1Minutes) / 10;
-			r = r.concat("<br>Or via the <u>" + list1.section.service.name + "</u> ");
-			if(list1.section.station != null){
-				r = r.concat("(" + list1.section.station.name + ") ");
+			int deferMinutes = (list1.startX - line1Minutes) / 10;
+			r = r.concat("<br>Or via the <u>" + list1.first.line.name + "</u> ");
+			if(list1.first.station != null){
+				r = r.concat("(" + list1.first.station.name + ") ");
 			}
 
 			RouteNode destination = null;
-			if(list1.section.lineIn == list1.end.lineOut){
-				destination = this.nextNodeAfter(list1.end);
+			if(list1.first.y == list1.last.x){
+				destination = this.nextNodeAfter(list1.last);
 			}
 
 			if(destination != null){
@@ -1320,8 +1450,8 @@ public final class RoutePlanner {
 				}while(true);
 			}
 
-			r = r.concat("for " + list1.stops);
-			if(list1.stops == 1){
+			r = r.concat("for " + list1.startY);
+			if(list1.startY == 1){
 				r = r.concat(" stop");
 			}else{
 				r = r.concat(" stops");
@@ -1333,8 +1463,8 @@ public final class RoutePlanner {
 
 			r = r.concat(".");
 
-			if(list1.section.interval > 0){
-				r = r.concat("<br>Service runs every " + (list1.section.interval + 9) / 10 + " minutes.");
+			if(list1.first.length > 0){
+				r = r.concat("<br>Service runs every " + (list1.first.length + 9) / 10 + " minutes.");
 			}
 
 			r = r.concat("<br>");
@@ -1346,7 +1476,7 @@ public final class RoutePlanner {
 	private ArrayList buildAlternativeSteps(RouteNode origin, Section taken, RouteNode target){
 		ArrayList result = new ArrayList();
 
-		Section service = origin.sections;
+		Section service = origin.line;
 		int count = 0;
 		while(service != null){
 			if(service != origin.route){										// ignore route and transfer
@@ -1360,19 +1490,23 @@ public final class RoutePlanner {
 		}
 
 		Leg list1 = null;
-		service = origin.sections;
+		service = origin.line;
 		while(service != null){
 			if(service == taken){
 				service = service.next;
 				continue;
 			}
-			if(service.interval == 0){								// don't follow transfers!
+			if(service.length == 0){								// don't follow transfers!
 				service = service.next;
 				continue;
 			}
 			Section found = this.findNextLegTo(service, target);
 			if(found != null){
 				Leg leg = new Leg(this);
+				leg.first = service;
+				leg.last = found;
+				leg.startX = found.order;
+				leg.startY = found.fromX;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1380,12 +1514,13 @@ public final class RoutePlanner {
 					Leg lastTest = test;
 					b1:{
 						while(test != null){
-							if(test.cost > leg.cost){
+							if(test.startX > leg.startX){
 								if(test == list1){
 									leg.next = test;
 									list1 = leg;
 								}else if(test.next == null){
-									test.next = leg;
+									lastTest.next = leg;
+									leg.next = test;
 								}else{
 									lastTest.next = leg;
 									leg.next = test;
@@ -1395,52 +1530,49 @@ public final class RoutePlanner {
 							lastTest = test;
 							test = test.next;
 						}
+						lastTest.next = leg;
 					}
 				}
-				leg.section = service;
-				leg.end = found;
-				leg.cost = found.cost;
-				leg.stops = found.transfers;
 			}
 			service = service.next;
 		}
 
 		while(list1 != null){
-			DirectionInfo detail = new DirectionInfo(this);
-			detail.text = "Or take the " + list1.section.service.name;
-			if(list1.section.station != null){
-				detail.text = detail.text + " (" + list1.section.station.name + ") ";
+			StationInfo detail = new StationInfo(this);
+			detail.name = "Or take the " + list1.first.line.name;
+			if(list1.first.station != null){
+				detail.name = detail.name + " (" + list1.first.station.name + ") ";
 			}
 
 			RouteNode destination = null;
-			if(list1.section.lineIn == list1.end.lineOut){
-				destination = this.nextNodeAfter(list1.end);
+			if(list1.first.y == list1.last.x){
+				destination = this.nextNodeAfter(list1.last);
 			}
 
 			if(destination != null){
-				detail.text += ("towards " + destination.station.name + " ");
+				detail.name += ("towards " + destination.station.name + " ");
 				do{
 					destination = this.nextNodeAfter(null);
 					if(destination == null){
 						break;
 					}
-					detail.text += ("or " + destination.station.name + " ");
+					detail.name += ("or " + destination.station.name + " ");
 				}while(true);
 			}
 
-			if(list1.stops == 1){
-				detail.stops = "(1 stop)";
+			if(list1.startY == 1){
+				detail.code = "(1 stop)";
 			}else{
-				detail.stops = "(" + list1.stops + " stops)";
+				detail.code = "(" + list1.startY + " stops)";
 			}
 
-			if(list1.section.interval > 0){
-				int service2 = list1.section.interval;
-				detail.frequency = "Service runs every " + (service2 + 9) / 10 + " minutes.";
+			if(list1.first.length > 0){
+				int service2 = list1.first.length;
+				detail.phone = "Service runs every " + (service2 + 9) / 10 + " minutes.";
 			}
 
-			detail.duration = "" +  ((list1.cost + 9) / 10) + " min";
-			detail.color = 0xff000000 | (list1.section.service.red << 16) | (list1.section.service.green << 8) | list1.section.service.blue;
+			detail.url = "" +  ((list1.startX + 9) / 10) + " min";
+			detail.type = 0xff000000 | (list1.first.line.red << 16) | (list1.first.line.green << 8) | list1.first.line.blue;
 			result.add(detail);
 			list1 = list1.next;
 		}
@@ -1459,11 +1591,11 @@ public final class RoutePlanner {
 		int count = 1;				// departs station
 		while(leg != null){
 			if(leg.from.station.name == null){
-				leg = leg.link;
+				leg = leg.previous;
 				continue;
 			}
 			count = count + 1;
-			leg = leg.link;
+			leg = leg.previous;
 		}
 		count = count + 1;		// arrives at station
 		return count;
@@ -1477,16 +1609,16 @@ public final class RoutePlanner {
 			this.currentStop = null;
 			this.currentLeg = null;
 
-			if(this.routeValid){
+			if(this.routeValid && !this.useAltStart){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.lineIn;
+				int tmpX = leg.y;
 				int count = 1;				// departs station
 				b1:{
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.lineOut;
-							leg = leg.link;
+							tmpX = leg.x;
+							leg = leg.previous;
 							continue;
 						}
 						count = count + 1;
@@ -1496,15 +1628,15 @@ public final class RoutePlanner {
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
-							}else if(tmpX != leg.lineIn){	// after transfer
+							}else if(tmpX != leg.y){	// after transfer
 								this.currentStop = leg.from.station;
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
 							}
 						}
-						tmpX = leg.lineOut;
-						leg = leg.link;
+						tmpX = leg.x;
+						leg = leg.previous;
 					}
 					count = count + 1;
 					if(leg == null){			// arrives at station
@@ -1515,7 +1647,7 @@ public final class RoutePlanner {
 				}
 			}
 
-			if(this.currentStop == null){
+			if((this.currentStop == null) || (this.currentStop == this.endStation)){
 				break;
 			}
 			lastStep = lastStep + 1;
@@ -1533,7 +1665,7 @@ public final class RoutePlanner {
 			if(this.routeValid){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.lineIn;
+				int tmpX = leg.y;
 				if(1 != lastStep){
 					Station2 nearStop = null;
 					Section firstLeg = null;
@@ -1542,12 +1674,12 @@ public final class RoutePlanner {
 					int count = 1;				// departs station
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.lineOut;
-							leg = leg.link;
+							tmpX = leg.x;
+							leg = leg.previous;
 							continue;
 						}
 						count = count + 1;
-						if((tmpX != leg.lineIn) || (leg.from == startNode)){
+						if((tmpX != leg.y) || (leg.from == startNode)){
 							nearStop = leg.from.station;
 							firstLeg = leg;
 							nearStep = count;
@@ -1558,8 +1690,8 @@ public final class RoutePlanner {
 							this.currentLeg = firstLeg;
 							break;
 						}
-						tmpX = leg.lineOut;
-						leg = leg.link;
+						tmpX = leg.x;
+						leg = leg.previous;
 					}
 				}else{
 					this.currentStep = 1;				// station start, coming from destination
@@ -1577,7 +1709,7 @@ public final class RoutePlanner {
 	public final void gotoStep(int step){
 		this.currentStop = null;
 		this.currentLeg = null;
-		if(!this.routeValid){
+		if(!this.routeValid || this.useAltStart){
 			return;
 		}
 
@@ -1593,7 +1725,7 @@ public final class RoutePlanner {
 		int count = 1;				// departs station
 		while(leg != null){
 			if(leg.from.station.name == null){
-				leg = leg.link;
+				leg = leg.previous;
 				continue;
 			}
 			count = count + 1;
@@ -1603,7 +1735,7 @@ public final class RoutePlanner {
 				this.currentLeg = leg;
 				return;
 			}
-			leg = leg.link;
+			leg = leg.previous;
 		}
 		count = count + 1;		// arrives at station
 		if(count == step){
@@ -1620,7 +1752,7 @@ public final class RoutePlanner {
 		if(this.mapNodes != null){
 			MapNode mnode = this.mapNodes;
 			while(mnode != null){
-				if(mnode.active){
+				if(mnode.visible){
 					break;
 				}
 				mnode = mnode.next;
@@ -1682,9 +1814,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return null;
 		}
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1692,7 +1824,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return null;			// no active map section
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.id == index){
 				return tmp;
@@ -1752,13 +1884,13 @@ public final class RoutePlanner {
 
 	public final boolean projectToPoint(double latitude, double longitude, Point location){
 		Coordinate coord = new Coordinate(latitude, longitude);
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		double bestDistN = Double.MAX_VALUE;
 		double bestDistS = Double.MAX_VALUE;
 		Station2 bestStopN = null;
 		Station2 bestStopS = null;
 		while(r != null){
-			Station2 tmp = r.stations;
+			Station2 tmp = r.point;
 			while(tmp != null){
 				if((tmp.name != null) && (tmp.latitude != 0) && (tmp.longitude != 0)){
 					if((tmp.latitude >= latitude) && (tmp.longitude >= longitude)){
@@ -1793,10 +1925,10 @@ public final class RoutePlanner {
 				bounds.lonSpan += 360;
 			}
 			bounds.latSpan = bounds.north - bounds.south;
-			bounds.left = bestStopS.x;
-			bounds.top = bestStopN.y;
-			bounds.right = bestStopN.x;
-			bounds.bottom = bestStopS.y;
+			bounds.left = bestStopS.zone;
+			bounds.top = bestStopN.lineCount;
+			bounds.right = bestStopN.zone;
+			bounds.bottom = bestStopS.lineCount;
 			bounds.width = bounds.right - bounds.left;
 			bounds.height = bounds.bottom - bounds.top;
 		}
@@ -1836,9 +1968,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return bestStop;
 		}
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1846,7 +1978,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return bestStop;			// no active map section
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if((tmp.name != null) && (tmp.latitude != 0) && (tmp.longitude != 0)){
 				double newDist = distance(new Coordinate(tmp.latitude, tmp.longitude), new Coordinate(latitude, longitude));
@@ -1860,29 +1992,29 @@ public final class RoutePlanner {
 		return bestStop;
 	}
 
-	protected final Station2 findStationInRect(int x, int y, Rect selection){
+	public final Station2 findStationInRect(int x, int y, Rect selection){
         if(this.regions == null){
             return null;
         }
 
         int dist = 10001;
         Station2 bestStop = null;
-        Region r = this.regions;
+        LocationLabel r = this.regions;
         while(r != null) {
-			if (r.type == 2) {
+			if (r.kind == 2) {
 				r = r.next;
 				continue;
 			}
 
-            Station2 tmp = r.stations;
+            Station2 tmp = r.point;
             while(tmp != null){
 				if (tmp.name == null) {
 					tmp = tmp.next;
 					continue;
 				}
 
-                int x2 = tmp.x;
-                int y2 = tmp.y;
+                int x2 = tmp.zone;
+                int y2 = tmp.lineCount;
 
                 if (selection.contains(x2,y2)) {
                     int newDist = Math.abs(x - x2) * Math.abs(x - x2) + Math.abs(y - y2) * Math.abs(y - y2);
@@ -1908,9 +2040,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return null;
 		}
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1918,7 +2050,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return null;			// no active map section
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		int dist = 40001;
 		Station2 bestStop = null;
 		while(tmp != null){
@@ -1926,8 +2058,8 @@ public final class RoutePlanner {
 				tmp = tmp.next;
 				continue;
 			}
-			int x2 = tmp.x;
-			int y2 = tmp.y;
+			int x2 = tmp.zone;
+			int y2 = tmp.lineCount;
 			int newDist = Math.abs(x - x2) * Math.abs(x - x2) + Math.abs(y - y2) * Math.abs(y - y2);
 			if(newDist < dist){
 				bestStop = tmp;
@@ -1944,7 +2076,7 @@ public final class RoutePlanner {
 	public final Station2 findNearestStationTo(Station2 base){
 		Coordinate coord;
 		Station2 bestStop = null;
-		Point p = new Point(base.x, base.y);
+		Point p = new Point(base.zone, base.lineCount);
 		coord = new Coordinate(base.latitude, base.longitude);
 		if((coord.latitude == 0) && (coord.longitude == 0)){
 			// ensure each stop has a computed location
@@ -2008,7 +2140,7 @@ public final class RoutePlanner {
 	public final void setCityName(String s){
 		MapNode mnode = this.mapNodes;
 		while(mnode != null){
-			if(mnode.active && (mnode.name.compareTo(s) == 0)){
+			if(mnode.visible && (mnode.name.compareTo(s) == 0)){
 				return;
 			}
 			mnode = mnode.next;
@@ -2025,7 +2157,7 @@ public final class RoutePlanner {
 
 		mnode = this.mapNodes;
 		while(mnode != null){
-			mnode.active = false;
+			mnode.visible = false;
 			mnode = mnode.next;
 		}
 
@@ -2039,6 +2171,7 @@ public final class RoutePlanner {
 		this.mapNodes = null;
 		this.startStation = null;
 		this.endStation = null;
+		this.resetRoute();
 		cityName = s;
 		this.load();
 		if(origId > 0){
@@ -2064,7 +2197,7 @@ public final class RoutePlanner {
 		this.mapNodes = null;
 		this.startStation = null;
 		this.endStation = null;
-
+		this.resetRoute();
 		this.load();
 	}
 
@@ -2075,14 +2208,14 @@ public final class RoutePlanner {
 		}
 	}
 
-	protected final void setStartById(int id){
+	public final void setStartById(int id){
 		if(regions == null){
 			return;
 		}
 
-		Region r = regions;
+		LocationLabel r = regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -2091,7 +2224,7 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.id == id){
 				this.setStartStation(tmp);
@@ -2106,9 +2239,9 @@ public final class RoutePlanner {
 			return;
 		}
 
-		Region r = regions;
+		LocationLabel r = regions;
 		while(r != null){
-			if(r.name.compareTo(this.getActiveMapName()) == 0){
+			if(r.label.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -2117,7 +2250,7 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.id == id){
 				setEndStation(tmp);
@@ -2135,7 +2268,7 @@ public final class RoutePlanner {
 		return this.selectedStop;
 	}
 
-	public final Region getSelectedRegion(){
+	public final LocationLabel getSelectedRegion(){
 		return this.selectedRegion;
 	}
 
@@ -2147,11 +2280,11 @@ public final class RoutePlanner {
 		return this.selectedInfo;
 	}
 
-	protected final Station2 getCurrentStop(){
+	public final Station2 getCurrentStop(){
 		return this.currentStop;
 	}
 
-	protected final Section getCurrentLeg(){
+	public final Section getCurrentLeg(){
 		return this.currentLeg;
 	}
 
@@ -2170,7 +2303,7 @@ public final class RoutePlanner {
 		this.altStation = altStation;
 	}
 
-	public final Region getRegions(){
+	public final LocationLabel getRegions(){
 		return this.regions;
 	}
 
@@ -2193,7 +2326,7 @@ public final class RoutePlanner {
 	public final MapNode getFirstActiveMapNode(){
 		MapNode n = this.mapNodes;
 		while(n != null){
-			if(n.active){
+			if(n.visible){
 				return n;
 			}
 			n = n.next;
@@ -2227,8 +2360,8 @@ public final class RoutePlanner {
 		}
 	}
 
-	private void addRegion(Region x){
-		Region tmp;
+	private void addRegion(LocationLabel x){
+		LocationLabel tmp;
 		if(this.regions == null){
 			this.regions = x;
 		}else{
@@ -2292,12 +2425,12 @@ public final class RoutePlanner {
 		}
 	}
 
-	private static void addStationTo(Region region, Station2 x){
+	private static void addStationTo(LocationLabel region, Station2 x){
 		Station2 tmp;
-		if(region.stations == null){
-			region.stations = x;
+		if(region.point == null){
+			region.point = x;
 		}else{
-			tmp = region.stations;
+			tmp = region.point;
 			while(tmp.next != null){
 				tmp = tmp.next;
 			}
@@ -2307,10 +2440,10 @@ public final class RoutePlanner {
 
 	private static void addLegTo(RouteNode node, Section x){
 		Section tmp;
-		if(node.sections == null){
-			node.sections = x;
+		if(node.line == null){
+			node.line = x;
 		}else{
-			tmp = node.sections;
+			tmp = node.line;
 			while(tmp.next != null){
 				tmp = tmp.next;
 			}
@@ -2354,10 +2487,10 @@ public final class RoutePlanner {
 		return tmp;
 	}
 
-	public final Region findRegion(Station2 s){
-		Region r = this.regions;
+	public final LocationLabel findRegion(Station2 s){
+		LocationLabel r = this.regions;
 		while(r != null){
-			Station2 tmp = r.stations;
+			Station2 tmp = r.point;
 			while(tmp != null){
 				if(tmp == s){
 					return r;
@@ -2376,9 +2509,9 @@ public final class RoutePlanner {
 	public final void selectStop(String regionName, String stopName){
 		this.selectedStop = null;
 
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(regionName) == 0){
+			if(r.label.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2386,7 +2519,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2401,9 +2534,9 @@ public final class RoutePlanner {
 	public final void setSelectedRegion(String regionName){
 		this.selectedRegion = null;
 
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(regionName) == 0){
+			if(r.label.compareTo(regionName) == 0){
 				this.selectedRegion = r;
 				return;
 			}
@@ -2416,7 +2549,7 @@ public final class RoutePlanner {
 
 		InfoItem item = this.infoItems;
 		while(item != null){
-			if(item.title.compareTo(infoTitle) == 0){
+			if(item.name.compareTo(infoTitle) == 0){
 				this.selectedInfo = item;
 				return;
 			}
@@ -2425,9 +2558,9 @@ public final class RoutePlanner {
 	}
 
 	public final void setStartByName(String regionName, String stopName){
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(regionName) == 0){
+			if(r.label.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2435,7 +2568,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2448,9 +2581,9 @@ public final class RoutePlanner {
 	}
 
 	public final void setEndByName(String regionName, String stopName){
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			if(r.name.compareTo(regionName) == 0){
+			if(r.label.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2458,7 +2591,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.stations;
+		Station2 tmp = r.point;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2475,9 +2608,9 @@ public final class RoutePlanner {
 		float left = 0, right = 0, top = 0, bottom = 0;
 		boolean firstFound = false;
 
-		Region r = this.regions;
+		LocationLabel r = this.regions;
 		while(r != null){
-			Station2 tmp = r.stations;
+			Station2 tmp = r.point;
 			while(tmp != null){
 				if(tmp.name != null){
 					if((tmp.latitude != 0) && (tmp.longitude != 0)){

@@ -5,13 +5,13 @@ public final class Section {
     public int y;
     public int x;
     public int length;
-    public RouteSegment to;
+    public RouteNode to;
     public LineService line;
     public Section next;
     public int weight;
     public int fromY;
     public int fromX;
-    public RouteSegment from;
+    public RouteNode from;
     public int order;
     public Station station;
     public Section previous;

@@ -57,7 +57,7 @@ public final class SettingsAdapter extends BaseAdapter {
         if (position == 0) {
             final String gps = this.context.getString(R.string.GPS);
             holder.title.setText(gps);
-            if (AppState.network.isGpsEnabled()) {
+            if (AppState.network.isGpsOn()) {
                 final String onLabel = this.context.getString(R.string.On);
                 holder.subtitle.setText(onLabel);
             }
@@ -69,11 +69,11 @@ public final class SettingsAdapter extends BaseAdapter {
         } else if (position == 1) {
             final String mode = this.context.getString(R.string.Mode);
             holder.title.setText(mode);
-            if (AppState.network.getMode() == DisplayMode.MARKER) {
+            if (AppState.network.getDisplayMode() == DisplayMode.MARKER) {
                 final String markerLabel  = this.context.getString(R.string.Marker);
                 holder.subtitle.setText(markerLabel);
             }
-            else if (AppState.network.getMode() == DisplayMode.TRACK) {
+            else if (AppState.network.getDisplayMode() == DisplayMode.TRACK) {
                 final String trackLabel = this.context.getString(R.string.Track);
                 holder.subtitle.setText(trackLabel);
             }

@@ -61,7 +61,7 @@ public final class StationViewHolder extends ClickableViewHolder {
 	    			String s = "  ";
 	    			SpannableString spannablestring1 = new SpannableString(s + station.name + " for "
 	    					+ station.url + " " + station.code + ". " + station.phone);
-	    			ImageSpan imagespan = new ImageSpan(a.getResources()
+	    			ImageSpan imagespan = new ImageSpan(itemView.getResources()
 	    					.getDrawable(R.drawable.route_arrow), ImageSpan.ALIGN_BASELINE);
 	    			imagespan.getDrawable().mutate().setBounds(0, 0,
 	    					imagespan.getDrawable().getIntrinsicWidth(),

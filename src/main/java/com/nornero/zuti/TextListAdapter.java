@@ -33,7 +33,7 @@ public final class TextListAdapter extends BaseAdapter {
         
         this.items = new ArrayList();
         if (AppState.network != null) {
-            LocationLabel location = AppState.network.getLocationLabels();
+            LocationLabel location = AppState.network.getRegions();
             while (location != null) {
                 // skip labels of kind 1
                 if (location.kind == 1) {

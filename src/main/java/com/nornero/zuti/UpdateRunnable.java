@@ -9,8 +9,8 @@ final class UpdateRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		ZutiMapView.updateState(mapView);
+		mapView.postInvalidate();
 		
-		mapView.activity.resetLayers();
+		mapView.resetLayers();
 	}
 }

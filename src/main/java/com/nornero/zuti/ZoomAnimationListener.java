@@ -11,7 +11,7 @@ final class ZoomAnimationListener implements Animation.AnimationListener {
 			}
 
 			public final void onAnimationEnd(Animation animation) {
-				listener.view.mapLayer.setAnimating(false);
+				listener.view.mapLayer.setPaused(false);
 			}
 
 			public final void onAnimationRepeat(Animation animation) {

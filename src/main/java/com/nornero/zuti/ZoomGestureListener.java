@@ -23,9 +23,9 @@ final class ZoomGestureListener extends android.view.ScaleGestureDetector.Simple
 				view.scale *= scalegesturedetector.getScaleFactor();
 				float f = Math.max(0.25F, Math.min(view.scale, 4F));
 				if (view.scale != f)
-					view.mapLayer.setAnimating(true);
+					view.mapLayer.setPaused(true);
 				else
-					view.mapLayer.setAnimating(false);
+					view.mapLayer.setPaused(false);
 				view.scrollToFocus(point.x, point.y, scalegesturedetector.getFocusX(),
 						scalegesturedetector.getFocusY());
 				return true;

@@ -19,7 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.appbrain.h_2;
+import com.appbrain.AppBrain;
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.core.AppPreferences;
 import com.nornero.zuti.core.AppUtils;
@@ -143,7 +143,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         LayoutParams infoViewLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        mapControls = inflater.inflate(R.layout.map_controls, (ViewGroup) findViewById(R.id.map_info));
+        mapControls = inflater.inflate(R.layout.map_controls, mapLayout, false);
         mapControls.setVisibility(View.GONE);
 
         mapLayout.addView(mapControls, infoViewLP);
@@ -174,14 +174,14 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            SharedPreferences prefs = getSharedPreferences("AppPrefs", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("AppPrefs" + city, MODE_PRIVATE);
             String langCode = prefs != null ? prefs.getString("TimeZone", null) : null;
 
             // Load off UI thread
             new LoadRouteThread(this, langCode).start();
 
         } else {
-            AppState.network.attach(this);
+            AppState.network.setZuti(this);
         }
 
         if (!AppPreferences.isIntroCompleted(Level.highest())) {
@@ -198,19 +198,19 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         builder.setShowAll(hasGps);
 
-        boolean dataAvailable = AppState.network != null && AppState.network.isReady();
+        boolean dataAvailable = AppState.network != null && AppState.network.isLoaded();
 
         if (mapView.hasRoute() || mapView.isZoomedToRoute()) {
 
-            builder.setMapMode(MapMode.ROUTE);
+            builder.setLimit(MapMode.ROUTE);
 
         } else if (mapView.hasLocation()) {
 
-            builder.setMapMode(MapMode.LOCATION);
+            builder.setLimit(MapMode.LOCATION);
 
         } else if (dataAvailable) {
 
-            builder.setMapMode(MapMode.DEFAULT);
+            builder.setLimit(MapMode.DEFAULT);
 
         }
 
@@ -262,7 +262,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
     public final boolean isAdEnabled() {
 
         if (!AppPreferences.isPurchased()) {
-            h_2.a(this);
+            AppBrain.init(this);
             Log.d(logTag,"initAppBrain");
             return true;
         }
@@ -315,14 +315,14 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             int archivedDate = prefs.getInt("GPSMode", 0);
             int gpsMode = DisplayMode.fromIndex(archivedDate);
 
-            AppState.network.setGpsMode(gpsMode);
+            AppState.network.setDisplayMode(gpsMode);
             AppState.network.setGpsOn(isGpsOn);
 
             int startLoc = prefs.getInt("StartLocNum", -1);
 
             if (startLoc >= 0) {
 
-                AppState.network.setStartLocNum(startLoc);
+                AppState.network.setStartById(startLoc);
 
             }
 
@@ -330,7 +330,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             if (endLoc >= 0) {
 
-                AppState.network.setEndLocNum(endLoc);
+                AppState.network.setEndById(endLoc);
 
             }
 
@@ -341,7 +341,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             if (fewest >= 0) {
 
-                AppState.network.setFewest(fewest);
+                AppState.network.setCostMode(fewest);
 
             }
 
@@ -349,7 +349,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             if (maxTransfer > 0) {
 
-                AppState.network.setTransferTime(maxTransfer);
+                AppState.network.setTransferPenalty(maxTransfer);
 
             }
 
@@ -424,8 +424,8 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         boolean hasRoute = mapView.hasRoute();
 
-        int currentSegment = AppState.network.getCurrentIndex();
-        int maxSegments = AppState.network.getStepCount();
+        int currentSegment = AppState.network.getStepIndex();
+        int maxSegments = AppState.network.getStopCount();
 
         Button zoomIn = ((Button) findViewById(R.id.btn_map_zoom_in));
         zoomIn.setOnClickListener(this);
@@ -541,7 +541,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             AppPreferences.setMapVersion(city);
 
-            mapView.setCity(city);
+            mapView.setMapData(city);
 
             City selectedCity = city;
 
@@ -635,7 +635,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
                     locationDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.search_for_location), true, true, new CancelListener(this));
 
-                    AppState.network.setGpsRequested(true);
+                    AppState.network.setLocationPending(true);
                     AppState.network.setGpsOn(true);
 
                     updateLocationTracking(true);
@@ -705,7 +705,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
         }
 
         if (AppState.network.isGpsOn()) {
-            if (LocationPermissions.isGranted(this)) {
+            if (LocationPermissions.hasLocationPermission(this)) {
 
                 startGpsUpdates(forceFixRequest);
 
@@ -714,7 +714,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 if (forceFixRequest) {
 
                     // Request runtime access..
-                    a.a(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 21);
 
                 }
             }
@@ -727,7 +727,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             locationManager = null;
 
-            mapView.hideMarkers();
+            mapView.handleRouteResult();
 
         }
 
@@ -740,7 +740,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             return;
         }
 
-        if (LocationPermissions.isGranted(this)) {
+        if (LocationPermissions.hasLocationPermission(this)) {
 
             startGpsUpdates(true);
 
@@ -794,7 +794,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             }
 
-            locationListener = new ZutiLocationListener(this);
+            locationListener = new ZutiLocationListener(this, (byte) 0);
 
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                     1000, // min time (msec)
@@ -828,9 +828,9 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         if (requestCode == 1 && AppState.network != null) {
 
-            Station2 selected = AppState.network.getSelectedStation();
+            Station2 selected = AppState.network.getSelectedStop();
 
-            Address address = AppState.network.getLastAddress();
+            Address address = AppState.network.getAddress();
 
             if (selected != null) {
 
@@ -841,7 +841,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
                 Point p = new Point();
 
-                if (AppState.network.toPoint(address.getLatitude(), address.getLongitude(), p)) {
+                if (AppState.network.coordinateToPoint(address.getLatitude(), address.getLongitude(), p)) {
 
                     mapView.centreOn(p.x, p.y);
                     mapView.showPopup();
@@ -860,7 +860,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             if (AppState.network != null) {
 
-                Station2 result = AppState.network.getSelectedStation();
+                Station2 result = AppState.network.getSelectedStop();
 
                 if (result != null) {
                     mapView.centreOn(result.zone, result.lineCount);
@@ -924,11 +924,11 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 this.mapView.clearLocation();
                 this.mapView.stopTracking();
 
-                if (AppState.network.isRouteMode()) {
+                if (AppState.network.isUseAltStart()) {
 
-                    if (AppState.network.hasRouteResult()) {
+                    if (AppState.network.isRouteValid()) {
 
-                        AppState.network.startRoute();
+                        AppState.network.showMarkers();
 
                         this.mapView.pauseLayers();
 
@@ -943,7 +943,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
                 }
 
-                Station2 result = AppState.network.getSelectedStation();
+                Station2 result = AppState.network.getSelectedStop();
 
                 if (result != null) {
                     mapView.centreOn(result.zone, result.lineCount);
@@ -963,13 +963,13 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
     private void handleRouteResult() {
 
-        if (AppState.network != null && AppState.network.hasRouteResult()) {
+        if (AppState.network != null && AppState.network.isRouteValid()) {
 
             AppState.network.nextRouteStep();
 
             this.mapView.hidePopup();
 
-            if (AppState.network.getCurrentIndex() <= 1) {
+            if (AppState.network.getStepIndex() <= 1) {
 
                 this.mapView.resetLayers();
                 this.mapView.zoomToRoute(true);
@@ -978,7 +978,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 this.mapView.exitRouteZoom(false);
                 this.mapView.resetLayers();
 
-                Station2 current = AppState.network.getCurrentStation();
+                Station2 current = AppState.network.getCurrentStop();
 
                 if (current != null) {
                     mapView.centreOn(current.zone, current.lineCount);
@@ -1053,6 +1053,19 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         }
 
+    }
+
+    final void finishLoading() {
+        refreshDrawerItems();
+        mapView.postInvalidate();
+    }
+
+    static void stopGpsUpdates(Zuti zuti) {
+        if (zuti.locationManager != null) {
+            zuti.locationManager.removeUpdates(zuti.locationListener);
+        }
+        zuti.locationManager = null;
+        handler.removeCallbacks(zuti.gpsTimeoutTask);
     }
 
 }

@@ -7,5 +7,5 @@ final class ZutiClickListener implements View.OnClickListener {
     ZutiClickListener(Zuti activity) {
         this.activity = activity;
     }
-    @Override public final void onClick(View v) {activity.onClickAction();}
+    @Override public final void onClick(View v) {activity.popAllFragments();}
 }

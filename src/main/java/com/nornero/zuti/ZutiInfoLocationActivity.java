@@ -27,10 +27,10 @@ public class ZutiInfoLocationActivity extends Activity implements
 		dMapLongitude = 0.0;
 		Coordinate c = new Coordinate(0, 0);
 		// Get the first Location
-		Station2 s = AppState.network.getSelectedStation();
-		LocationLabel l = AppState.network.getLocationLabel(s);
+		Station2 s = AppState.network.getSelectedStop();
+		LocationLabel l = AppState.network.findRegion(s);
 		// Get the second Location
-		Address a = AppState.network.getSelectedAddress();
+		Address a = AppState.network.getAddress();
 		boolean bRenderPage = false;
 		String szSummary = null;
 		String szAddress = null;
@@ -46,7 +46,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 			// If the Station has no coordinates of its own
 			if (s.latitude == 0 && s.longitude == 0) {
 				// Estimate them from the Station's map position
-				if (AppState.network.estimateCoordinate(new Point(s.zone, s.lineCount), c)) {
+				if (AppState.network.pointToCoordinate(new Point(s.zone, s.lineCount), c)) {
 					bEstimatedPosition = true;
 					dMapLatitude = c.latitude;
 					dMapLongitude = c.longitude;
@@ -98,25 +98,25 @@ public class ZutiInfoLocationActivity extends Activity implements
 			html += szAddress;
 			html += "</div>";
 			if (s != null
-					&& szAddress.compareTo(AppState.network.getStationLabel()) == 0) {
+					&& szAddress.compareTo(AppState.network.getActiveMapName()) == 0) {
 				html += "<div class='head'>";
 				html += "<font color=blue>";
 				html += "Services";
-				if (AppState.network.getTimetableCount() > 1) {
+				if (AppState.network.countMapNodes() > 1) {
 					html += " - ";
-					html += AppState.network.getCurrentTimetable().name;
+					html += AppState.network.getFirstActiveMapNode().name;
 					html += " ";
 				}
 				html += "</font>";
 				html += "</div>";
 				// Show services
-				RouteSegment rs;
+				RouteNode rs;
 				LineService sv;
 				int iServices;
-				rs = AppState.network.getRouteSegment(s);
-				RoutePlanner.nextService(rs, true);
+				rs = AppState.network.findNode(s);
+				RoutePlanner.selectLine(rs, true);
 				iServices = 0;
-				while ((sv = RoutePlanner.nextService(rs, false)) != null) {
+				while ((sv = RoutePlanner.selectLine(rs, false)) != null) {
 					iServices++;
 					html += "<div class='servicebar' ";
 					html += "style='background-color:#";
@@ -151,7 +151,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 					sn = AppState.network.findNearestStation(dMapLatitude,
 							dMapLongitude);
 					if (sn != null) {
-						double dMetres = RoutePlanner.distanceInMetres(new Coordinate(
+						double dMetres = RoutePlanner.distance(new Coordinate(
 								dMapLatitude, dMapLongitude), new Coordinate(
 								sn.latitude, sn.longitude));
 						html += "<div class='head'>";
@@ -199,19 +199,19 @@ public class ZutiInfoLocationActivity extends Activity implements
 					"text/html", "UTF-8", "");
 		}
 		Button bs = (Button) findViewById(R.id.btnSetStart);
-		if (AppState.network.isRoutingAvailable()) {
+		if (AppState.network.isLoaded()) {
 			bs.setOnClickListener(this);
 		} else {
 			bs.setVisibility(View.GONE);
 		}
 		Button be = (Button) findViewById(R.id.btnSetEnd);
-		if (AppState.network.isRoutingAvailable()) {
+		if (AppState.network.isLoaded()) {
 			be.setOnClickListener(this);
 		} else {
 			be.setVisibility(View.GONE);
 		}
 		Button bmm = (Button) findViewById(R.id.btnMinuteMap);
-		if (AppState.network.isRoutingAvailable()) {
+		if (AppState.network.isLoaded()) {
 			bmm.setOnClickListener(this);
 		} else {
 			bmm.setVisibility(View.GONE);
@@ -223,17 +223,17 @@ public class ZutiInfoLocationActivity extends Activity implements
 		Station2 s = null;
 		Station2 sNearest = null;
 		// Get the first Location
-		Station2 sRaw = AppState.network.getSelectedStation();
-		LocationLabel l = AppState.network.getLocationLabel(sRaw);
+		Station2 sRaw = AppState.network.getSelectedStop();
+		LocationLabel l = AppState.network.findRegion(sRaw);
 		// Get the second Location
-		Address a = AppState.network.getSelectedAddress();
+		Address a = AppState.network.getAddress();
 		String szAddress = null;
 		// If we have a Station
 		if (sRaw != null && l != null) {
 			szAddress = new String(sRaw.name);
 			// Not a Station itself: use the nearest Station instead
-			if (l.label.compareTo(AppState.network.getStationLabel()) != 0) {
-				sNearest = AppState.network.getNearestStation(sRaw);
+			if (l.label.compareTo(AppState.network.getActiveMapName()) != 0) {
+				sNearest = AppState.network.findNearestStationTo(sRaw);
 				if (sNearest != null)
 					s = sNearest;
 			} else {
@@ -250,10 +250,10 @@ public class ZutiInfoLocationActivity extends Activity implements
 				s = sNearest;
 		}
 		if (viewClicked.getId() == R.id.btnMinuteMap && s != null) {
-			AppState.network.setMinuteMapStation(s);
+			AppState.network.setAltStation(s);
 			AppState.network.setCurrentStation(s);
-			AppState.network.setMinuteMapMode(true);
-			AppState.network.buildMinuteMap();
+			AppState.network.setUseAltStart(true);
+			AppState.network.computeRoute();
 			// Report success back to the parent
 			setResult(RESULT_OK);
 			this.finish();
@@ -261,7 +261,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		if (viewClicked.getId() == R.id.btnSetStart && s != null) {
 			AppState.network.setStartStation(s);
 			AppState.network.setCurrentStation(s);
-			AppState.network.setMinuteMapMode(false);
+			AppState.network.setUseAltStart(false);
 			// Report success back to the parent
 			setResult(RESULT_OK);
 			this.finish();
@@ -269,7 +269,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		if (viewClicked.getId() == R.id.btnSetEnd && s != null) {
 			AppState.network.setEndStation(s);
 			AppState.network.setCurrentStation(s);
-			AppState.network.setMinuteMapMode(false);
+			AppState.network.setUseAltStart(false);
 			// Report success back to the parent
 			setResult(RESULT_OK);
 			this.finish();

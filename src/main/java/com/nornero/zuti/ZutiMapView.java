@@ -86,7 +86,7 @@ public class ZutiMapView extends View {
 
     setBackgroundColor(0xffc8c8c8); // 200,200,200
     
-    scaleDetector = new ScaleGestureDetector(activity, new ZoomGestureListener(this));
+    scaleDetector = new ScaleGestureDetector(activity, new ZoomGestureListener(this, (byte) 0));
     
     markerLayer = new LocationCrosshair();
     routeLayer = new RouteOverlay(activity);
@@ -94,7 +94,7 @@ public class ZutiMapView extends View {
     popupLayer = new InfoBubbleOverlay(activity);
     trackLayer = new LocationOverlay();
     
-    gestureDetector = new GestureDetector(new MapGestureListener(this));
+    gestureDetector = new GestureDetector(new MapGestureListener(this, (byte) 0));
     scrollRunnable = new ScrollRunnable(this);
     zoomRunnable = new UpdateRunnable(this);
     invalidateRunnable = new InvalidateRunnable(this);
@@ -156,27 +156,27 @@ public class ZutiMapView extends View {
       editor.putString("SearchOnlineText", AppState.network.getSearchOnlineText());
       
       boolean gpsOn = AppState.network.isGpsOn();
-      int gpsMode = AppState.network.getGpsMode();
+      int gpsMode = AppState.network.getDisplayMode();
       editor.putBoolean("GPSOn", gpsOn);
       editor.putInt("GPSMode", DisplayMode.toIndex(gpsMode));
       
-      Station2 fromStation = AppState.network.getFromStation();
+      Station2 fromStation = AppState.network.getStartStation();
       if (fromStation != null)
         editor.putInt("StartLocNum", fromStation.id);
               
-      Station2 toStation = AppState.network.getToStation();
+      Station2 toStation = AppState.network.getEndStation();
       if (toStation != null)
         editor.putInt("EndLocNum", toStation.id);
       
-      int fewest = AppState.network.getFewestChanges();
+      int fewest = AppState.network.getCostMode();
       if (fewest >= 0)
         editor.putInt("Fewest", fewest);
       
-      int transferTime = AppState.network.getTransferTime();
+      int transferTime = AppState.network.getTransferPenalty();
       if (transferTime > 0)
         editor.putInt("TransferTime", transferTime);
       
-      MapNode mn = AppState.network.getRouteNodes();
+      MapNode mn = AppState.network.getMapNodes();
       if (mn != null && mn.next != null) {
 	      while (mn != null) {
 	        if (mn.visible)
@@ -295,21 +295,21 @@ public class ZutiMapView extends View {
   public final void onLocationUpdate(Location loc) {
     lastLocation = loc;
 
-    if (AppState.network.getGpsMode() == DisplayMode.TRACK || AppState.network.hasLocationFix()) {
+    if (AppState.network.getDisplayMode() == DisplayMode.TRACK || AppState.network.hasLocationFix()) {
       Point p = new Point();
       
-      if (AppState.network.locatePoint(loc.getLatitude(), loc.getLongitude(), p))
+      if (AppState.network.coordinateToPoint(loc.getLatitude(), loc.getLongitude(), p))
         centreOn(p.x, p.y);
       else if (AppState.network.isNearestSearch() && AppState.network.hasLocationFix()) {
     	Station2 nearest = AppState.network.findNearestStation(loc.getLatitude(), loc.getLongitude());
         if (nearest != null && (nearest.latitude != 0 || nearest.longitude != 0)) {
           // show the distance to the nearest station in metres and miles
-          Double dist = RoutePlanner.distanceKM(new Coordinate(nearest.latitude, nearest.longitude),
+          Double dist = RoutePlanner.distance(new Coordinate(nearest.latitude, nearest.longitude),
               new Coordinate(loc.getLatitude(), loc.getLongitude()));
           
           AppUtils.showAlert(activity, activity.getString(R.string.Nearest_location) + " " + String.format("%.0f", dist) + "m/"
               + String.format("%.2f", dist / 1609.344) + "miles");    
-          AppState.network.selectStation(nearest);
+          AppState.network.setSelectedStop(nearest);
           centreOn(nearest.zone, nearest.lineCount);
           popupLayer.enable();
         }
@@ -386,11 +386,11 @@ public class ZutiMapView extends View {
 
     if (popupLayer.onRelease(e, this)) {
       if (AppState.network != null) {
-        Station2 station = AppState.network.getPickedStation();
-        Address address = AppState.network.getPickedAddress();
+        Station2 station = AppState.network.getSelectedStop();
+        Address address = AppState.network.getAddress();
         if (station != null || address != null) {
-          activity.beforeActivityLaunch();
-          activity.launchActivity(new Intent(activity, LocationMainActivity.class), LocationMainFragment.class, 12);
+          activity.popAllFragments();
+          activity.startFragmentOrActivity(new Intent(activity, LocationMainActivity.class), LocationMainFragment.class, 12);
         }
       }
       return true;
@@ -404,9 +404,9 @@ public class ZutiMapView extends View {
     Point bottomRight = toMapPoint(getWidth(), getHeight());
     Rect bounds = new Rect();
     bounds.set(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
-    Station2 station = AppState.network.findStationAt(p.x, p.y, bounds); 
+    Station2 station = AppState.network.findStationInRect(p.x, p.y, bounds); 
     if (station != null) {
-      AppState.network.selectStation(station);
+      AppState.network.setSelectedStop(station);
       popupLayer.enable();
         postInvalidate(); 
         return true;
@@ -547,7 +547,7 @@ public class ZutiMapView extends View {
 
       setScaleUnclamped(newScale);
       zoomedToRoute = true;
-      AppState.network.setMode(0);
+      AppState.network.setDisplayMode(DisplayMode.MARKER);
       centreOnFloat((int) routeBounds.centerX(), (int) routeBounds.centerY());
       postInvalidate();
     }
@@ -663,7 +663,7 @@ public class ZutiMapView extends View {
 
 	  zoomedToRoute = false;
     if (doCentreOnLoc) {
-	    Station2 from = AppState.network.getFromStation();
+	    Station2 from = AppState.network.getStartStation();
 	    if (from != null)
 	      centreOn(from.zone, from.lineCount);	    
 	  }

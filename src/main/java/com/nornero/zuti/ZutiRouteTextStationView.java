@@ -118,7 +118,7 @@ public class ZutiRouteTextStationView extends View {
             canvas.drawRect(centerX - halfLineWidth, centerY - halfHeight, centerX + halfLineWidth,
                     centerY, topPaint);
         }
-        if (lineMode == MODE_TOP || lineMode == MODE_HIDDEN) {
+        if (lineMode == MODE_BOTH || lineMode == MODE_HIDDEN) {
             canvas.drawRect(centerX - halfLineWidth, centerY, centerX + halfLineWidth, centerY
                     + halfHeight, bottomPaint);
         }

@@ -1,7 +1,7 @@
 package com.nornero.zuti.animation;
 
-import android.support.v4.view.bx;
-import android.support.v7.widget.dy;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
 
 public final class FadeItemAnimator extends BaseItemAnimator
 {
@@ -12,20 +12,20 @@ public final class FadeItemAnimator extends BaseItemAnimator
     }
 
     @Override
-    protected final void animateRemoveImpl(dy holder)
+    protected final void animateRemoveImpl(RecyclerView.ViewHolder holder)
     {
-        bx.p(holder.a).a(0.0F).a(getDuration()).a(new RemoveFadeListener(this, holder)).c();
+        ViewCompat.animate(holder.itemView).alpha(0.0F).setDuration(getRemoveDuration()).setListener(new RemoveFadeListener(this, holder)).start();
     }
 
     @Override
-    protected final void preAnimateRemoveImpl(dy holder)
+    protected final void preAnimateAddImpl(RecyclerView.ViewHolder holder)
     {
-        bx.c(holder.a, 0.0F);
+        ViewCompat.setAlpha(holder.itemView, 0.0F);
     }
 
     @Override
-    protected final void animateAddImpl(dy holder)
+    protected final void animateAddImpl(RecyclerView.ViewHolder holder)
     {
-        bx.p(holder.a).a(1.0F).a(getDuration()).a(new AddFadeListener(this, holder)).c();
+        ViewCompat.animate(holder.itemView).alpha(1.0F).setDuration(getAddDuration()).setListener(new AddFadeListener(this, holder)).start();
     }
 }

@@ -1,14 +1,14 @@
 package com.nornero.zuti.animation;
 
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public final class RemoveFadeListener extends ViewAnimatorListener
 {
     final BaseItemAnimator owner;
-    dy holder;
+    RecyclerView.ViewHolder holder;
 
-    public RemoveFadeListener(BaseItemAnimator owner, dy holder)
+    public RemoveFadeListener(BaseItemAnimator owner, RecyclerView.ViewHolder holder)
     {
         super();
         this.owner = owner;
@@ -18,12 +18,12 @@ public final class RemoveFadeListener extends ViewAnimatorListener
     @Override
     public final void onAnimationStart(View view)
     {
-        ViewStateReset.resetView(view);
     }
 
     @Override
     public final void onAnimationCancel(View view)
     {
+        ViewStateReset.resetView(view);
     }
 
     @Override

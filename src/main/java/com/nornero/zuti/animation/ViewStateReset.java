@@ -1,6 +1,6 @@
 package com.nornero.zuti.animation;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -8,15 +8,15 @@ public final class ViewStateReset
 {
     public static void resetView(View view)
     {
-        bx.c(view, 1.0F);
-        bx.e(view, 1.0F);
-        bx.d(view, 1.0F);
-        bx.b(view, 0.0F);
-        bx.a(view, 0.0F);
-        bx.q(view);
-        bx.s(view);
-        bx.r(view);
-        bx.f(view, (float)(view.getMeasuredWidth() / 2));
-        bx.p(view).a((Interpolator)null);
+        ViewCompat.setAlpha(view, 1.0F);
+        ViewCompat.setScaleY(view, 1.0F);
+        ViewCompat.setScaleX(view, 1.0F);
+        ViewCompat.setTranslationY(view, 0.0F);
+        ViewCompat.setTranslationX(view, 0.0F);
+        ViewCompat.setRotation(view, 0.0F);
+        ViewCompat.setRotationY(view, 0.0F);
+        ViewCompat.setRotationX(view, 0.0F);
+        ViewCompat.setPivotX(view, (float)(view.getMeasuredWidth() / 2));
+        ViewCompat.animate(view).setInterpolator((Interpolator)null);
     }
 }

@@ -21,8 +21,8 @@ public final class AdRequestFactory
             if(AppState.network != null)
             {
                 Station2 targetStation;
-                if(AppState.network.getSelectedStation() != null)
-                    targetStation = AppState.network.getSelectedStation();
+                if(AppState.network.getSelectedStop() != null)
+                    targetStation = AppState.network.getSelectedStop();
                 else
                     targetStation = AppState.network.getLastStation();
                 if(targetStation != null)

@@ -1,5 +1,6 @@
 package com.nornero.zuti.core;
 
+import com.github.paolorotolo.appintro.AppIntroFragment;
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.ui.Level;
 import com.nornero.zuti.ui.OnboardingActivity;
@@ -37,9 +38,9 @@ public final class OnboardingSlides
         return activity.getString(resourceId);
     }
 
-    private com.github.paolorotolo.appintro.a.c createSlideBuilder()
+    private AppIntroFragment createSlide(String title, String subTitle, int drawable, int color)
     {
-        return (new com.github.paolorotolo.appintro.a.c()).a(getColor2(R.color.onboarding_primary_color)).b(getColor2(R.color.onboarding_secondary_color));
+        return AppIntroFragment.newInstance(title, subTitle, drawable, color, getColor2(R.color.onboarding_primary_color), getColor2(R.color.onboarding_secondary_color));
     }
 
     public final List createSlides()
@@ -47,12 +48,12 @@ public final class OnboardingSlides
         List slides = new ArrayList();
         if(AppPreferences.isIntroCompleted(Level.One))
             return slides;
-        slides.add(createSlideBuilder().a(getString(R.string.slide_one_title)).b(getString(R.string.slide_one_sub_title)).c(R.drawable.slide_one).d(getColor2(R.color.slide_one)).a());
-        slides.add(createSlideBuilder().a(getString(R.string.slide_two_title)).b(getString(R.string.slide_two_sub_title)).c(R.drawable.slide_two).d(getColor2(R.color.slide_two)).a());
-        slides.add(createSlideBuilder().a(getString(R.string.slide_three_title)).b(getString(R.string.slide_three_sub_title)).c(R.drawable.slide_three).d(getColor2(R.color.slide_three)).a());
+        slides.add(createSlide(getString(R.string.slide_one_title), getString(R.string.slide_one_sub_title), R.drawable.slide_one, getColor2(R.color.slide_one)));
+        slides.add(createSlide(getString(R.string.slide_two_title), getString(R.string.slide_two_sub_title), R.drawable.slide_two, getColor2(R.color.slide_two)));
+        slides.add(createSlide(getString(R.string.slide_three_title), getString(R.string.slide_three_sub_title), R.drawable.slide_three, getColor2(R.color.slide_three)));
         if(MapVersionCheck.hasMultipleMaps())
-            slides.add(createSlideBuilder().a(getString(R.string.slide_four_title)).b(getString(R.string.slide_four_sub_title)).c(R.drawable.slide_four).d(getColor2(R.color.slide_four)).a());
-        slides.add(createSlideBuilder().a(getString(R.string.slide_five_title)).b(getString(R.string.slide_five_sub_title)).c(R.drawable.slide_five).d(getColor2(R.color.slide_five)).a());
+            slides.add(createSlide(getString(R.string.slide_four_title), getString(R.string.slide_four_sub_title), R.drawable.slide_four, getColor2(R.color.slide_four)));
+        slides.add(createSlide(getString(R.string.slide_five_title), getString(R.string.slide_five_sub_title), R.drawable.slide_five, getColor2(R.color.slide_five)));
         return slides;
     }
 }

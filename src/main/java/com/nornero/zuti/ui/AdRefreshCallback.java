@@ -14,6 +14,6 @@ final class AdRefreshCallback extends PurchaseStateListener
 	@Override
 	public final void onPurchased() 
 	{
-		ZutiAdFragment.access$1600(fragment);
+		ZutiAdFragment.hideView(fragment);
 	}
 }

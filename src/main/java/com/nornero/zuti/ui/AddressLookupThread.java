@@ -33,7 +33,7 @@ final class AddressLookupThread extends Thread
 		/*
 		 *  Restrict the geocoder results to the map bounds
 		 */
-		RectF bbox = AppState.network.getMapBounds();
+		RectF bbox = AppState.network.getBoundingBox();
 		if (bbox !=null)
 		{
 			try
@@ -59,7 +59,7 @@ final class AddressLookupThread extends Thread
 						if (results.get(i).hasLatitude()
 								&& results.get(i).hasLongitude())
 						{
-							if (AppState.network.toMapPoint(results.get(i).getLatitude(),
+							if (AppState.network.coordinateToPoint(results.get(i).getLatitude(),
 									results.get(i).getLongitude(), point))
 							{
 								owner.geocodeResults.add(new SearchResult(results.get(i).getAddressLine(1),displayName, results.get(i)));

@@ -29,7 +29,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
   @Override
   public void setTitle(CharSequence title) {
     super.setTitle(title);
-    this.getSupportActionBar().a(title);
+    this.getSupportActionBar().setTitle(title);
   }
 
   public void setSubtitle(CharSequence subtitle) {

@@ -21,7 +21,7 @@ public class GpsActivity extends SinglePaneBaseActivity {
         
     if (savedInstanceState == null) {
       GpsFragment fragment = GpsFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
   
@@ -29,11 +29,11 @@ public class GpsActivity extends SinglePaneBaseActivity {
   protected void onPause() {
     super.onPause();
     
-    SharedPreferences sp = getSharedPreferences("AppPrefs", Activity.MODE_PRIVATE);
+    SharedPreferences sp = getSharedPreferences("AppPrefs" + com.nornero.zuti.core.AppPreferences.getMapVersion(), Activity.MODE_PRIVATE);
     SharedPreferences.Editor e = sp.edit();
     
     boolean gpsOn = AppState.network.isGpsOn();
-    int gpsMode = AppState.network.getGpsMode();
+    int gpsMode = AppState.network.getDisplayMode();
     
     e.putBoolean("GPSOn", gpsOn);
     e.putInt("GPSMode", DisplayMode.toIndex(gpsMode));

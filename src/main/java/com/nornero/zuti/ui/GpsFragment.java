@@ -24,8 +24,8 @@ public final class GpsFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     ((BaseFragmentActivity) getActivity()).setSubtitle(getResources().getText(R.string.GPS));
     ((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.GPS));
   }
@@ -87,7 +87,7 @@ public final class GpsFragment extends Fragment implements View.OnClickListener,
     switch (view.getId()) {
       case R.id.btnGPSShowLocation:
         AppState.network.setGpsOn(true);
-        AppState.network.setShowLocation(true);
+        AppState.network.setLocationPending(true);
 
         // Return to parent
         ((BaseFragmentActivity) getActivity())

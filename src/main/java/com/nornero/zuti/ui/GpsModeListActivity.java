@@ -9,7 +9,7 @@ public class GpsModeListActivity extends SinglePaneBaseActivity {
     
     if (savedInstanceState == null) {
       GpsModeListFragment fragment = GpsModeListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }  
 }

@@ -2,7 +2,7 @@ package com.nornero.zuti.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.nornero.zuti.DisplayMode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GpsModeListFragment extends bb implements AdapterView.OnItemClickListener
+public class GpsModeListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static GpsModeListFragment newInstance()
 	{
@@ -31,7 +31,7 @@ public class GpsModeListFragment extends bb implements AdapterView.OnItemClickLi
 	List               items   = null;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -43,58 +43,58 @@ public class GpsModeListFragment extends bb implements AdapterView.OnItemClickLi
 		View view = inflater.inflate(R.layout.list, container, false);
 
 		items = new ArrayList<String>();
-		items.add(a(R.string.Marker));
-		items.add(a(R.string.Track));
+		items.add(getString(R.string.Marker));
+		items.add(getString(R.string.Track));
 
-		adapter = new ArrayAdapter<String>(h(),
+		adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_single_choice, items);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.GPS_Mode));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.GPS_Mode));
 
-	    c().setOnItemClickListener(this);
+	    getListView().setOnItemClickListener(this);
 
-	    c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-	    c().setItemsCanFocus(false);
+	    getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+	    getListView().setItemsCanFocus(false);
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("GpsModeListFragment", "force finishing");
 
 			return;
 		}
 
-		c().clearChoices();
+		getListView().clearChoices();
 
 		if (AppState.network != null)
 		{
-			DisplayMode displayMode = AppState.network.getGpsMode();
+			int displayMode = AppState.network.getDisplayMode();
 
 			if (displayMode == DisplayMode.MARKER)
 			{
-				c().setItemChecked(0, true);
+				getListView().setItemChecked(0, true);
 			}
 			else
 			{
-				c().setItemChecked(1, true);
+				getListView().setItemChecked(1, true);
 			}
 		}
 	}
@@ -109,11 +109,11 @@ public class GpsModeListFragment extends bb implements AdapterView.OnItemClickLi
 
 		if (position == 0)
 		{
-			AppState.network.setGpsMode(DisplayMode.MARKER);
+			AppState.network.setDisplayMode(DisplayMode.MARKER);
 		}
 		else
 		{
-			AppState.network.setGpsMode(DisplayMode.TRACK);
+			AppState.network.setDisplayMode(DisplayMode.TRACK);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class GpsOnOffListActivity extends SinglePaneBaseActivity {
     
     if (savedInstanceState == null) {
       GpsOnOffListFragment fragment = GpsOnOffListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 

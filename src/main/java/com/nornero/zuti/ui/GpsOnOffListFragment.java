@@ -2,7 +2,7 @@ package com.nornero.zuti.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.nornero.zuti.AppState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GpsOnOffListFragment extends bb implements AdapterView.OnItemClickListener
+public class GpsOnOffListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static GpsOnOffListFragment newInstance()
 	{
@@ -30,7 +30,7 @@ public class GpsOnOffListFragment extends bb implements AdapterView.OnItemClickL
 	List               items   = null;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -42,58 +42,58 @@ public class GpsOnOffListFragment extends bb implements AdapterView.OnItemClickL
 		View view = inflater.inflate(R.layout.list, container, false);
 
 		items = new ArrayList<String>();
-		items.add(a(R.string.On));
-		items.add(a(R.string.Off));
+		items.add(getString(R.string.On));
+		items.add(getString(R.string.Off));
 
-		adapter = new ArrayAdapter<String>(h(),
+		adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_single_choice, items);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.GPS_Status));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.GPS_Status));
 
-	    c().setOnItemClickListener(this);
+	    getListView().setOnItemClickListener(this);
 
-	    c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-	    c().setItemsCanFocus(false);
+	    getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+	    getListView().setItemsCanFocus(false);
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("GpsOnOffListFragment", "force finishing");
 
 			return;
 		}
 
-		c().clearChoices();
+		getListView().clearChoices();
 
 		if (AppState.network != null)
 		{
 
-			boolean mapPointListEnabled = AppState.network.isGpsEnabled();
+			boolean mapPointListEnabled = AppState.network.isGpsOn();
 
 			if (mapPointListEnabled)
 			{
-				c().setItemChecked(0, true);
+				getListView().setItemChecked(0, true);
 			}
 			else
 			{
-				c().setItemChecked(1, true);
+				getListView().setItemChecked(1, true);
 			}
 		}
 	}
@@ -108,11 +108,11 @@ public class GpsOnOffListFragment extends bb implements AdapterView.OnItemClickL
 
 		if (position == 0)
 		{
-			AppState.network.setGpsEnabled(true);
+			AppState.network.setGpsOn(true);
 		}
 		else
 		{
-			AppState.network.setGpsEnabled(false);
+			AppState.network.setGpsOn(false);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class InfoLiveActivity extends SinglePaneBaseActivity {
       super.onCreate(savedInstanceState);
       if (savedInstanceState == null) {
         LiveInformationFragment fragment = LiveInformationFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().a(fragment).b();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
       }
   }
 

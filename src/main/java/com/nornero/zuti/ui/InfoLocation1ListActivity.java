@@ -11,7 +11,7 @@ public class InfoLocation1ListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoLocation1ListFragment fragment = InfoLocation1ListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 

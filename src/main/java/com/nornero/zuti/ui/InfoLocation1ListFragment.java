@@ -3,7 +3,7 @@ package com.nornero.zuti.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.AppState;
 import com.nornero.zuti.TextListAdapter;
 
-public class InfoLocation1ListFragment extends bb implements AdapterView.OnItemClickListener
+public class InfoLocation1ListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static InfoLocation1ListFragment newInstance()
 	{
@@ -23,7 +23,7 @@ public class InfoLocation1ListFragment extends bb implements AdapterView.OnItemC
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -35,20 +35,20 @@ public class InfoLocation1ListFragment extends bb implements AdapterView.OnItemC
 		View view = inflater.inflate(R.layout.list, container, false);
 
 
-		a(new TextListAdapter(h()));
+		setListAdapter(new TextListAdapter(getActivity()));
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		((BaseFragmentActivity)h()).setSubtitle(i().getText(R.string.Info));
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Map_Locations));
+		((BaseFragmentActivity)getActivity()).setSubtitle(getResources().getText(R.string.Info));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.Map_Locations));
 
-	    c().setOnItemClickListener(this);
+	    getListView().setOnItemClickListener(this);
 	}
 
 	@Override
@@ -63,20 +63,20 @@ public class InfoLocation1ListFragment extends bb implements AdapterView.OnItemC
 
     	String name = textView.getText().toString();
 
-    	AppState.network.selectLocationGroup(name);
+    	AppState.network.setSelectedRegion(name);
 
-    	final Intent intent = new Intent(h(), InfoLocation2ListActivity.class);
-    	((BaseFragmentActivity)h()).startFragmentOrActivity(intent, InfoLocation2ListFragment.class, 14);
+    	final Intent intent = new Intent(getActivity(), InfoLocation2ListActivity.class);
+    	((BaseFragmentActivity)getActivity()).startFragmentOrActivity(intent, InfoLocation2ListFragment.class, 14);
     }
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("InfoLocation1ListFragment", "force finishing");
 
 			return;

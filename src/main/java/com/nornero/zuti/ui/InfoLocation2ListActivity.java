@@ -9,7 +9,7 @@ public class InfoLocation2ListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoLocation2ListFragment fragment = InfoLocation2ListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

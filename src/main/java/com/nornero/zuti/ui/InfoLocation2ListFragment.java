@@ -2,7 +2,7 @@ package com.nornero.zuti.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.nornero.zuti.Station2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemClickListener
+public class InfoLocation2ListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static InfoLocation2ListFragment newInstance()
 	{
@@ -32,7 +32,7 @@ public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemC
 	List               items   = null;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -52,7 +52,7 @@ public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemC
 
         if (AppState.network != null)
         {
-            final LocationLabel labelPairList = AppState.network.getSelectedLocationGroup();
+            final LocationLabel labelPairList = AppState.network.getSelectedRegion();
 
             if (labelPairList != null)
             {
@@ -73,34 +73,34 @@ public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemC
             }
         }
 
-		adapter = new ArrayAdapter<String>(h(),
+		adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.list_item_text, items);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		if (AppState.network == null)
 		{
 			return;
 		}
 
-		((BaseFragmentActivity)h()).setSubtitle(i().getText(R.string.Map_Locations));
+		((BaseFragmentActivity)getActivity()).setSubtitle(getResources().getText(R.string.Map_Locations));
 		
-		LocationLabel label = AppState.network.getSelectedLocationGroup();
+		LocationLabel label = AppState.network.getSelectedRegion();
 
 		if (label != null)
 		{
-			((BaseFragmentActivity)h()).setTitle(label.label);
+			((BaseFragmentActivity)getActivity()).setTitle(label.label);
 		}
 
-	    c().setOnItemClickListener(this);
+	    getListView().setOnItemClickListener(this);
 	}
 
 	@Override
@@ -114,21 +114,21 @@ public class InfoLocation2ListFragment extends bb implements AdapterView.OnItemC
 		TextView textView = (TextView)view;
         String stationName = textView.getText().toString();
 
-        String locationName = AppState.network.getSelectedLocationGroup().label;
+        String locationName = AppState.network.getSelectedRegion().label;
 
-        AppState.network.selectLocation(locationName, stationName);
+        AppState.network.selectStop(locationName, stationName);
 
-		((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK, null, getClass());
+		((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK, null, getClass());
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("InfoLocation2ListFragment", "force finishing");
 
 			return;

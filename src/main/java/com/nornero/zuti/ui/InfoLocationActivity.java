@@ -9,7 +9,7 @@ public class InfoLocationActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoLocationFragment fragment = InfoLocationFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

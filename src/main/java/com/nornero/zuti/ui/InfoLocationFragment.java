@@ -17,7 +17,7 @@ import com.nornero.zuti.AppState;
 import com.nornero.zuti.LocationLabel;
 import com.nornero.zuti.RoutePlanner;
 import com.nornero.zuti.LineService;
-import com.nornero.zuti.RouteSegment;
+import com.nornero.zuti.RouteNode;
 import com.nornero.zuti.Station2;
 import com.nornero.zuti.core.Coordinate;
 
@@ -33,8 +33,8 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
         super.onActivityCreated(savedInstanceState);
         if (AppState.network == null) return;
 
-        Station2 station = AppState.network.getSelectedStation();
-        Address address = AppState.network.getSelectedAddress();
+        Station2 station = AppState.network.getSelectedStop();
+        Address address = AppState.network.getAddress();
 
         if (station != null) ((BaseFragmentActivity) getActivity()).setSubtitle(station.name); else if (address != null) ((BaseFragmentActivity) getActivity()).setSubtitle(address.getAddressLine(0));
 
@@ -59,9 +59,9 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
         Coordinate coordinate = new Coordinate(0, 0);
 
         boolean found = false;
-        Station2 station = AppState.network.getSelectedStation();
-        LocationLabel label = AppState.network.getLocationLabel(station);
-        Address address = AppState.network.getSelectedAddress();
+        Station2 station = AppState.network.getSelectedStop();
+        LocationLabel label = AppState.network.findRegion(station);
+        Address address = AppState.network.getAddress();
         if ((station != null) && (label != null)) {
             found = true;
 
@@ -118,22 +118,22 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
             html += "<div class='summary'>";
             html += category;
             html += "</div>";
-            if ((station != null) && (category.compareTo(AppState.network.getStationCategory()) == 0)) {
+            if ((station != null) && (category.compareTo(AppState.network.getActiveMapName()) == 0)) {
                 html += "<div class='head'><font color=blue>";
                 html += "Services";
-                if (AppState.network.getMapCount() > 1) {
+                if (AppState.network.countMapNodes() > 1) {
                     html += " - ";
-                    html += AppState.network.getCurrentMap().title;
+                    html += AppState.network.getFirstActiveMapNode().title;
                     html += " ";
                 }
                 html += "</font></div>";
                 int serviceCounter = 0;
-                RouteSegment segment = AppState.network.getRouteSegment(station);
+                RouteNode segment = AppState.network.findNode(station);
                 // restart the service iteration for this stop
-                RoutePlanner.nextService(segment, true);
+                RoutePlanner.selectLine(segment, true);
 
                 while (true) {
-                    LineService service = RoutePlanner.nextService(segment, false);
+                    LineService service = RoutePlanner.selectLine(segment, false);
                     if (service == null) break;
 
                     serviceCounter++;
@@ -163,7 +163,7 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
                 if ((latitude != 0) || (longitude != 0)) {
                     Station2 nearest = AppState.network.findNearestStation(latitude, longitude);
                     if (nearest != null) {
-                        double distance = RoutePlanner.distanceBetween(new Coordinate(latitude, longitude), new Coordinate(nearest.latitude, nearest.longitude));
+                        double distance = RoutePlanner.distance(new Coordinate(latitude, longitude), new Coordinate(nearest.latitude, nearest.longitude));
 
                         html += "<div class='head'><font color=blue>";
                         html += "Nearest Stop (Distance)";
@@ -202,21 +202,21 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
         }
 
         Button setFromButton = (Button) view.findViewById(R.id.btnSetStart);
-        if (AppState.network.isRoutingEnabled()) {
+        if (AppState.network.isLoaded()) {
             setFromButton.setOnClickListener(this);
         } else {
             setFromButton.setVisibility(Button.GONE);
         }
 
         Button setToButton = (Button) view.findViewById(R.id.btnSetEnd);
-        if (AppState.network.isRoutingEnabled()) {
+        if (AppState.network.isLoaded()) {
             setToButton.setOnClickListener(this);
         } else {
             setToButton.setVisibility(Button.GONE);
         }
 
         Button minuteMapButton = (Button) view.findViewById(R.id.btnMinuteMap);
-        if (AppState.network.isRoutingEnabled()) {
+        if (AppState.network.isLoaded()) {
             minuteMapButton.setOnClickListener(this);
         } else {
             minuteMapButton.setVisibility(Button.GONE);
@@ -227,11 +227,11 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Station2 location = AppState.network.getSelectedStation();
-        LocationLabel label = AppState.network.getLocationLabel(location);
-        Address address = AppState.network.getSelectedAddress();
+        Station2 location = AppState.network.getSelectedStop();
+        LocationLabel label = AppState.network.findRegion(location);
+        Address address = AppState.network.getAddress();
         if ((location != null) && (label != null)) {
-            if (label.label.compareTo(AppState.network.getStationCategory()) != 0) location = AppState.network.resolveStation(location);
+            if (label.label.compareTo(AppState.network.getActiveMapName()) != 0) location = AppState.network.findNearestStationTo(location);
         } else {
             if (address != null) {
                 address.getAddressLine(0);
@@ -242,24 +242,24 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
         }
 
         if ((view.getId() == R.id.btnMinuteMap) && (location != null)) {
-            AppState.network.setMinuteMapStation(location);
+            AppState.network.setAltStation(location);
             AppState.network.setCurrentStation(location);
-            AppState.network.setMinuteMapMode(true);
-            AppState.network.buildMinuteMap();
+            AppState.network.setUseAltStart(true);
+            AppState.network.computeRoute();
             ((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, getClass());
         }
 
         if ((view.getId() == R.id.btnSetStart) && (location != null)) {
             AppState.network.setStartStation(location);
             AppState.network.setCurrentStation(location);
-            AppState.network.setMinuteMapMode(false);
+            AppState.network.setUseAltStart(false);
             ((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, getClass());
         }
 
         if ((view.getId() == R.id.btnSetEnd) && (location != null)) {
             AppState.network.setEndStation(location);
             AppState.network.setCurrentStation(location);
-            AppState.network.setMinuteMapMode(false);
+            AppState.network.setUseAltStart(false);
             ((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, getClass());
         }
     }

@@ -11,7 +11,7 @@ public class InfoMainActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoMainFragment fragment = InfoMainFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 

@@ -9,7 +9,7 @@ public class InfoMapInfoActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoMapInfoFragment fragment = InfoMapInfoFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

@@ -24,7 +24,7 @@ public class InfoMapInfoFragment extends Fragment {
 
         ((BaseFragmentActivity) getActivity()).setSubtitle(getResources().getText(R.string.Map_Information));
 
-        InfoItem info = AppState.network.getSelectedMapInfo();
+        InfoItem info = AppState.network.getSelectedInfo();
         if (info != null) ((BaseFragmentActivity) getActivity()).setTitle(info.name);
     }
 

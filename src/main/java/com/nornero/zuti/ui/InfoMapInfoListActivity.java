@@ -9,7 +9,7 @@ public class InfoMapInfoListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       InfoMapInfoListFragment fragment = InfoMapInfoListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

@@ -44,7 +44,7 @@ public class InfoMapInfoListFragment extends ListFragment implements AdapterView
         TextView textView = (TextView) view.findViewById(R.id.text);
         String item = textView.getText().toString();
 
-        AppState.network.selectMapInfo(item);
+        AppState.network.setSelectedInfo(item);
 
         Intent intent = new Intent(getActivity(), InfoMapInfoActivity.class);
         ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(intent, InfoMapInfoFragment.class, 0);

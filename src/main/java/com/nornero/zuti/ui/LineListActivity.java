@@ -9,7 +9,7 @@ public class LineListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       LineListFragment fragment = LineListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

@@ -34,11 +34,11 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
         selectAllView = inflater.inflate(R.layout.list_item_icon_checked_text, null, false);
         CheckedTextView ctv = (CheckedTextView) selectAllView.findViewById(R.id.text);
         ctv.setText(R.string.Select_All);
-        LineService service = AppState.network.getFirstLineService();
+        LineService service = AppState.network.getLineServices();
         Boolean isChecked = true;
         // a service with hidden == 1 is deselected
         while (service != null) {
-            if (service.hidden == 1) {
+            if (service.disabled == 1) {
                 isChecked = false;
                 break;
             } else {
@@ -74,9 +74,9 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
         if (AppState.network != null) {
             boolean checked;
             int itemCounter = 1;
-            LineService service = AppState.network.getFirstLineService();
+            LineService service = AppState.network.getLineServices();
             while (service != null) {
-                if (service.hidden == 0) checked = true; else checked = false;
+                if (service.disabled == 0) checked = true; else checked = false;
                 if (checked) {
                     getListView().setItemChecked(itemCounter, true);
                 } else {
@@ -94,9 +94,9 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
 
         if (view == selectAllView) {
             boolean isChecked = true;
-            LineService service = AppState.network.getFirstLineService();
+            LineService service = AppState.network.getLineServices();
             while (service != null) {
-                if (service.hidden == 1) {
+                if (service.disabled == 1) {
                     isChecked = false;
                     break;
                 } else {
@@ -104,9 +104,9 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
                 }
             }
 
-            service = AppState.network.getFirstLineService();
+            service = AppState.network.getLineServices();
             while (service != null) {
-                if (isChecked) service.hidden = 1; else service.hidden = 0;
+                if (isChecked) service.disabled = 1; else service.disabled = 0;
                 service = service.next;
             }
 
@@ -115,11 +115,11 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
         } else if (AppState.network != null) {
             int x = 1;
 
-            LineService service = AppState.network.getFirstLineService();
+            LineService service = AppState.network.getLineServices();
 
             while (service != null) {
                 if (x == position) {
-                    if (service.hidden == 0) service.hidden = 1; else service.hidden = 0;
+                    if (service.disabled == 0) service.disabled = 1; else service.disabled = 0;
                     break;
                 }
                 service = service.next;

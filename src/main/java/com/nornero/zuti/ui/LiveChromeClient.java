@@ -20,14 +20,14 @@ final class LiveChromeClient extends WebChromeClient
 	@Override
 	public final void onProgressChanged(final WebView view, final int progres)
     {
-		if (progressDialog == null || outer.h() == null)
+		if (progressDialog == null || outer.getActivity() == null)
 		{
 			return;
 		}
 
 		progressDialog.show();
     	progressDialog.setProgress(0);
-       	outer.h().setProgress(1000 * progres);
+       	outer.getActivity().setProgress(1000 * progres);
        	progressDialog.incrementProgressBy(progres);
 
        	if (progres == 100 && progressDialog.isShowing())

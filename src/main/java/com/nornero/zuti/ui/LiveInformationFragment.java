@@ -31,20 +31,19 @@ public class LiveInformationFragment extends Fragment
 	WebView webView;
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Live_Information));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.Live_Information));
 
-		webView = (WebView)t().findViewById(R.id.wbvInfo);
+		webView = (WebView)getView().findViewById(R.id.wbvInfo);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAppCacheEnabled(true);
 
 		// Activities and WebViews measure progress with different scales.
 	    // The progress meter will automatically disappear when we reach 100%
-	    final ProgressDialog progressDialog = new ProgressDialog(h());
+	    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 	    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	    progressDialog.setCancelable(false);
 	    progressDialog.setOnKeyListener(new LiveKeyListener(this));
@@ -53,7 +52,7 @@ public class LiveInformationFragment extends Fragment
 	    webView.setWebViewClient(new LiveWebViewClient(this));
 
 
-		String uid = InstallationId.getInstallationId(h());
+		String uid = InstallationId.getInstallationId(getActivity());
 
 		String url_device = URLEncoder.encode(uid.concat(" ").concat(Build.MODEL).concat(" ").concat(Build.PRODUCT));
 
@@ -87,7 +86,7 @@ public class LiveInformationFragment extends Fragment
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -99,20 +98,20 @@ public class LiveInformationFragment extends Fragment
 		View view = inflater.inflate(R.layout.live, container, false);
 
 
-	    o();
+	    setHasOptionsMenu(true);
 
 
 		return view;
 	}
 
 	@Override
-	public final void a(Menu menu, MenuInflater inflater)
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.live_information, menu);
 	}
 
 	@Override
-	public final boolean a(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId()) 
 		{

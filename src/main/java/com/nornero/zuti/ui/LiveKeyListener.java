@@ -19,7 +19,7 @@ final class LiveKeyListener implements DialogInterface.OnKeyListener
             // Stop the active loading
             fragment.webView.stopLoading();
 
-            fragment.h().onBackPressed();
+            fragment.getActivity().onBackPressed();
 
             return true;
         }

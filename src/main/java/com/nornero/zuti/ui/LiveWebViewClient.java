@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.nornero.tubeLondonCity.R;
+
 final class LiveWebViewClient extends WebViewClient
 {
 	final LiveInformationFragment outer;
@@ -21,7 +23,7 @@ final class LiveWebViewClient extends WebViewClient
 	    	String str = url.replaceFirst("appstore-", "");
 	        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
 	        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-	        outer.a(intent);
+	        outer.startActivity(intent);
 
 	        return true;
 	    }
@@ -29,7 +31,7 @@ final class LiveWebViewClient extends WebViewClient
 	    	String str = url.replaceFirst("browser-", "");
 	        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
 	        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-	        outer.a(intent);
+	        outer.startActivity(intent);
 
 	        return true;
 
@@ -41,6 +43,6 @@ final class LiveWebViewClient extends WebViewClient
 	@Override
 	public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl)
 	{
-		view.loadData(outer.j().toString(), "text/html", null);
+		view.loadData(outer.getText(R.string.live_error).toString(), "text/html", null);
 	}
 }

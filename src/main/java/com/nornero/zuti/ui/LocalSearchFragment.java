@@ -62,17 +62,17 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		toast = Toast.makeText(getActivity(), a(R.string.List_limited_to_first), Toast.LENGTH_LONG);
+		toast = Toast.makeText(getActivity(), getString(R.string.List_limited_to_first), Toast.LENGTH_LONG);
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		if (AppState.network == null)
 		{
@@ -82,9 +82,9 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 			return;
 		}
 
-		getActivity().setTitle(i().getString(R.string.Search));
+		getActivity().setTitle(getResources().getString(R.string.Search));
 
-		query = AppState.network.getQuery();
+		query = AppState.network.getSearchText();
 
 		EditText searchText = (EditText) getView().findViewById(R.id.txtSearchLocal);
 		// no suggestions; the return key hides the keyboard (see onKey)
@@ -132,7 +132,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 		if(resultsAdapter!=null && resultsAdapter.getCount()<=0)	{
 			return;}
         // clear any previous station selection
-        AppState.network.setStation(null);
+        AppState.network.setSelectedStop(null);
 		if(resultsAdapter.getResult(position).isFromAddress())
 		{
 		    AppState.network.setAddress(resultsAdapter.getResult(position).getAddress());
@@ -142,7 +142,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 		Station2 pt = resultsAdapter.getResult(position).getPlace();
 		while (pt != null)
 		{
-			AppState.network.setStation(pt);
+			AppState.network.setSelectedStop(pt);
 			((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, this.getClass());
 			pt = null;
 		}
@@ -151,7 +151,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 
 	final void startSearch()
 	{
-		AppState.network.setQuery(query);
+		AppState.network.setSearchText(query);
 
 		if (query != null && query.length() > 0)
 		{
@@ -166,7 +166,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 						float latitude = Float.valueOf(gps[0].trim());
 						float longitude = Float.valueOf(gps[1].trim());
 						Point p = new Point();
-						if (AppState.network.isWithinMap(latitude, longitude, p))
+						if (AppState.network.coordinateToPoint(latitude, longitude, p))
 						{
 							Address addr = new Address(null);
 							addr.setLatitude(latitude);
@@ -179,7 +179,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 						}
 						else
 						{
-							Toast.makeText(getActivity(), a(R.string.Not_within_map_bounds), Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), getString(R.string.Not_within_map_bounds), Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -199,7 +199,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 		}
 		else
 		{
-			Toast.makeText(getActivity(), a(R.string.Please_type_a_string_to_search), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(R.string.Please_type_a_string_to_search), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -253,23 +253,23 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 	}
 
 	@Override
-	public final void e()
+	public final void onPause()
 	{
-		super.e();
+		super.onPause();
 		hideKeyboard();
 	}
 
 	@Override
-	public final void w()
+	public final void onStop()
 	{
 		paused = true;
-		super.w();
+		super.onStop();
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 		if (AppState.network == null)
 		{
 			/*
@@ -300,7 +300,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 
 		ListView list = (ListView)getView().findViewById(R.id.lstSearchLocal);
 
-		if (query.length() > 0)
+		if (query.length() > 0 && geocoder != null)
 		{
 			// look up addresses in the background as well
 			Thread geocoderThread = new AddressLookupThread(this);
@@ -314,7 +314,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 		if (results.size() <= 0 && query.length() > 2)
 		{
 			List<String> empty = new ArrayList<String>();
-			empty.add(a(R.string.Sorry_not_found_local));
+			empty.add(getString(R.string.Sorry_not_found_local));
 			list.setAdapter(new ArrayAdapter(getActivity(), R.layout.list_item, empty));
 		}
 		else

@@ -11,14 +11,14 @@ public class LocationMainActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       LocationMainFragment fragment = LocationMainFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 
   @Override
   protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-    if (responseCode == Activity.RESULT_OK && requestCode == 2) {
-      finishWithResult(22, intent, getClass());
+    if (responseCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 12)) {
+      finishWithResult(requestCode == 2 ? 22 : responseCode, intent, getClass());
     }
     super.onActivityResult(requestCode, responseCode, intent);
   }

@@ -37,15 +37,15 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
         android.util.Log.d("LocationMainFragment", "onActivityCreated");
         if (AppState.network == null) return;
 
-        Station2 station = AppState.network.getSelectedStation();
-        LocationLabel label = AppState.network.getLocationLabel(station);
-        Address address = AppState.network.getSelectedAddress();
+        Station2 station = AppState.network.getSelectedStop();
+        LocationLabel label = AppState.network.findRegion(station);
+        Address address = AppState.network.getAddress();
 
         if ((station != null) && (label != null)) {
-            if (label.label.compareTo(AppState.network.getStationCategory()) == 0) {
+            if (label.label.compareTo(AppState.network.getActiveMapName()) == 0) {
                 selectedLocation = station;
             } else {
-                selectedLocation = AppState.network.resolveStation(station);
+                selectedLocation = AppState.network.findNearestStationTo(station);
             }
         } else {
             if (address != null) {
@@ -89,12 +89,13 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (!AppState.network.isLoaded()) position += 3;
         if (parent.getId() == R.id.lstInfoMain) {
             if (position == 0) {
                 if (selectedLocation != null) {
                     AppState.network.setStartStation(selectedLocation);
                     AppState.network.setCurrentStation(selectedLocation);
-                    AppState.network.setMinuteMapMode(false);
+                    AppState.network.setUseAltStart(false);
 
                     Intent intent = new Intent(getActivity(), RouteActivity.class);
                     ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(intent, RouteFragment.class, 2);
@@ -105,7 +106,7 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
                 if (selectedLocation != null) {
                     AppState.network.setEndStation(selectedLocation);
                     AppState.network.setCurrentStation(selectedLocation);
-                    AppState.network.setMinuteMapMode(false);
+                    AppState.network.setUseAltStart(false);
 
                     Intent intent = new Intent(getActivity(), RouteActivity.class);
                     ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(intent, RouteFragment.class, 2);
@@ -114,10 +115,10 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
                 }
             } else if (position == 2) {
                 if (selectedLocation != null) {
-                    AppState.network.setMinuteMapStation(selectedLocation);
+                    AppState.network.setAltStation(selectedLocation);
                     AppState.network.setCurrentStation(selectedLocation);
-                    AppState.network.setMinuteMapMode(true);
-                    AppState.network.buildMinuteMap();
+                    AppState.network.setUseAltStart(true);
+                    AppState.network.computeRoute();
 
                     ((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, getClass());
 
@@ -125,7 +126,7 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
                 }
             } else if (position == 3) {
                 Intent intent = new Intent(getActivity(), InfoLocationActivity.class);
-                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(intent, InfoLocationFragment.class, 0);
+                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(intent, InfoLocationFragment.class, 12);
             } else if (position == 4 && hasCoordinates) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?z=16"));
                 startActivity(intent);

@@ -62,7 +62,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
 
   @Override
   public void onClick(final View view) {
-    fragmentManager.c();
+    fragmentManager.popBackStack();
   }
 
   @Override
@@ -108,9 +108,9 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b(fragment);
-        fragmentTransaction.a();
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragment_container_map_detail, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
         setDetailPopupVisible(true);
       } catch (InstantiationException e) {
@@ -141,7 +141,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
 
   public final void popAllFragments() {
     while (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
-      fragmentManager.d();
+      fragmentManager.popBackStackImmediate();
     }
   }
 
@@ -170,7 +170,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
   private void popOrHideDetail() {
     if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
       // Tell the fragment manager to pop the top fragment off
-      fragmentManager.d();
+      fragmentManager.popBackStackImmediate();
     } else {
       setDetailPopupVisible(false);
     }

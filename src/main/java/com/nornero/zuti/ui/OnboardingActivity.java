@@ -35,8 +35,8 @@ public class OnboardingActivity extends AppIntro implements UiCallback {
       count = slides.size();
       Iterator i = slides.iterator();
       while (i.hasNext()) {
-        com.github.paolorotolo.appintro.a.b slide = (com.github.paolorotolo.appintro.a.b) i.next();
-        this.a(com.github.paolorotolo.appintro.h.b(slide));
+        Fragment slide = (Fragment) i.next();
+        this.addSlide(slide);
       }
     }
 
@@ -51,7 +51,7 @@ public class OnboardingActivity extends AppIntro implements UiCallback {
       count = additionalSlides.size();
       Iterator i = additionalSlides.iterator();
       while (i.hasNext()) {
-        this.a((Fragment) i.next());
+        this.addSlide((Fragment) i.next());
       }
     }
 
@@ -59,26 +59,32 @@ public class OnboardingActivity extends AppIntro implements UiCallback {
       this.onFailure();
     }
 
-    i();
+    setColorTransitionsEnabled(true);
 
     final int itemColor = onboardingSlides.getSecondaryColor();
     final TextView textView = (TextView) findViewById(
-        com.github.paolorotolo.appintro.s.e);
+        com.github.paolorotolo.appintro.R.id.done);
     textView.setTextColor(itemColor);
 
     final int doneColor = onboardingSlides.getSecondaryColor();
     final ImageButton imageButton = (ImageButton) findViewById(
-        com.github.paolorotolo.appintro.s.i);
+        com.github.paolorotolo.appintro.R.id.next);
     imageButton.setColorFilter(doneColor);
 
     final int backgroundColor = onboardingSlides.getPrimaryColor();
     final int titleColor = onboardingSlides.getSecondaryColor();
-    this.a(backgroundColor, titleColor);
+    this.setIndicatorColor(backgroundColor, titleColor);
 
-    e();
+    getSupportActionBar();
 
     this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
+
+  @Override
+  public void onDonePressed() { onFailure(); }
+
+  @Override
+  public void onSkipPressed() { onFailure(); }
 
   @Override
   public final void onFailure() {

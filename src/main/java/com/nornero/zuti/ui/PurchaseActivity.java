@@ -37,7 +37,7 @@ public class PurchaseActivity extends FragmentActivity implements UiCallback {
 
   @Override
   public final void onSuccess() {
-    final PurchaseCallback smartBillingObserver = new PurchaseCallback(
+    final PurchaseActivityCallback smartBillingObserver = new PurchaseActivityCallback(
         this, billingHelper);
     billingHelper.subscribe(this, smartBillingObserver);
   }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.nornero.tubeLondonCity.R;
 
-public class PurchaseFragment extends Fragment implements com.github.paolorotolo.appintro.l {
+public class PurchaseFragment extends Fragment implements com.github.paolorotolo.appintro.ISlideBackgroundColorHolder {
 
   private LinearLayout backgroundLayout;
 
@@ -35,22 +35,22 @@ public class PurchaseFragment extends Fragment implements com.github.paolorotolo
   }
 
   @Override
-  public final int z() {
+  public final int getDefaultBackgroundColor() {
     return getResources().getColor(R.color.slide_purchase);
   }
 
   @Override
-  public final void b(final int color) {
+  public final void setBackgroundColor(final int color) {
     backgroundLayout.setBackgroundColor(color);
   }
 
   // Hands the purchase request to the hosting activity
-  static void notifySuccess(PurchaseFragment fragment) {
+  static void onPurchaseButtonClicked(PurchaseFragment fragment) {
     ((UiCallback) fragment.getActivity()).onSuccess();
   }
 
   // Lets the hosting activity close without purchasing
-  static void notifyFailure(PurchaseFragment fragment) {
+  static void onPurchaseConfirmed(PurchaseFragment fragment) {
     ((UiCallback) fragment.getActivity()).onFailure();
   }
 

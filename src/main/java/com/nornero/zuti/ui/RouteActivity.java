@@ -12,7 +12,7 @@ public class RouteActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       RouteFragment fragment = RouteFragment.create();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 

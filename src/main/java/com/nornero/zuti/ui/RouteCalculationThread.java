@@ -22,10 +22,10 @@ final class RouteCalculationThread extends Thread
     @Override
     public final void run()
     {
-        AppState.network.setRestricted(false);
+        AppState.network.setUseAltStart(false);
         
         // calculate
-        AppState.network.calculateRoute();
+        AppState.network.computeRoute();
         fragment.handler.post(fragment.updateRunnable);
     }
     

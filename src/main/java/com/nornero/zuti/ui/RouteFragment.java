@@ -122,9 +122,9 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
         ((BaseFragmentActivity) getActivity()).setSubtitle(getResources().getText(R.string.Route));
         ((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Route));
@@ -215,9 +215,9 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void u()
+    public final void onResume()
     {
-        super.u();
+        super.onResume();
 
         if (AppState.network == null)
         {

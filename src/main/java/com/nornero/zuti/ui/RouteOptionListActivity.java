@@ -9,7 +9,7 @@ public class RouteOptionListActivity extends SinglePaneBaseActivity {
     
     if (savedInstanceState == null) {
 			RouteOptionListFragment fragment = RouteOptionListFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().a(fragment).b();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
   }
 }

@@ -46,9 +46,9 @@ public class RouteOptionListFragment extends ListFragment implements AdapterView
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         ((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Route_option));
 
@@ -58,9 +58,9 @@ public class RouteOptionListFragment extends ListFragment implements AdapterView
     }
 
     @Override
-    public final void u()
+    public final void onResume()
     {
-        super.u();
+        super.onResume();
 
         if (AppState.network == null)
         {
@@ -71,7 +71,7 @@ public class RouteOptionListFragment extends ListFragment implements AdapterView
         {
             getListView().clearChoices();
 
-            if (AppState.network.getRouteOption() == 0)
+            if (AppState.network.getCostMode() == 0)
                 getListView().setItemChecked(0, true);
             else
                 getListView().setItemChecked(1, true);
@@ -84,6 +84,6 @@ public class RouteOptionListFragment extends ListFragment implements AdapterView
         if (AppState.network == null)
             return;
 
-        AppState.network.setRouteOption(position);
+        AppState.network.setCostMode(position);
     }
 }

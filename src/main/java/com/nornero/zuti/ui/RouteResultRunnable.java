@@ -29,14 +29,14 @@ final class RouteResultRunnable implements Runnable
         if (RouteFragment.progressDialog != null)
             RouteFragment.progressDialog.dismiss();
 
-        if (!AppState.network.hasRoute())
+        if (!AppState.network.isRouteValid())
         {
             String msg = fragment.getString(R.string.Unable_to_find_route);
 
-            if (AppState.network.getDisabledServiceCount() > 0)
+            if (AppState.network.countDisabledServices() > 0)
                 msg += "\n" + fragment.getString(R.string.Some_services_are_disabled);
-            else if (AppState.network.getTimeZoneCount() > 1)
-                msg += "\n" + fragment.getString(R.string.Current_time_zone_is) + " " + AppState.network.getTimeZoneName();
+            else if (AppState.network.countMapNodes() > 1)
+                msg += "\n" + fragment.getString(R.string.Current_time_zone_is) + " " + AppState.network.getActiveMapName();
 
             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
         }

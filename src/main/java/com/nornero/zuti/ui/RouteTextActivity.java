@@ -9,7 +9,7 @@ public class RouteTextActivity extends SinglePaneBaseActivity {
     
     if (savedInstanceState == null) {
 			RouteTextFragment fragment = RouteTextFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().a(fragment).b();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
   }  
 }

@@ -48,11 +48,11 @@ public class RouteTextFragment extends Fragment implements View.OnClickListener,
 		View v = inflater.inflate(R.layout.route_text_recycler, container, false);
 
 		resultsRecycler = (RecyclerView) v.findViewById(R.id.lstResultsRecycler);
-		resultsRecycler.a();
-		resultsRecycler.setLayoutManager(new LinearLayoutManager());
-		resultsRecycler.a(new FadeItemAnimator());
+		resultsRecycler.setHasFixedSize(true);
+		resultsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+		resultsRecycler.setItemAnimator(new FadeItemAnimator());
 		adapter = new RouteAdapter(this);
-		resultsRecycler.a(adapter);
+		resultsRecycler.setAdapter(adapter);
 
 		Button doneButton = (Button) v.findViewById(R.id.btnRouteTextEdit);
 		doneButton.setOnClickListener(this);
@@ -109,22 +109,22 @@ public class RouteTextFragment extends Fragment implements View.OnClickListener,
 			 */
 			return;
 		}
-		AppState.network.selectRouteItem((int) position);
+		AppState.network.selectRoute((int) position);
 		((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, this.getClass());
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
-		((BaseFragmentActivity) getActivity()).setSubtitle(i().getText(R.string.Route));
-		((BaseFragmentActivity) getActivity()).setTitle(i().getText(R.string.Route_Text));
+		super.onActivityCreated(savedInstanceState);
+		((BaseFragmentActivity) getActivity()).setSubtitle(getResources().getText(R.string.Route));
+		((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Route_Text));
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 		
 		if (AppState.network == null)
 		{

@@ -10,7 +10,7 @@ public class SearchActivity extends SinglePaneBaseActivity {
 
 		if (savedInstanceState == null) {
 			LocalSearchFragment fragment = LocalSearchFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().a(fragment).b();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
 	}
 }

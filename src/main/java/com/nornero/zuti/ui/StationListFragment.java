@@ -55,11 +55,11 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 
 		if (AppState.network != null)
 		{
-			LocationLabel labels = AppState.network.getLocationLabels();
+			LocationLabel labels = AppState.network.getRegions();
 
 			while (labels != null)
 			{
-				if(!(labels.label.compareTo(AppState.network.getSelectedLabel()) == 0))
+				if(!(labels.label.compareTo(AppState.network.getActiveMapName()) == 0))
 				{
 				labels = labels.next;
 				continue;
@@ -93,27 +93,27 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 
 	// List will always be ready after Activity created
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		getListView().setOnItemClickListener(this);
 
 		if (Zuti.sessionCount == 3)
 		{
 			// came here from start route search
-			((BaseFragmentActivity) getActivity()).setTitle(i().getText(R.string.Select_Start));
+			((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Select_Start));
 		}
 		else
 		{
 			// end station search
-			((BaseFragmentActivity) getActivity()).setTitle(i().getText(R.string.Select_End));
+			((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Select_End));
 		}
 	}
 
 	@Override
-	public final void w()
+	public final void onDestroyView()
 	{
-		super.w();
+		super.onDestroyView();
 		if (searchBox != null)
 		{
 			searchBox.removeTextChangedListener(filterWatcher);
@@ -133,12 +133,12 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 		if (Zuti.sessionCount == 3 )
 		{
 			// start station
-			AppState.network.setStartStation(AppState.network.getSelectedLabel(), query);
+			AppState.network.setStartByName(AppState.network.getActiveMapName(), query);
 		}
 		else if (Zuti.sessionCount == 4)
 		{
 			// end station
-			AppState.network.setEndStation(AppState.network.getSelectedLabel(), query);
+			AppState.network.setEndByName(AppState.network.getActiveMapName(), query);
 		}
 
 		((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, this.getClass());
@@ -146,9 +146,9 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 	private TextWatcher filterWatcher = new StationFilterWatcher(this);
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 		if (AppState.network == null)
 		{
 			/*

@@ -35,7 +35,7 @@ final class StationSearchTask extends AsyncTask<String, Void, Map<String, List<S
 		  query = TextNormalizer.stripAccents(query);
 		}
 
-		LocationLabel labels = AppState.network.getLocationLabels();
+		LocationLabel labels = AppState.network.getRegions();
 		while (labels != null)
 		{
 			if (isCancelled())

@@ -12,7 +12,7 @@ import com.nornero.tubeLondonCity.R;
 /**
  * Slide whose button hands control back to the hosting activity.
  */
-public final class ThankYouFragment extends Fragment implements com.github.paolorotolo.appintro.l
+public final class ThankYouFragment extends Fragment implements com.github.paolorotolo.appintro.ISlideBackgroundColorHolder
 {
 
     private LinearLayout mainLayout;
@@ -30,13 +30,13 @@ public final class ThankYouFragment extends Fragment implements com.github.paolo
     }
 
 	@Override
-	public final int z()
+	public final int getDefaultBackgroundColor()
 	{
-		return i().getColor(R.color.slide_purchase);
+		return getResources().getColor(R.color.slide_purchase);
 	}
 
 	@Override
-	public final void b(int newColor) {
+	public final void setBackgroundColor(int newColor) {
 		mainLayout.setBackgroundColor(newColor);
 	}
 

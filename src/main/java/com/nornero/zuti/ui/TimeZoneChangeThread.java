@@ -23,7 +23,7 @@ final class TimeZoneChangeThread extends Thread
 	{
 		try
 		{
-			AppState.network.setTimeZone(zoneName);
+			AppState.network.setCityName(zoneName);
 		}
 		catch(final Exception ex)
 		{

@@ -23,7 +23,7 @@ final class TimeZoneErrorRunnable implements Runnable
 
     	AppState.network = null;
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(owner.h());
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 		builder.setTitle("Tube Error");
 		builder.setMessage("Error Changing Time Zone");
 		builder.show();

@@ -9,7 +9,7 @@ public class TimeZoneListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
 			TimeZoneListFragment fragment = TimeZoneListFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().a(fragment).b();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.nornero.zuti.MapNode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickListener
+public class TimeZoneListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static TimeZoneListFragment newInstance()
 	{
@@ -39,7 +39,7 @@ public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickL
 	final Runnable errorRunnable = new TimeZoneErrorRunnable(this);
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -57,7 +57,7 @@ public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickL
 		int i = 0;
 
 		zones = new ArrayList<String>();
-		MapNode zone = AppState.network.getTimeZones();
+		MapNode zone = AppState.network.getMapNodes();
 		// Zones are only listed when there is more than one to choose from
         if (zone != null && zone.next != null)
         {
@@ -80,46 +80,46 @@ public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickL
         }
 
 
-		this.adapter = new ArrayAdapter<String>(h(),
+		this.adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.list_item_checked_text, zones);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Time_zone));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.Time_zone));
 
-	    c().setOnItemClickListener(this);
+	    getListView().setOnItemClickListener(this);
 
-	    c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-	    c().setItemsCanFocus(false);
+	    getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+	    getListView().setItemsCanFocus(false);
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("TimeZoneListFragment", "force finishing");
 
 			return;
 		}
 
-		c().clearChoices();
+		getListView().clearChoices();
 
 		if (AppState.network != null)
 		{
-			c().setItemChecked(selectedIndex, true);
+			getListView().setItemChecked(selectedIndex, true);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickL
 			return;
 		}
 
-		MapNode zone = AppState.network.getTimeZones();
+		MapNode zone = AppState.network.getMapNodes();
 
 		if (position != selectedIndex)
 		{
@@ -143,17 +143,17 @@ public class TimeZoneListFragment extends bb implements AdapterView.OnItemClickL
 				i++;
 			}
 
-			progressDialog = new ProgressDialog(h());
+			progressDialog = new ProgressDialog(getActivity());
 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-			progressDialog.setMessage(a(R.string.Loading));
+			progressDialog.setMessage(getString(R.string.Loading));
 
 			progressDialog.setCancelable(false);
 
 			progressDialog.show();
 
-			final String zoneLabel = zone.title;
+			final String zoneLabel = zone.name;
 
 			final Thread thread2 = new TimeZoneChangeThread(this, zoneLabel);
 

@@ -28,7 +28,7 @@ final class TimeZoneRefreshRunnable implements Runnable
 		int i = 0;
 		MapNode current;
 
-		MapNode zone = AppState.network.getTimeZones();
+		MapNode zone = AppState.network.getMapNodes();
 
         if (zone != null && zone.next != null)
         {
@@ -46,11 +46,11 @@ final class TimeZoneRefreshRunnable implements Runnable
 	        }
         }
 
-		owner.adapter = new ArrayAdapter<String>(owner.h(),
+		owner.adapter = new ArrayAdapter<String>(owner.getActivity(),
                 android.R.layout.simple_list_item_single_choice, owner.zones);
 
-        owner.a(owner.adapter);
+        owner.setListAdapter(owner.adapter);
 
-		owner.c().setItemChecked(TimeZoneListFragment.selectedIndex, true);
+		owner.getListView().setItemChecked(TimeZoneListFragment.selectedIndex, true);
 	}
 }

@@ -9,7 +9,7 @@ public class TransferTimeListActivity extends SinglePaneBaseActivity {
 
     if (savedInstanceState == null) {
       TransferTimeListFragment fragment = TransferTimeListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().a(fragment).b();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
   }
 }

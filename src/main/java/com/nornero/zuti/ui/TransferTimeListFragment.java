@@ -2,7 +2,7 @@ package com.nornero.zuti.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.nornero.zuti.AppState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransferTimeListFragment extends bb implements AdapterView.OnItemClickListener
+public class TransferTimeListFragment extends ListFragment implements AdapterView.OnItemClickListener
 {
 	public static TransferTimeListFragment newInstance()
 	{
@@ -29,7 +29,7 @@ public class TransferTimeListFragment extends bb implements AdapterView.OnItemCl
 	List               items   = null;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		if (container == null)
 		{
@@ -41,80 +41,80 @@ public class TransferTimeListFragment extends bb implements AdapterView.OnItemCl
 		View view = inflater.inflate(R.layout.list, container, false);
 
 		items = new ArrayList<String>();
-		items.add(a(R.string.five_mins));
-		items.add(a(R.string.ten_mins));
-		items.add(a(R.string.fifteen_mins));
-		items.add(a(R.string.twenty_mins));
-		items.add(a(R.string.twenty_five_mins));
-		items.add(a(R.string.thirty_mins));
+		items.add(getString(R.string.five_mins));
+		items.add(getString(R.string.ten_mins));
+		items.add(getString(R.string.fifteen_mins));
+		items.add(getString(R.string.twenty_mins));
+		items.add(getString(R.string.twenty_five_mins));
+		items.add(getString(R.string.thirty_mins));
 
-		adapter = new ArrayAdapter<String>(h(),
+		adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.list_item_checked_text, items);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		return view;
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		if (AppState.network == null)
 		{
 			return;
 		}
 
-		((BaseFragmentActivity)h()).setTitle(i().getText(R.string.Transfer_time));
+		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.Transfer_time));
 
-		c().setOnItemClickListener(this);
-		c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		c().setItemsCanFocus(false);
+		getListView().setOnItemClickListener(this);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		getListView().setItemsCanFocus(false);
 	}
 
 	@Override
-	public final void u()
+	public final void onResume()
 	{
-		super.u();
+		super.onResume();
 
 		if (AppState.network == null)
 		{
-			((BaseFragmentActivity)h()).finishWithResult(Activity.RESULT_OK,  null, null);
+			((BaseFragmentActivity)getActivity()).finishWithResult(Activity.RESULT_OK,  null, null);
 			Log.d("TransferTimeListFragment", "force finishing");
 
 			return;
 		}
 
-		c().clearChoices();
+		getListView().clearChoices();
 
 		if (AppState.network != null)
 		{
-			final int transferMins = AppState.network.getTransferTime();
+			final int transferMins = AppState.network.getTransferPenalty();
 
 			if (transferMins == 50)
 			{
-				c().setItemChecked(0, true);
+				getListView().setItemChecked(0, true);
 			}
 			else if (transferMins == 100)
 			{
-				c().setItemChecked(1, true);
+				getListView().setItemChecked(1, true);
 			}
 			else if (transferMins == 150)
 			{
-				c().setItemChecked(2, true);
+				getListView().setItemChecked(2, true);
 			}
 			else if (transferMins == 200)
 			{
-				c().setItemChecked(3, true);
+				getListView().setItemChecked(3, true);
 			}
 			else if (transferMins == 250)
 			{
-				c().setItemChecked(4, true);
+				getListView().setItemChecked(4, true);
 			}
 			else if (transferMins == 300)
 			{
-				c().setItemChecked(5, true);
+				getListView().setItemChecked(5, true);
 			}
 		}
 	}
@@ -129,27 +129,27 @@ public class TransferTimeListFragment extends bb implements AdapterView.OnItemCl
 
 		if (position == 0)
 		{
-			AppState.network.setTransferTime(50);
+			AppState.network.setTransferPenalty(50);
 		}
 		else if (position == 1)
 		{
-			AppState.network.setTransferTime(100);
+			AppState.network.setTransferPenalty(100);
 		}
 		else if (position == 2)
 		{
-			AppState.network.setTransferTime(150);
+			AppState.network.setTransferPenalty(150);
 		}
 		else if (position == 3)
 		{
-			AppState.network.setTransferTime(200);
+			AppState.network.setTransferPenalty(200);
 		}
 		else if (position == 4)
 		{
-			AppState.network.setTransferTime(250);
+			AppState.network.setTransferPenalty(250);
 		}
 		else if (position == 5)
 		{
-			AppState.network.setTransferTime(300);
+			AppState.network.setTransferPenalty(300);
 		}
 	}
 }

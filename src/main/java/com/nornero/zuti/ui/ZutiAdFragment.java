@@ -110,9 +110,9 @@ public class ZutiAdFragment extends Fragment {
   }
 
   @Override
-  public final void f() {
+  public final void onDestroyView() {
     AppPreferences.removePurchaseListener(adListener);
-    super.f();
+    super.onDestroyView();
   }
 
   // Hides this fragment's view if it has one

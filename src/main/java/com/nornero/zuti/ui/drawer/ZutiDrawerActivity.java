@@ -2,6 +2,7 @@ package com.nornero.zuti.ui.drawer;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.MenuItem;
@@ -37,16 +38,16 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
         }
         this.hasDrawer = leftDrawer != null && drawerList != null && drawerLayout != null;
         if (hasDrawer) {
-            this.drawerLayout.a();
+            this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
             this.drawerAdapter = new DrawerAdapter(getLayoutInflater());
             this.drawerAdapter.updateState(popOrHideDetail());
             this.drawerList.setAdapter(this.drawerAdapter);
             this.drawerList.setOnItemClickListener(new DrawerItemClickListener(this, this));
             this.drawerToggle = new ZutiDrawerToggle(this, this, this.drawerLayout);
-            this.drawerLayout.a(this.drawerToggle);
-            this.e().a(true);
-            this.e();
-            this.drawerToggle.a();
+            this.drawerLayout.addDrawerListener(this.drawerToggle);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.drawerToggle.syncState();
         }
     }
 
@@ -54,14 +55,14 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
     protected void onRestoreInstanceState(Bundle inState) {
         super.onRestoreInstanceState(inState);
         if (hasDrawer)
-            this.drawerToggle.a();
+            this.drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (hasDrawer)
-            this.drawerToggle.b();
+            this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -77,7 +78,7 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
 
     public final void closeDrawer() {
         if (hasDrawer)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
     }
 
     public abstract DrawerConfig popOrHideDetail();
@@ -96,8 +97,8 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (hasDrawer && DrawerLayout.f(leftDrawer))
-            drawerLayout.b();
+        if (hasDrawer && drawerLayout.isDrawerOpen(leftDrawer))
+            drawerLayout.closeDrawers();
         else
             super.onBackPressed();
     }

@@ -1,16 +1,16 @@
 package com.nornero.zuti;
 
-public final class RouteSegment
+public final class RouteNode
 {
 	public Station2 station;
 	public Section route;
 	public Section line;
 	public int startIndex, endIndex, count;
-	public RouteSegment next;
+	public RouteNode next;
 
 	final RoutePlanner owner;
 
-	public RouteSegment(RoutePlanner owner)
+	public RouteNode(RoutePlanner owner)
 	{
 		this.owner = owner;
 	}

@@ -1,0 +1,4 @@
+package com.nornero.zuti.ui;
+
+public class SinglePaneBaseActivity extends BaseFragmentActivity {
+}
