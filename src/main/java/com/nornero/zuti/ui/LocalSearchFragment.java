@@ -300,7 +300,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 
 		ListView list = (ListView)getView().findViewById(R.id.lstSearchLocal);
 
-		if (query.length() > 0 && geocoder != null)
+		if (query.length() > 0)
 		{
 			// look up addresses in the background as well
 			Thread geocoderThread = new AddressLookupThread(this);
