@@ -97,4 +97,14 @@ final class AppTestSupport {
         }
         assertTrue("condition reached", done.getAsBoolean());
     }
+
+    /** Taps the first row of the list whose text contains the given text. */
+    static void click(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            android.widget.TextView t = v instanceof android.widget.TextView ? (android.widget.TextView) v : (android.widget.TextView) v.findViewById(R.id.text);
+            if (t.getText().toString().contains(text)) { list.performItemClick(v, i, i); ShadowLooper.idleMainLooper(); return; }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
 }
