@@ -3,7 +3,6 @@ package com.nornero.zuti;
 import static com.nornero.zuti.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import com.nornero.tubeLondonCity.R;
-import com.nornero.zuti.core.AppPreferences;
 import com.nornero.zuti.ui.GpsActivity;
 import com.nornero.zuti.ui.GpsModeListActivity;
 import com.nornero.zuti.ui.GpsOnOffListActivity;
@@ -60,7 +58,7 @@ public class LocateMeTest {
     /** Taps drawer GPS, answers the permission request (21) as the user does. */
     void locate(boolean grant) {
         drawer(zuti, DrawerMenuItem.GPS);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestDialog()).hasBeenDismissed() == false);
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(21, shadowOf(zuti).getLastRequestedPermission().requestCode);
         if (grant) shadowOf(zuti.getApplication()).grantPermissions(PERMS);
         zuti.onRequestPermissionsResult(21, PERMS, new int[]{grant ? 0 : -1, grant ? 0 : -1});
@@ -152,17 +150,19 @@ public class LocateMeTest {
         ListView options = (ListView) settings.findViewById(R.id.lstGPSOptions);
         options.performItemClick(null, 0, 0);
         GpsOnOffListActivity onOff = next(settings, GpsOnOffListActivity.class, 18);
-        click((ListView) onOff.findViewById(android.R.id.list), zuti.getString(R.string.On));
+        click((ListView) onOff.findViewById(android.R.id.list), zuti.getString(R.string.Off));
         options.performItemClick(null, 1, 1);
         GpsModeListActivity mode = next(settings, GpsModeListActivity.class, 19);
         click((ListView) mode.findViewById(android.R.id.list), zuti.getString(R.string.Track));
-        settings.findViewById(R.id.btnGPSShowLocation).performClick();
-        assertTrue(settings.isFinishing());
         screen.pause();
-        AppState.network.setGpsOn(false);
+        AppState.network.setGpsOn(true);
         AppState.network.setDisplayMode(DisplayMode.MARKER);
         zuti.setDetailPopupVisible(false);
-        assertTrue(AppState.network.isGpsOn());
+        assertFalse(AppState.network.isGpsOn());
         assertEquals(DisplayMode.TRACK, AppState.network.getDisplayMode());
+        screen.resume();
+        settings.findViewById(R.id.btnGPSShowLocation).performClick();
+        assertTrue(settings.isFinishing() && AppState.network.isGpsOn() && AppState.network.hasLocationFix());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 }
