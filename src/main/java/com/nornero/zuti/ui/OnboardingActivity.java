@@ -81,12 +81,6 @@ public class OnboardingActivity extends AppIntro implements UiCallback {
   }
 
   @Override
-  public void onDonePressed() { onFailure(); }
-
-  @Override
-  public void onSkipPressed() { onFailure(); }
-
-  @Override
   public final void onFailure() {
     AppPreferences.setIntroVersionCompleted(Level.highest().getValue());
     finish();
