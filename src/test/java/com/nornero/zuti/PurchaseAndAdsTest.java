@@ -49,9 +49,7 @@ public class PurchaseAndAdsTest {
         return a;
     }
 
-    static void click(android.app.Activity a, int id, int index) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, "", 0);
+    static void click(android.app.Activity a, int id) {
         View v = null;
         for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
             if (f != null && f.getView() != null && f.getView().findViewById(id) != null && f.isVisible()) v = f.getView().findViewById(id);
@@ -62,9 +60,9 @@ public class PurchaseAndAdsTest {
     @Test
     public void firstStartOpensTheIntroWhosePurchaseSlideBuysNothingAndWhoseOtherButtonEndsIt() {
         OnboardingActivity intro = onboarding(PurchaseFragment.class);
-        click(intro, R.id.button_one, 0);
+        click(intro, R.id.button_one);
         assertFalse("billing answers unpaid", AppPreferences.isPurchased() || intro.isFinishing());
-        click(intro, R.id.button_two, 0);
+        click(intro, R.id.button_two);
         assertTrue(intro.isFinishing() && AppPreferences.isIntroCompleted(Level.highest()));
         AppState.network = null;
         assertNull("not again", shadowOf(AppTestSupport.startZuti().get()).getNextStartedActivity());
@@ -74,7 +72,7 @@ public class PurchaseAndAdsTest {
     public void aLegacyPurchaserGetsTheThankYouSlide() {
         AppPreferences.setLegacyPurchased(true);
         OnboardingActivity intro = onboarding(ThankYouFragment.class);
-        click(intro, R.id.button_one, 0);
+        click(intro, R.id.button_one);
         assertTrue(intro.isFinishing() && AppPreferences.isIntroCompleted(Level.highest()));
     }
 
@@ -85,9 +83,9 @@ public class PurchaseAndAdsTest {
         MapScreenTest.choose(zuti, DrawerMenuItem.UPGRADE);
         Intent upgrade = shadowOf(zuti).getNextStartedActivity();
         PurchaseActivity p = Robolectric.buildActivity(PurchaseActivity.class, upgrade).setup().get();
-        click(p, R.id.button_one, 0);
+        click(p, R.id.button_one);
         assertFalse(AppPreferences.isPurchased() || p.isFinishing());
-        click(p, R.id.button_two, 0);
+        click(p, R.id.button_two);
         assertTrue(p.isFinishing());
         assertFalse(AppPreferences.isPurchased());
     }

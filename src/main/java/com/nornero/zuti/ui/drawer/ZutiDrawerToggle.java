@@ -23,5 +23,6 @@ final class ZutiDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public final void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
+        owner.refreshDrawerItems();
     }
 }
