@@ -257,7 +257,6 @@ public class MapScreenTest {
         choose(zuti, CLEAR_MINUTE_MAP);
         assertFalse(zuti.getMapView().hasLocation());
         assertTrue(drawer(zuti).contains(CLEAR_MAP));
-        assertTrue(drawer(zuti).contains(CLEAR_MAP));
     }
 
     @Test
