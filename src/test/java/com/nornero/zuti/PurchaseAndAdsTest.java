@@ -98,14 +98,14 @@ public class PurchaseAndAdsTest {
         AdView ad = (AdView) zuti.findViewById(R.id.ad);
         assertTrue(ad.isShown());
         assertFalse(ShadowLog.getLogsForTag("Zuti").isEmpty());
-        assertFalse(MapScreenTest.drawer(zuti).contains(DrawerMenuItem.ROUTE));
+        assertFalse(MapScreenTest.drawerThenClose(zuti).contains(DrawerMenuItem.ROUTE));
         zuti.onBackPressed();
         assertEquals(1, ShadowLog.getLogsForTag("MultiPaneBaseActivity").size());
         AppPreferences.setLegacyPurchased(true);
         AppPreferences.setPurchased(true);
         ShadowLooper.idleMainLooper();
         assertFalse("banner hidden", ad.isShown());
-        assertTrue(MapScreenTest.drawer(zuti).contains(DrawerMenuItem.ROUTE));
+        assertTrue(MapScreenTest.drawerThenClose(zuti).contains(DrawerMenuItem.ROUTE));
         zuti.onBackPressed();
         assertEquals(1, ShadowLog.getLogsForTag("MultiPaneBaseActivity").size());
     }
