@@ -388,11 +388,11 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         } else if (button.getId() == R.id.btn_map_next) {
 
-            mapView.centreOnCurrentLocation();
+            handleRouteResult(); showMapControls();
 
         } else if (button.getId() == R.id.btn_map_prev) {
 
-            mapView.zoomToRouteOrLocation();
+            AppState.network.selectRoute(AppState.network.getStepIndex() - 1); handleRouteResult(); showMapControls();
 
         } else if (button.getId() == R.id.btn_directions) {
 

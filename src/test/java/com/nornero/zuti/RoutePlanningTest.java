@@ -1,0 +1,190 @@
+package com.nornero.zuti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nornero.tubeLondonCity.R;
+import com.nornero.zuti.core.AppPreferences;
+import com.nornero.zuti.ui.LocationMainActivity;
+import com.nornero.zuti.ui.drawer.DrawerMenuItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** ISSUE 8: plan a route through the screens, follow it on the map, read the directions, minute map. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlanningTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.reset(true);
+    }
+
+    /** the activity `from` started for `code`, built and shown */
+    static Activity open(Activity from, int code) throws Exception {
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(code, i.requestCode);
+        return Robolectric.buildActivity(Class.forName(i.intent.getComponent().getClassName()).asSubclass(Activity.class), i.intent).setup().visible().get();
+    }
+
+    /** hands the finished `child`'s result to `to`, as the system does */
+    static void back(Activity to, Activity child, int code) {
+        assertTrue(child.isFinishing());
+        shadowOf(to).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void click(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
+    }
+
+    static String text(ListView lv, int pos, int id) {
+        return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(10))
+            ShadowLooper.idleMainLooper();
+        assertTrue(done.call());
+    }
+
+    /** one choice screen opened from the route screen's options list row `row` (request `code`): tap `item`, come back */
+    static void choose(Activity route, ListView opts, int row, int code, String filter, int item) throws Exception {
+        click(opts, row);
+        Activity a = open(route, code);
+        ListView lv = (ListView) a.findViewById(android.R.id.list);
+        if (filter != null) {
+            ((EditText) a.findViewById(R.id.search_list_box)).setText(filter);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, lv.getCount());
+        }
+        click(lv, item);
+        if (!a.isFinishing()) a.onBackPressed();
+        back(route, a, code);
+    }
+
+    static Activity showRoute(final Activity route, int button) throws Exception {
+        ShadowToast.reset();
+        route.findViewById(button).performClick();
+        await(() -> route.isFinishing() || ShadowToast.getLatestToast() != null || shadowOf(route).peekNextStartedActivityForResult() != null);
+        return route;
+    }
+
+    @Test
+    public void planARouteThroughTheScreensAndStepThroughItOnTheMap() throws Exception {
+        AppPreferences.setLegacyPurchased(true);
+        Zuti zuti = AppTestSupport.startZuti().get();
+        zuti.selectItem(DrawerMenuItem.ROUTE);
+        Activity route = open(zuti, 2);
+        ListView opts = (ListView) route.findViewById(R.id.lstRouteOptions);
+        choose(route, opts, 1, 3, "Lanc", 0);
+        choose(route, opts, 2, 4, "Eus", 0);
+        click(opts, opts.getCount() - 1); // swap
+        assertEquals("Euston|Lancaster Gate", text(opts, 1, R.id.text) + "|" + text(opts, 2, R.id.text));
+        click(opts, opts.getCount() - 1);
+        choose(route, opts, 4, 7, null, 1);
+        assertEquals("Fewest Changes", text(opts, 4, R.id.text2));
+        choose(route, opts, 5, 8, null, 0);
+        assertEquals(route.getString(R.string.five_mins), text(opts, 5, R.id.text2));
+        choose(route, opts, 6, 9, null, 2); // Victoria line off
+        assertEquals("1/2", text(opts, 6, R.id.text2));
+
+        showRoute(route, R.id.btnRouteShowMap);
+        assertEquals(route.getString(R.string.Unable_to_find_route) + "\n" + route.getString(R.string.Some_services_are_disabled), ShadowToast.getTextOfLatestToast());
+        assertFalse(route.isFinishing());
+        choose(route, opts, 6, 9, null, 0); // Select all
+        assertEquals("2/2", text(opts, 6, R.id.text2));
+
+        back(zuti, showRoute(route, R.id.btnRouteShowMap), 2);
+        ZutiMapView map = zuti.getMapView();
+        assertTrue(map.hasRoute() && map.isZoomedToRoute());
+        assertEquals(1, AppState.network.getStepIndex());
+        View next = zuti.findViewById(R.id.btn_map_next), prev = zuti.findViewById(R.id.btn_map_prev);
+        assertFalse(prev.isEnabled());
+        for (int i = 0; i < 9 && next.isEnabled(); i++) next.performClick();
+        assertEquals("Euston", AppState.network.getCurrentStop().name);
+        assertEquals(AppState.network.getStopCount(), AppState.network.getStepIndex());
+        for (int i = 0; i < 9 && prev.isEnabled(); i++) prev.performClick();
+        assertEquals(1, AppState.network.getStepIndex());
+        assertTrue(map.isZoomedToRoute());
+    }
+
+    @Test
+    public void directionsListCollapsesShowsAStepOnTheMapAndEdits() throws Exception {
+        Zuti zuti = AppTestSupport.startZuti().get();
+        RoutePlanner p = AppState.network;
+        p.setStartByName("Tube", "Lancaster Gate");
+        p.setEndByName("Tube", "Euston");
+        zuti.selectItem(DrawerMenuItem.ROUTE);
+        Activity route = open(zuti, 2);
+        showRoute(route, R.id.btnRouteShowText);
+        Activity text = open(route, 6);
+        RecyclerView rv = (RecyclerView) text.findViewById(R.id.lstResultsRecycler);
+        assertEquals(4, rv.getAdapter().getItemCount()); // collapsed: summary and 3 steps
+        for (int n : new int[] {7, 4}) { // expanded: and 3 through-stations
+            text.findViewById(R.id.btnChangeRouteTextView).performClick();
+            assertEquals(n, rv.getAdapter().getItemCount());
+        }
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000);
+        String all = "";
+        for (int i = 0; i < rv.getChildCount(); i++) all += dump(rv.getChildAt(i)) + "\n";
+        assertTrue(all, all.contains("20 min") && all.contains("Oxford Circus") && all.contains("Victoria line"));
+        rv.getChildAt(2).performClick(); // Oxford Circus
+        back(route, text, 6);
+        assertTrue(route.isFinishing());
+        back(zuti, route, 2);
+        assertEquals("Oxford Circus", p.getCurrentStop().name);
+        assertFalse(zuti.getMapView().isZoomedToRoute());
+
+        zuti.findViewById(R.id.btn_directions).performClick();
+        text = open(zuti, 2);
+        text.findViewById(R.id.btnRouteTextEdit).performClick();
+        back(zuti, text, 2);
+        assertFalse(zuti.getMapView().hasRoute());
+        open(zuti, 2).findViewById(R.id.lstRouteOptions);
+    }
+
+    static String dump(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        String s = "";
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s += dump(((android.view.ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    @Test
+    public void minuteMapFromTheLocationMenuMarksEveryStationAndClears() throws Exception {
+        Zuti zuti = AppTestSupport.startZuti().get();
+        AppState.network.selectStop("Tube", "Oxford Circus");
+        zuti.startFragmentOrActivity(new Intent(zuti, LocationMainActivity.class), null, 12);
+        Activity menu = open(zuti, 12);
+        click((ListView) menu.findViewById(R.id.lstInfoMain), 2);
+        back(zuti, menu, 12);
+        ZutiMapView map = zuti.getMapView();
+        assertTrue(map.hasLocation());
+        Canvas c = new Canvas(Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888));
+        map.draw(c);
+        assertEquals(shadowOf(c).getDescription(), 11, shadowOf(c).getTextHistoryCount());
+        zuti.selectItem(DrawerMenuItem.CLEAR_MINUTE_MAP);
+        assertFalse(map.hasLocation());
+    }
+}
