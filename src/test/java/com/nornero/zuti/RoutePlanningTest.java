@@ -155,6 +155,7 @@ public class RoutePlanningTest {
         assertEquals("Oxford Circus", p.getCurrentStop().name);
         assertFalse(zuti.getMapView().isZoomedToRoute());
 
+        zuti.showMapControls(); // as a touch on the map does
         zuti.findViewById(R.id.btn_directions).performClick();
         text = open(zuti, 2);
         text.findViewById(R.id.btnRouteTextEdit).performClick();
