@@ -48,7 +48,7 @@ public class RoutePlanningTest {
     }
 
     /** hands the finished `child`'s result to `to`, as the system does */
-    static void back(Activity to, Activity child, int code) {
+    static void back(Activity to, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(to).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
@@ -79,7 +79,7 @@ public class RoutePlanningTest {
         }
         click(lv, item);
         if (!a.isFinishing()) a.onBackPressed();
-        back(route, a, code);
+        back(route, a);
     }
 
     static Activity showRoute(final Activity route, int button) throws Exception {
@@ -114,7 +114,7 @@ public class RoutePlanningTest {
         choose(route, opts, 6, 9, null, 0); // Select all
         assertEquals("2/2", text(opts, 6, R.id.text2));
 
-        back(zuti, showRoute(route, R.id.btnRouteShowMap), 2);
+        back(zuti, showRoute(route, R.id.btnRouteShowMap));
         ZutiMapView map = zuti.getMapView();
         assertTrue(map.hasRoute() && map.isZoomedToRoute());
         assertEquals(1, AppState.network.getStepIndex());
@@ -149,9 +149,9 @@ public class RoutePlanningTest {
         for (int i = 0; i < rv.getChildCount(); i++) all += dump(rv.getChildAt(i)) + "\n";
         assertTrue(all, all.contains("20 min") && all.contains("Oxford Circus") && all.contains("Victoria line"));
         rv.getChildAt(2).performClick(); // Oxford Circus
-        back(route, text, 6);
+        back(route, text);
         assertTrue(route.isFinishing());
-        back(zuti, route, 2);
+        back(zuti, route);
         assertEquals("Oxford Circus", p.getCurrentStop().name);
         assertFalse(zuti.getMapView().isZoomedToRoute());
 
@@ -159,7 +159,7 @@ public class RoutePlanningTest {
         zuti.findViewById(R.id.btn_directions).performClick();
         text = open(zuti, 2);
         text.findViewById(R.id.btnRouteTextEdit).performClick();
-        back(zuti, text, 2);
+        back(zuti, text);
         assertFalse(zuti.getMapView().hasRoute());
         open(zuti, 2).findViewById(R.id.lstRouteOptions);
     }
@@ -173,13 +173,13 @@ public class RoutePlanningTest {
     }
 
     @Test
-    public void minuteMapFromTheLocationMenuMarksEveryStationAndClears() throws Exception {
+    public void locationMenuMinuteMapMarksEveryStationAndClearsThenStartHerePlansARoute() throws Exception {
         Zuti zuti = AppTestSupport.startZuti().get();
         AppState.network.selectStop("Tube", "Oxford Circus");
         zuti.startFragmentOrActivity(new Intent(zuti, LocationMainActivity.class), null, 12);
         Activity menu = open(zuti, 12);
         click((ListView) menu.findViewById(R.id.lstInfoMain), 2);
-        back(zuti, menu, 12);
+        back(zuti, menu);
         ZutiMapView map = zuti.getMapView();
         assertTrue(map.hasLocation());
         Canvas c = new Canvas(Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888));
@@ -187,5 +187,16 @@ public class RoutePlanningTest {
         assertEquals(shadowOf(c).getDescription(), 11, shadowOf(c).getTextHistoryCount());
         zuti.selectItem(DrawerMenuItem.CLEAR_MINUTE_MAP);
         assertFalse(map.hasLocation());
+
+        zuti.startFragmentOrActivity(new Intent(zuti, LocationMainActivity.class), null, 12);
+        menu = open(zuti, 12);
+        click((ListView) menu.findViewById(R.id.lstInfoMain), 0); // Start here
+        Activity route = open(menu, 2);
+        ListView opts = (ListView) route.findViewById(R.id.lstRouteOptions);
+        assertEquals("Oxford Circus", text(opts, 1, R.id.text));
+        choose(route, opts, 2, 4, "Hol", 0);
+        back(menu, showRoute(route, R.id.btnRouteShowMap));
+        back(zuti, menu); // 22: the route is shown on the map
+        assertTrue(map.hasRoute() && map.isZoomedToRoute());
     }
 }
