@@ -4,8 +4,8 @@ public final class RouteNode
 {
 	public Station2 station;
 	public Section route;
-	public Section line;
-	public int startIndex, endIndex, count;
+	public Section sections;
+	public int cost, transfers, mark;
 	public RouteNode next;
 
 	final RoutePlanner owner;

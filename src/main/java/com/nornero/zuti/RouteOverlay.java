@@ -269,7 +269,7 @@ public final class RouteOverlay extends Overlay {
 
 			try{
 				Section park = AppState.network.getCurrentLeg();
-				line = park.line;
+				line = park.service;
 				lineColour = line.red * 256 * 256 - 256 * 256 * 256
 					+ line.green * 256
 					+ line.blue;

@@ -488,16 +488,16 @@ public final class RoutePlanner {
 							Section section = new Section(this);
 							section.from = tmp;
 							section.to = findNodeAt(ins.readInt());
-							section.y = ins.readInt();
-							section.x = ins.readInt();
-							section.line = findLineService(ins.readInt());
+							section.lineIn = ins.readInt();
+							section.lineOut = ins.readInt();
+							section.service = findLineService(ins.readInt());
 							section.station = findStation(ins.readInt());
-							section.length = ins.readInt();
-							if(section.length >= 20){
-								section.length = section.length - 20;
+							section.interval = ins.readInt();
+							if(section.interval >= 20){
+								section.interval = section.interval - 20;
 							}
-							section.length = section.length + section.length;
-							section.weight = ins.readInt();
+							section.interval = section.interval + section.interval;
+							section.duration = ins.readInt();
 							addLegTo(tmp, section);
 						}
 						tmp = tmp.next;
@@ -557,28 +557,28 @@ public final class RoutePlanner {
 			return null;
 		}
 		if(selectFlags){
-			tmp = node.line;
+			tmp = node.sections;
 			while(tmp != null){
-				if(tmp.length > 0){
-					tmp.fromY = 1;
+				if(tmp.interval > 0){
+					tmp.pending = 1;
 				}else{
-					tmp.fromY = 0;
+					tmp.pending = 0;
 				}
 				tmp = tmp.next;
 			}
 			return null;
 		}else{
-			tmp = node.line;
+			tmp = node.sections;
 			while(tmp != null){
-				if(tmp.fromY > 0){
-					Section tmp2 = node.line;
+				if(tmp.pending > 0){
+					Section tmp2 = node.sections;
 					while(tmp2 != null){
-						if(tmp2.line == tmp.line){
-							tmp2.fromY = 0;
+						if(tmp2.service == tmp.service){
+							tmp2.pending = 0;
 						}
 						tmp2 = tmp2.next;
 					}
-					return tmp.line;
+					return tmp.service;
 				}
 				tmp = tmp.next;
 			}
@@ -622,47 +622,47 @@ public final class RoutePlanner {
 
 		RouteNode node = this.nodes;
 		while(node != null){
-			node.startIndex = this.infinity;
-			node.endIndex = this.infinity;
+			node.cost = this.infinity;
+			node.transfers = this.infinity;
 			node.route = null;
-			Section tmp = node.line;
+			Section tmp = node.sections;
 			while(tmp != null){
-				tmp.fromY = 0;
-				tmp.fromX = this.infinity;
-				tmp.previous = null;
-				tmp.order = this.infinity;
+				tmp.pending = 0;
+				tmp.transfers = this.infinity;
+				tmp.link = null;
+				tmp.cost = this.infinity;
 				tmp = tmp.next;
 			}
 			node = node.next;
 		}
 
-		start.startIndex = 0;
-		start.endIndex = 0;
+		start.cost = 0;
+		start.transfers = 0;
 
-		Section g_from = start.line;
+		Section g_from = start.sections;
 		while(g_from != null){
-			if(g_from.line.disabled == 1){			// this leg belongs to a disabled service - ignore it & check the next one
+			if(g_from.service.disabled == 1){			// this leg belongs to a disabled service - ignore it & check the next one
 				g_from = g_from.next;
 				continue;
 			}
-			if(g_from.length > 0){
-				g_from.order = g_from.weight;
-				g_from.fromX = 0;
-				g_from.fromY = 1;
+			if(g_from.interval > 0){
+				g_from.cost = g_from.duration;
+				g_from.transfers = 0;
+				g_from.pending = 1;
 			}else{
-				g_from.order = g_from.weight;
-				g_from.fromX = 0;
+				g_from.cost = g_from.duration;
+				g_from.transfers = 0;
 				RouteNode tmp = g_from.to;
-				tmp.startIndex = g_from.order;
+				tmp.cost = g_from.cost;
 				tmp.route = g_from;
-				tmp.endIndex = 0;
-				Section tmp2 = tmp.line;
+				tmp.transfers = 0;
+				Section tmp2 = tmp.sections;
 				while(tmp2 != null){
-					if((tmp2.line.disabled != 1) && (tmp2.to != start)){		// ignore disabled services - ignore routes back to start
-						tmp2.order = g_from.order + tmp2.weight;
-						tmp2.previous = g_from;
-						tmp2.fromX = 0;
-						tmp2.fromY = 1;
+					if((tmp2.service.disabled != 1) && (tmp2.to != start)){		// ignore disabled services - ignore routes back to start
+						tmp2.cost = g_from.cost + tmp2.duration;
+						tmp2.link = g_from;
+						tmp2.transfers = 0;
+						tmp2.pending = 1;
 					}
 					tmp2 = tmp2.next;
 				}
@@ -675,37 +675,37 @@ public final class RoutePlanner {
 			changed = false;
 			node = this.nodes;
 			while(node != null){
-				Section leg = node.line;
+				Section leg = node.sections;
 				while(leg != null){
-					if(leg.fromY > 0){
-						int cost = leg.order;
+					if(leg.pending > 0){
+						int cost = leg.cost;
 						RouteNode node2 = leg.to;
 						int shouldUpdate = 0;
 						if(costMode == 0){
-							if((leg.order < node2.startIndex) || ((leg.order == node2.startIndex) && (leg.fromX < node2.endIndex))){
+							if((leg.cost < node2.cost) || ((leg.cost == node2.cost) && (leg.transfers < node2.transfers))){
 								shouldUpdate = 1;
 							}
 						}
 						if(costMode == 1){
-							if((leg.fromX < node2.endIndex) || ((leg.fromX == node2.endIndex) && (leg.order < node2.startIndex))){
+							if((leg.transfers < node2.transfers) || ((leg.transfers == node2.transfers) && (leg.cost < node2.cost))){
 								shouldUpdate = 1;
 							}
 						}
 						if(shouldUpdate > 0){
-							node2.startIndex = cost;
+							node2.cost = cost;
 							node2.route = leg;
-							node2.endIndex = leg.fromX;
+							node2.transfers = leg.transfers;
 						}
 
-						Section tmp = node2.line;
+						Section tmp = node2.sections;
 						int isPlatform = 0;
 						if(node2.station.name == null){
 							isPlatform = 1;
 						}
 						while(tmp != null){
-							int newCost = leg.order + tmp.weight;
+							int newCost = leg.cost + tmp.duration;
 							int isTransfer = 0;
-							if(leg.x != tmp.y){
+							if(leg.lineOut != tmp.lineIn){
 								isTransfer = 1;
 							}
 
@@ -714,32 +714,32 @@ public final class RoutePlanner {
 								continue;
 							}
 
-							if(tmp.line.disabled == 1){
+							if(tmp.service.disabled == 1){
 								tmp = tmp.next;
 								continue;
 							}
 
-							int newTransferCount = leg.fromX;
+							int newTransferCount = leg.transfers;
 
-							if(isTransfer > 0 && tmp.length > 0) {
+							if(isTransfer > 0 && tmp.interval > 0) {
 								newCost = newCost + this.transferPenalty;
 								newTransferCount = newTransferCount + 1;
 							}
 							b1:{
 								if(costMode == 0){
-									if(newCost < tmp.order){
+									if(newCost < tmp.cost){
 										shouldUpdate = 1;
 										break b1;
-									}else if((newCost == tmp.order) && (newTransferCount < tmp.fromX)){
+									}else if((newCost == tmp.cost) && (newTransferCount < tmp.transfers)){
 										shouldUpdate = 1;
 										break b1;
 									}
 								}
 								if(costMode == 1){
-									if(newTransferCount < tmp.fromX){
+									if(newTransferCount < tmp.transfers){
 										shouldUpdate = 1;
 										break b1;
-									}else if((newTransferCount == tmp.fromX) && (newCost < tmp.order)){
+									}else if((newTransferCount == tmp.transfers) && (newCost < tmp.cost)){
 										shouldUpdate = 1;
 										break b1;
 									}
@@ -748,15 +748,15 @@ public final class RoutePlanner {
 							}
 
 							if(shouldUpdate > 0){
-								tmp.order = newCost;
-								tmp.previous = leg;
-								tmp.fromX = newTransferCount;
-								tmp.fromY = 1;
+								tmp.cost = newCost;
+								tmp.link = leg;
+								tmp.transfers = newTransferCount;
+								tmp.pending = 1;
 								changed = true;
 							}
 							tmp = tmp.next;
 						}
-						leg.fromY = 0;
+						leg.pending = 0;
 					}
 					leg = leg.next;
 				}
@@ -770,12 +770,12 @@ public final class RoutePlanner {
 			}
 
 			Section oldSection = end.route;
-			Section newSection = oldSection.previous;
-			oldSection.previous = null;
+			Section newSection = oldSection.link;
+			oldSection.link = null;
 			end.route = null;
 			while(newSection != null){
-				Section tmp = newSection.previous;
-				newSection.previous = oldSection;
+				Section tmp = newSection.link;
+				newSection.link = oldSection;
 				oldSection = newSection;
 				newSection = tmp;
 			}
@@ -812,17 +812,17 @@ public final class RoutePlanner {
 				startNode = this.findNode(this.startStation);
 				endNode = this.findNode(this.endStation);
 				Section lastSection = startNode.route;
-				tmpX = lastSection.y;
+				tmpX = lastSection.lineIn;
 
 				summary.title = startNode.station.name;
 				summary.subtitle = endNode.station.name;
-				totalTime = (endNode.startIndex + 9) / 10;
+				totalTime = (endNode.cost + 9) / 10;
 				if(TimeUnit.MINUTES.toHours(totalTime) > 0){
 					summary.address = String.format("%d h %d min", TimeUnit.MINUTES.toHours(totalTime), TimeUnit.MINUTES.toMinutes(totalTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(totalTime)));
 				}else{
 					summary.address = "" + totalTime + " min";
 				}
-				summary.postcode = "" + endNode.endIndex;
+				summary.postcode = "" + endNode.transfers;
 				if((this.mapNodes != null) && (this.mapNodes.next != null)){
 					MapNode mnode = this.mapNodes;
 					while(mnode != null){
@@ -876,8 +876,8 @@ public final class RoutePlanner {
 					}
 
 					if(lastSection.from.station.name == null){
-						tmpX = lastSection.x;
-						lastSection = lastSection.previous;
+						tmpX = lastSection.lineOut;
+						lastSection = lastSection.link;
 						continue;
 					}
 
@@ -885,19 +885,19 @@ public final class RoutePlanner {
 					StationInfo detail = new StationInfo(this);
 
 					if(lastSection.from == startNode){
-						step.x = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
+						step.x = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.name = detail.name + ("Take the " + lastLeg.line.name);
+						detail.name = detail.name + ("Take the " + lastLeg.service.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
 						desc = true;
 					}
 
-					if(tmpX != lastSection.y){
-						step.x = 0xff000000 | (firstLeg.line.red << 16) | (firstLeg.line.green << 8) | firstLeg.line.blue;
+					if(tmpX != lastSection.lineIn){
+						step.x = 0xff000000 | (firstLeg.service.red << 16) | (firstLeg.service.green << 8) | firstLeg.service.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.name = detail.name + ("Take the " + lastLeg.line.name);
+						detail.name = detail.name + ("Take the " + lastLeg.service.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
@@ -907,19 +907,19 @@ public final class RoutePlanner {
 					if(desc){
 						step.label = lastSection.from.station.name;
 
-						int time = (lastSection.from.startIndex + 9) / 10;
+						int time = (lastSection.from.cost + 9) / 10;
 						step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						currentTag = currentTag + 1;
 						step.minZoom = currentTag;
 						step.maxZoom = currentStep;
-						step.y = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
+						step.y = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
 						if(lastSection.station != null){
 							detail.name = detail.name + " (" + lastSection.station.name + ")";
 						}
 
 						RouteNode destination = null;
-						if(lastSection.y == lastLeg.x){
+						if(lastSection.lineIn == lastLeg.lineOut){
 							destination = this.nextNodeAfter(lastLeg);
 						}
 
@@ -934,7 +934,7 @@ public final class RoutePlanner {
 							}while(true);
 						}
 
-						if(lastSection.length > 0){
+						if(lastSection.interval > 0){
 							int count = countStops(lastSection);
 							if(count == 1){
 								detail.code = "(1 stop)";
@@ -943,8 +943,8 @@ public final class RoutePlanner {
 							}
 						}
 
-						if(lastSection.length > 0){
-							detail.phone = detail.phone +  ("Service runs every " +  ((lastSection.length + 9) / 10) + " min.");
+						if(lastSection.interval > 0){
+							detail.phone = detail.phone +  ("Service runs every " +  ((lastSection.interval + 9) / 10) + " min.");
 						}
 
 						detail.url =  ((legDuration(lastSection) + 9) / 10) + " min";
@@ -960,8 +960,8 @@ public final class RoutePlanner {
 						currentTag = currentTag + 1;
 						tag.index = currentTag;
 						tag.name = lastSection.from.station.name;
-						tag.level = 0xff000000 | (lastSection.line.red << 16) | (lastSection.line.green << 8) | lastSection.line.blue;
-						int time= (lastSection.from.startIndex + 9) / 10;
+						tag.level = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						int time= (lastSection.from.cost + 9) / 10;
 						tag.description = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						v = new ValueHolder(this);
@@ -971,18 +971,18 @@ public final class RoutePlanner {
 						this.steps.add(v);
 					}
 
-					tmpX = lastSection.x;
-					lastSection = lastSection.previous;
+					tmpX = lastSection.lineOut;
+					lastSection = lastSection.link;
 				}while(true);
 
 				step = new RouteInfo(this);
 				step.label = endNode.station.name;
 				step.minZoom = currentTag + 1;
 				step.maxZoom = currentStep;
-				int time = (lastLeg.to.startIndex + 9) / 10;
+				int time = (lastLeg.to.cost + 9) / 10;
 				step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 				
-				step.x = 0xff000000 | (lastLeg.line.red << 16) | (lastLeg.line.green << 8) | lastLeg.line.blue;
+				step.x = 0xff000000 | (lastLeg.service.red << 16) | (lastLeg.service.green << 8) | lastLeg.service.blue;
 
 				v = new ValueHolder(this);
 				v.count = RouteItemType.STEP;
@@ -1014,15 +1014,15 @@ public final class RoutePlanner {
 		if(path != null){
 			node = this.nodes;
 			while(node != null){
-				node.count = 0;
+				node.mark = 0;
 				node = node.next;
 			}
 			this.markConnected(path);
 		}
 		node = this.nodes;
 		while(node != null){
-			if(node.count == 2){
-				node.count = 1;
+			if(node.mark == 2){
+				node.mark = 1;
 				return node;
 			}
 			node = node.next;
@@ -1032,14 +1032,14 @@ public final class RoutePlanner {
 
 	private int markConnected(Section path){
 		do{
-			if(path.to.count != 0){
+			if(path.to.mark != 0){
 				return 0;
 			}
 			int matches = 0;
-			Section tmp = path.to.line;
+			Section tmp = path.to.sections;
 			Section lastLeg = null;
 			while(tmp != null){
-				if((path.x == tmp.y) && (path.x == tmp.x)){
+				if((path.lineOut == tmp.lineIn) && (path.lineOut == tmp.lineOut)){
 					lastLeg = tmp;
 					matches = matches + 1;
 				}
@@ -1047,14 +1047,14 @@ public final class RoutePlanner {
 			}
 			if(matches == 0){
 				if(path.to.station.name != null){
-					path.to.count = 2;			// a stop branch end
+					path.to.mark = 2;			// a stop branch end
 					return 1;
 				}else{
 					return 0;			// an alternative end
 				}
 			}else if(matches == 1){
-				path.to.count = 1;
-				if(lastLeg.to.count != 0){
+				path.to.mark = 1;
+				if(lastLeg.to.mark != 0){
 					return 0;
 				}
 				Section temp = lastLeg;
@@ -1062,11 +1062,11 @@ public final class RoutePlanner {
 				path = temp;
 				continue;
 			}else if(matches > 1){
-				path.to.count = 1;
+				path.to.mark = 1;
 				int ret = 0;
-				tmp = path.to.line;
+				tmp = path.to.sections;
 				while(tmp != null){
-					if((path.x == tmp.y) && (path.x == tmp.x)){
+					if((path.lineOut == tmp.lineIn) && (path.lineOut == tmp.lineOut)){
 						ret = ret + this.markConnected(tmp);
 					}
 					tmp = tmp.next;
@@ -1080,7 +1080,7 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.x;
+		int tmpX = firstSection.lineOut;
 		Section lastSection = firstSection;
 		int count = 0;
 		do{
@@ -1088,10 +1088,10 @@ public final class RoutePlanner {
 				count = count + 1;
 			}
 
-			if(lastSection.previous != null){
-				if(lastSection.previous.y == tmpX){
-					tmpX = lastSection.previous.x;
-					lastSection = lastSection.previous;
+			if(lastSection.link != null){
+				if(lastSection.link.lineIn == tmpX){
+					tmpX = lastSection.link.lineOut;
+					lastSection = lastSection.link;
 					continue;
 				}
 			}
@@ -1104,13 +1104,13 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return null;
 		}
-		int tmpX = firstSection.x;
+		int tmpX = firstSection.lineOut;
 		Section lastSection = firstSection;
 		do{
-			if(lastSection.previous != null){
-				if(lastSection.previous.y == tmpX){
-					tmpX = lastSection.previous.x;
-					lastSection = lastSection.previous;
+			if(lastSection.link != null){
+				if(lastSection.link.lineIn == tmpX){
+					tmpX = lastSection.link.lineOut;
+					lastSection = lastSection.link;
 					continue;
 				}
 			}
@@ -1123,16 +1123,16 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.x;
+		int tmpX = firstSection.lineOut;
 		Section lastSection = firstSection;
 		int time = 0;
 		do{
-			time += lastSection.weight;
+			time += lastSection.duration;
 
-			if(lastSection.previous != null){
-				if(lastSection.previous.y == tmpX){
-					tmpX = lastSection.previous.x;
-					lastSection = lastSection.previous;
+			if(lastSection.link != null){
+				if(lastSection.link.lineIn == tmpX){
+					tmpX = lastSection.link.lineOut;
+					lastSection = lastSection.link;
 					continue;
 				}
 			}
@@ -1196,12 +1196,12 @@ public final class RoutePlanner {
 				if((n != null) && (n != start)){
 					String txt;
 					int col;
-					if(n.startIndex == this.infinity){
+					if(n.cost == this.infinity){
 						col = Color.RED;
 						txt = "X";
 					}else{
 						col = Color.BLUE;
-						txt = Integer.toString((n.startIndex + 9) / 10);
+						txt = Integer.toString((n.cost + 9) / 10);
 					}
 
 					MarkerNode point = new MarkerNode(s, txt, col);
@@ -1239,57 +1239,57 @@ public final class RoutePlanner {
 		RouteNode startNode = this.findNode(this.startStation);
 		RouteNode endNode = this.findNode(this.endStation);
 		Section leg = startNode.route;
-		int tmpX = leg.y;
+		int tmpX = leg.lineIn;
 		int col = 0;
 		int count = 1;
 
 		while (leg != null) {
 			if (leg.from.station.name == null) {
                 Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
-                col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
+                col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
                 PointNode point = new PointNode(nd, 5, 0, col);
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.x;
-				leg = leg.previous;
+				tmpX = leg.lineOut;
+				leg = leg.link;
 				continue;
 			}
 
 			if (leg.from == startNode) {
 				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
-				col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
+				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 1, count, col);
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.x;
-				leg = leg.previous;
+				tmpX = leg.lineOut;
+				leg = leg.link;
 				count = count + 1;
 				continue;
 			}
 
-			if (tmpX != leg.y) {
+			if (tmpX != leg.lineIn) {
 				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
-				col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
+				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 3, count, col);
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().setRouteListener(point);
                 }
-				tmpX = leg.x;
-				leg = leg.previous;
+				tmpX = leg.lineOut;
+				leg = leg.link;
 				count = count + 1;
 				continue;
 			}
 
 			Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
-			col = 0xff000000 + (leg.line.red << 16) + (leg.line.green << 8) + leg.line.blue;
+			col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 			PointNode point = new PointNode(nd, 4, 0, col);
             if( this.zuti.getMapView() != null) {
                 this.zuti.getMapView().setRouteListener(point);
             }
-			tmpX = leg.x;
-			leg = leg.previous;
+			tmpX = leg.lineOut;
+			leg = leg.link;
 		}
 		Point nd = new Point(endNode.station.zone, endNode.station.lineCount);
 		PointNode point = new PointNode(nd, 2, count,col);
@@ -1301,19 +1301,19 @@ public final class RoutePlanner {
 	private Section findNextLegTo(Section firstLeg, RouteNode endNode){
 		RouteNode node = this.nodes;
 		while(node != null){
-			Section leg = node.line;
+			Section leg = node.sections;
 			while(leg != null){
-				leg.fromY = 0;
-				leg.fromX = 0;
-				leg.order = this.infinity;
+				leg.pending = 0;
+				leg.transfers = 0;
+				leg.cost = this.infinity;
 				leg = leg.next;
 			}
 			node = node.next;
 		}
 
-		firstLeg.order = firstLeg.weight;
-		if(firstLeg.line.disabled == 0){
-			firstLeg.fromY = 1;
+		firstLeg.cost = firstLeg.duration;
+		if(firstLeg.service.disabled == 0){
+			firstLeg.pending = 1;
 		}
 		Section bestSection = null;
 		boolean changed = false;
@@ -1321,15 +1321,15 @@ public final class RoutePlanner {
 			changed = false;
 			node = this.nodes;
 			while(node != null){
-				Section leg = node.line;
+				Section leg = node.sections;
 				while(leg != null){
-					if(leg.fromY == 1){
-						Section tmp = leg.to.line;
+					if(leg.pending == 1){
+						Section tmp = leg.to.sections;
 						if(leg.to.station.name != null){
-							leg.fromX = leg.fromX + 1;							// passing through another station, so add 1
+							leg.transfers = leg.transfers + 1;							// passing through another station, so add 1
 						}
 						if(leg.to == endNode){							// found a new route back
-							if((bestSection == null) || (bestSection.order > leg.order)){
+							if((bestSection == null) || (bestSection.cost > leg.cost)){
 								bestSection = leg;
 							}
 							tmp = null;
@@ -1340,20 +1340,20 @@ public final class RoutePlanner {
 						}
 
 						while(tmp != null){
-							if((leg.x == tmp.y)){
-								if(tmp.line.disabled == 0){									// only follow services that are not disabled
-									int newCost = leg.order + tmp.weight;
-									if(newCost < tmp.order){
-										tmp.order = newCost;
-										tmp.fromX = leg.fromX;
-										tmp.fromY = 1;
+							if((leg.lineOut == tmp.lineIn)){
+								if(tmp.service.disabled == 0){									// only follow services that are not disabled
+									int newCost = leg.cost + tmp.duration;
+									if(newCost < tmp.cost){
+										tmp.cost = newCost;
+										tmp.transfers = leg.transfers;
+										tmp.pending = 1;
 										changed = true;
 									}
 								}
 							}
 							tmp = tmp.next;
 						}
-						leg.fromY = 0;
+						leg.pending = 0;
 					}
 					leg = leg.next;
 				}
@@ -1366,7 +1366,7 @@ public final class RoutePlanner {
 	private String describeAlternatives(RouteNode origin, Section taken, RouteNode target){
 		String r = new String("");
 		int line1Minutes = legDuration(taken);
-		Section service = origin.line;
+		Section service = origin.sections;
 		int count = 0;
 		while(service != null){
 			if(service != origin.route){										// ignore route and transfer
@@ -1380,13 +1380,13 @@ public final class RoutePlanner {
 		}
 
 		Leg list1 = null;
-		service = origin.line;
+		service = origin.sections;
 		while(service != null){
 			if(service == taken){
 				service = service.next;
 				continue;
 			}
-			if(service.length == 0){								// don't follow transfers!
+			if(service.interval == 0){								// don't follow transfers!
 				service = service.next;
 				continue;
 			}
@@ -1395,8 +1395,8 @@ public final class RoutePlanner {
 				Leg leg = new Leg(this);
 				leg.first = service;
 				leg.last = found;
-				leg.startX = found.order;
-				leg.startY = found.fromX;
+				leg.startX = found.cost;
+				leg.startY = found.transfers;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1429,13 +1429,13 @@ public final class RoutePlanner {
 
 		while(list1 != null){
 			int deferMinutes = (list1.startX - line1Minutes) / 10;
-			r = r.concat("<br>Or via the <u>" + list1.first.line.name + "</u> ");
+			r = r.concat("<br>Or via the <u>" + list1.first.service.name + "</u> ");
 			if(list1.first.station != null){
 				r = r.concat("(" + list1.first.station.name + ") ");
 			}
 
 			RouteNode destination = null;
-			if(list1.first.y == list1.last.x){
+			if(list1.first.lineIn == list1.last.lineOut){
 				destination = this.nextNodeAfter(list1.last);
 			}
 
@@ -1463,8 +1463,8 @@ public final class RoutePlanner {
 
 			r = r.concat(".");
 
-			if(list1.first.length > 0){
-				r = r.concat("<br>Service runs every " + (list1.first.length + 9) / 10 + " minutes.");
+			if(list1.first.interval > 0){
+				r = r.concat("<br>Service runs every " + (list1.first.interval + 9) / 10 + " minutes.");
 			}
 
 			r = r.concat("<br>");
@@ -1476,7 +1476,7 @@ public final class RoutePlanner {
 	private ArrayList buildAlternativeSteps(RouteNode origin, Section taken, RouteNode target){
 		ArrayList result = new ArrayList();
 
-		Section service = origin.line;
+		Section service = origin.sections;
 		int count = 0;
 		while(service != null){
 			if(service != origin.route){										// ignore route and transfer
@@ -1490,13 +1490,13 @@ public final class RoutePlanner {
 		}
 
 		Leg list1 = null;
-		service = origin.line;
+		service = origin.sections;
 		while(service != null){
 			if(service == taken){
 				service = service.next;
 				continue;
 			}
-			if(service.length == 0){								// don't follow transfers!
+			if(service.interval == 0){								// don't follow transfers!
 				service = service.next;
 				continue;
 			}
@@ -1505,8 +1505,8 @@ public final class RoutePlanner {
 				Leg leg = new Leg(this);
 				leg.first = service;
 				leg.last = found;
-				leg.startX = found.order;
-				leg.startY = found.fromX;
+				leg.startX = found.cost;
+				leg.startY = found.transfers;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1539,13 +1539,13 @@ public final class RoutePlanner {
 
 		while(list1 != null){
 			StationInfo detail = new StationInfo(this);
-			detail.name = "Or take the " + list1.first.line.name;
+			detail.name = "Or take the " + list1.first.service.name;
 			if(list1.first.station != null){
 				detail.name = detail.name + " (" + list1.first.station.name + ") ";
 			}
 
 			RouteNode destination = null;
-			if(list1.first.y == list1.last.x){
+			if(list1.first.lineIn == list1.last.lineOut){
 				destination = this.nextNodeAfter(list1.last);
 			}
 
@@ -1566,13 +1566,13 @@ public final class RoutePlanner {
 				detail.code = "(" + list1.startY + " stops)";
 			}
 
-			if(list1.first.length > 0){
-				int service2 = list1.first.length;
+			if(list1.first.interval > 0){
+				int service2 = list1.first.interval;
 				detail.phone = "Service runs every " + (service2 + 9) / 10 + " minutes.";
 			}
 
 			detail.url = "" +  ((list1.startX + 9) / 10) + " min";
-			detail.type = 0xff000000 | (list1.first.line.red << 16) | (list1.first.line.green << 8) | list1.first.line.blue;
+			detail.type = 0xff000000 | (list1.first.service.red << 16) | (list1.first.service.green << 8) | list1.first.service.blue;
 			result.add(detail);
 			list1 = list1.next;
 		}
@@ -1591,11 +1591,11 @@ public final class RoutePlanner {
 		int count = 1;				// departs station
 		while(leg != null){
 			if(leg.from.station.name == null){
-				leg = leg.previous;
+				leg = leg.link;
 				continue;
 			}
 			count = count + 1;
-			leg = leg.previous;
+			leg = leg.link;
 		}
 		count = count + 1;		// arrives at station
 		return count;
@@ -1612,13 +1612,13 @@ public final class RoutePlanner {
 			if(this.routeValid && !this.useAltStart){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.y;
+				int tmpX = leg.lineIn;
 				int count = 1;				// departs station
 				b1:{
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.x;
-							leg = leg.previous;
+							tmpX = leg.lineOut;
+							leg = leg.link;
 							continue;
 						}
 						count = count + 1;
@@ -1628,15 +1628,15 @@ public final class RoutePlanner {
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
-							}else if(tmpX != leg.y){	// after transfer
+							}else if(tmpX != leg.lineIn){	// after transfer
 								this.currentStop = leg.from.station;
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
 							}
 						}
-						tmpX = leg.x;
-						leg = leg.previous;
+						tmpX = leg.lineOut;
+						leg = leg.link;
 					}
 					count = count + 1;
 					if(leg == null){			// arrives at station
@@ -1665,7 +1665,7 @@ public final class RoutePlanner {
 			if(this.routeValid){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.y;
+				int tmpX = leg.lineIn;
 				if(1 != lastStep){
 					Station2 nearStop = null;
 					Section firstLeg = null;
@@ -1674,12 +1674,12 @@ public final class RoutePlanner {
 					int count = 1;				// departs station
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.x;
-							leg = leg.previous;
+							tmpX = leg.lineOut;
+							leg = leg.link;
 							continue;
 						}
 						count = count + 1;
-						if((tmpX != leg.y) || (leg.from == startNode)){
+						if((tmpX != leg.lineIn) || (leg.from == startNode)){
 							nearStop = leg.from.station;
 							firstLeg = leg;
 							nearStep = count;
@@ -1690,8 +1690,8 @@ public final class RoutePlanner {
 							this.currentLeg = firstLeg;
 							break;
 						}
-						tmpX = leg.x;
-						leg = leg.previous;
+						tmpX = leg.lineOut;
+						leg = leg.link;
 					}
 				}else{
 					this.currentStep = 1;				// station start, coming from destination
@@ -1725,7 +1725,7 @@ public final class RoutePlanner {
 		int count = 1;				// departs station
 		while(leg != null){
 			if(leg.from.station.name == null){
-				leg = leg.previous;
+				leg = leg.link;
 				continue;
 			}
 			count = count + 1;
@@ -1735,7 +1735,7 @@ public final class RoutePlanner {
 				this.currentLeg = leg;
 				return;
 			}
-			leg = leg.previous;
+			leg = leg.link;
 		}
 		count = count + 1;		// arrives at station
 		if(count == step){
@@ -2440,10 +2440,10 @@ public final class RoutePlanner {
 
 	private static void addLegTo(RouteNode node, Section x){
 		Section tmp;
-		if(node.line == null){
-			node.line = x;
+		if(node.sections == null){
+			node.sections = x;
 		}else{
-			tmp = node.line;
+			tmp = node.sections;
 			while(tmp.next != null){
 				tmp = tmp.next;
 			}

@@ -2,19 +2,19 @@ package com.nornero.zuti;
 
 public final class Section {
     final RoutePlanner owner;
-    public int y;
-    public int x;
-    public int length;
+    public int lineIn;
+    public int lineOut;
+    public int interval;
     public RouteNode to;
-    public LineService line;
+    public LineService service;
     public Section next;
-    public int weight;
-    public int fromY;
-    public int fromX;
+    public int duration;
+    public int pending;
+    public int transfers;
     public RouteNode from;
-    public int order;
+    public int cost;
     public Station station;
-    public Section previous;
+    public Section link;
 
     public Section(RoutePlanner routePlanner) {
         owner = routePlanner;
