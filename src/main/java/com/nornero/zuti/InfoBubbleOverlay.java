@@ -90,7 +90,7 @@ public final class InfoBubbleOverlay extends Overlay
 				return;
 			}
 			Station2 pStation = AppState.network.getSelectedStop();
-			LocationLabel pLabel = AppState.network.findRegion(pStation);
+			Region pLabel = AppState.network.findRegion(pStation);
 			Address address = AppState.network.getAddress();
 		
 			String title = null;
@@ -100,7 +100,7 @@ public final class InfoBubbleOverlay extends Overlay
 			if(pStation != null && pLabel != null)
 			{
 				String str = new String(pStation.name);
-				String str2 = new String(pLabel.label);
+				String str2 = new String(pLabel.name);
 				
 				str2 = str2.replace("##TappableLocations_", "");
 

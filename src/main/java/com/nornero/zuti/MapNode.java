@@ -3,8 +3,8 @@ package com.nornero.zuti;
 public final class MapNode
 {
 	public String title, name;
-	public int left, top;
-	public boolean visible;
+	public int entry, nodeCount;
+	public boolean active;
 	public MapNode next;
 
 	final RoutePlanner owner;

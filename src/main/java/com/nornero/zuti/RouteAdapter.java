@@ -35,7 +35,7 @@ public final class RouteAdapter extends RecyclerView.Adapter {
 			} else if (i == getItemCount() - 1){
 				mode = ZutiRouteTextStationView.MODE_TOP;
 			}
-			((StationViewHolder)vh).bind((RouteInfo)((ValueHolder)this.getItem(i)).value, mode);
+			((StationViewHolder)vh).bind((StepInfo)((ValueHolder)this.getItem(i)).value, mode);
 		} else if (type == 3) {
 			((RouteTextViewHolder)vh).bindRoute((TagInfo)((ValueHolder)this.getItem(i)).value);
 		}
@@ -85,14 +85,14 @@ public final class RouteAdapter extends RecyclerView.Adapter {
 	@Override
 	public final int getItemViewType(final int position) {
 		final ValueHolder item = getItem(position);
-		return (item.count == RouteItemType.STATION ? 1 : item.count == RouteItemType.THROUGH_STATION ? 3 : 0);
+		return (item.type == ResultType.STEP ? 1 : item.type == ResultType.NOTICE ? 3 : 0);
 	}
 	
 	@Override
 	public final long getItemId(final int position) {
 		final ValueHolder item = getItem(position);
-		return (item.count == RouteItemType.STATION ? ((RouteInfo) item.value).minZoom : 
-			item.count == RouteItemType.THROUGH_STATION ? ((TagInfo) item.value).index : 0);
+		return (item.type == ResultType.STEP ? ((StepInfo) item.value).tag : 
+			item.type == ResultType.NOTICE ? ((TagInfo) item.value).index : 0);
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public final class RouteAdapter extends RecyclerView.Adapter {
 			if (network.steps.size() > x) {
 				rsp = (ValueHolder) network.steps.get(x);
 			}
-			if (rsp.count != RouteItemType.THROUGH_STATION) {
+			if (rsp.type != ResultType.NOTICE) {
 				routeList.add(rsp);
 			}
 			

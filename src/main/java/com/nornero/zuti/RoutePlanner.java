@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public final class RoutePlanner {
 	private int infinity = Integer.MAX_VALUE;
 	private RouteHeader header = null;
-	private LocationLabel regions = null;
+	private Region regions = null;
 	private LineService lineServices = null;
 	private ImageBounds imageBounds = null;
 	private Station stations = null;
@@ -29,7 +29,7 @@ public final class RoutePlanner {
 	private RouteNode nodes = null;
 	private MapNode mapNodes = null;
 	private InfoItem selectedInfo = null;
-	private LocationLabel selectedRegion = null;
+	private Region selectedRegion = null;
 	private Station2 altStation = null;
 	private Station2 startStation = null;
 	private Station2 endStation = null;
@@ -193,7 +193,7 @@ public final class RoutePlanner {
         return (this.zuti == null || this.zuti.getMapView() == null) ? null : this.zuti.getMapView().getLastLocation();
     }
 
-    public final LocationLabel getStationData(){
+    public final Region getStationData(){
         return this.regions;
     }
 
@@ -233,7 +233,7 @@ public final class RoutePlanner {
             summary.notes = disabledServices == 1 ? "1 Service is Disabled." : "" + disabledServices + " Services are Disabled.";
         }
         ValueHolder v = new ValueHolder(this);
-        v.count = RouteItemType.SUMMARY;
+        v.type = ResultType.SUMMARY;
         v.value = summary;
         this.steps.clear();
         this.steps.add(v);
@@ -396,9 +396,9 @@ public final class RoutePlanner {
 					int nStations = ins.readInt();
 					int nNames = ins.readInt();
 
-					LocationLabel region = new LocationLabel(this);
-					region.kind = ins.readInt();
-					region.label = readString(ins);
+					Region region = new Region(this);
+					region.type = ins.readInt();
+					region.name = readString(ins);
 					addRegion(region);
 
 					RouteStreamReader.skipEntry(ins, offset);
@@ -429,8 +429,8 @@ public final class RoutePlanner {
 				int n = ins.readInt();
 				for(int i = 0; i < n; ++i){
 					MapNode mpn = new MapNode(this);
-					mpn.left = ins.readInt();
-					mpn.top = ins.readInt();
+					mpn.entry = ins.readInt();
+					mpn.nodeCount = ins.readInt();
 					mpn.name = readString(ins);			// name
 					mpn.title = readString(ins);			// title
 					addMapNode(mpn);
@@ -458,9 +458,9 @@ public final class RoutePlanner {
 				}
 
 				if(start != null){
-					start.visible = true;		// set this graph active before reading route nodes
-					RouteStreamReader.skipEntry(ins, start.left);
-					int n = start.top;
+					start.active = true;		// set this graph active before reading route nodes
+					RouteStreamReader.skipEntry(ins, start.entry);
+					int n = start.nodeCount;
 					for(int i = 0; i < n; ++i){
 						RouteNode node = new RouteNode(this);
 						Station2 tmp = this.findStationById(ins.readInt());
@@ -479,7 +479,7 @@ public final class RoutePlanner {
 
 			if(start != null){
 				try{
-					RouteStreamReader.skipEntry(ins, start.left);
+					RouteStreamReader.skipEntry(ins, start.entry);
 					RouteNode tmp = this.nodes;
 					while(tmp != null){
 						ins.skip(4);
@@ -502,7 +502,7 @@ public final class RoutePlanner {
 						}
 						tmp = tmp.next;
 					}
-					start.visible = true;		// set graph active
+					start.active = true;		// set graph active
 				}catch (Exception ex) {
 					ins.close();
 					throw new Exception("Error loading database, stage 7");
@@ -525,7 +525,7 @@ public final class RoutePlanner {
 	public final String getActiveMapName(){
 		MapNode tmp = this.mapNodes;
 		while(tmp != null){
-			if(tmp.visible){
+			if(tmp.active){
 				return new String(tmp.title);
 			}
 			tmp = tmp.next;
@@ -800,7 +800,7 @@ public final class RoutePlanner {
 				summary.selected = true;
 				summary.website = "Journey start or end has not been recognised!\nPlease click back and select a station from the list.";
 				ValueHolder v = new ValueHolder(this);
-				v.count = RouteItemType.SUMMARY;
+				v.type = ResultType.SUMMARY;
 				v.value = summary;
 				steps.add(v);
 				return true;
@@ -826,7 +826,7 @@ public final class RoutePlanner {
 				if((this.mapNodes != null) && (this.mapNodes.next != null)){
 					MapNode mnode = this.mapNodes;
 					while(mnode != null){
-						if(mnode.visible){
+						if(mnode.active){
 							break;
 						}
 						mnode = mnode.next;
@@ -845,10 +845,10 @@ public final class RoutePlanner {
 				}
 
 				ValueHolder v = new ValueHolder(this);
-				v.count = RouteItemType.SUMMARY;
+				v.type = ResultType.SUMMARY;
 				v.value = summary;
 				this.steps.add(v);
-				RouteInfo step = new RouteInfo(this);
+				StepInfo step = new StepInfo(this);
 
 				ArrayList tmpTags = new ArrayList();
 				ArrayList tmpAlternatives = new ArrayList();
@@ -860,12 +860,12 @@ public final class RoutePlanner {
 				int currentStep = 1;
 				do{
 					if(tmpTags.size() != 0){
-						step.items.addAll(tmpTags);
+						step.details.addAll(tmpTags);
 						v = new ValueHolder(this);
-						v.count = RouteItemType.STEP;
+						v.type = ResultType.STEP;
 						v.value = step;
 						this.steps.add(v);
-						step = new RouteInfo(this);
+						step = new StepInfo(this);
 						tmpTags.clear();
 						tmpAlternatives.clear();
 						currentStep = currentStep + 1;
@@ -882,12 +882,12 @@ public final class RoutePlanner {
 					}
 
 					boolean desc = false;
-					StationInfo detail = new StationInfo(this);
+					DirectionInfo detail = new DirectionInfo(this);
 
 					if(lastSection.from == startNode){
-						step.x = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						step.arrivalColor = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.name = detail.name + ("Take the " + lastLeg.service.name);
+						detail.text = detail.text + ("Take the " + lastLeg.service.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
@@ -895,9 +895,9 @@ public final class RoutePlanner {
 					}
 
 					if(tmpX != lastSection.lineIn){
-						step.x = 0xff000000 | (firstLeg.service.red << 16) | (firstLeg.service.green << 8) | firstLeg.service.blue;
+						step.arrivalColor = 0xff000000 | (firstLeg.service.red << 16) | (firstLeg.service.green << 8) | firstLeg.service.blue;
 						lastLeg = lastLeg(lastSection);
-						detail.name = detail.name + ("Take the " + lastLeg.service.name);
+						detail.text = detail.text + ("Take the " + lastLeg.service.name);
 						lastExit = lastSection.from;
 						currentExit = lastLeg.to;
 						firstLeg = lastSection;
@@ -905,17 +905,17 @@ public final class RoutePlanner {
 					}
 
 					if(desc){
-						step.label = lastSection.from.station.name;
+						step.station = lastSection.from.station.name;
 
 						int time = (lastSection.from.cost + 9) / 10;
-						step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+						step.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						currentTag = currentTag + 1;
-						step.minZoom = currentTag;
-						step.maxZoom = currentStep;
-						step.y = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						step.tag = currentTag;
+						step.step = currentStep;
+						step.departureColor = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
 						if(lastSection.station != null){
-							detail.name = detail.name + " (" + lastSection.station.name + ")";
+							detail.text = detail.text + " (" + lastSection.station.name + ")";
 						}
 
 						RouteNode destination = null;
@@ -924,31 +924,31 @@ public final class RoutePlanner {
 						}
 
 						if(destination != null){
-							detail.name = detail.name + (" towards " + destination.station.name);
+							detail.text = detail.text + (" towards " + destination.station.name);
 							do{
 								destination = this.nextNodeAfter(null);
 								if(destination == null){
 									break;
 								}
-								detail.name = detail.name + (" or " + destination.station.name);
+								detail.text = detail.text + (" or " + destination.station.name);
 							}while(true);
 						}
 
 						if(lastSection.interval > 0){
 							int count = countStops(lastSection);
 							if(count == 1){
-								detail.code = "(1 stop)";
+								detail.stops = "(1 stop)";
 							}else{
-								detail.code = "(" + count + " stops)";
+								detail.stops = "(" + count + " stops)";
 							}
 						}
 
 						if(lastSection.interval > 0){
-							detail.phone = detail.phone +  ("Service runs every " +  ((lastSection.interval + 9) / 10) + " min.");
+							detail.frequency = detail.frequency +  ("Service runs every " +  ((lastSection.interval + 9) / 10) + " min.");
 						}
 
-						detail.url =  ((legDuration(lastSection) + 9) / 10) + " min";
-						detail.type = step.y;
+						detail.duration =  ((legDuration(lastSection) + 9) / 10) + " min";
+						detail.color = step.departureColor;
 						tmpTags.add(detail);
 
 						if(this.verbose == 1){
@@ -965,7 +965,7 @@ public final class RoutePlanner {
 						tag.description = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						v = new ValueHolder(this);
-						v.count = RouteItemType.NOTICE;
+						v.type = ResultType.NOTICE;
 						v.value = tag;
 
 						this.steps.add(v);
@@ -975,17 +975,17 @@ public final class RoutePlanner {
 					lastSection = lastSection.link;
 				}while(true);
 
-				step = new RouteInfo(this);
-				step.label = endNode.station.name;
-				step.minZoom = currentTag + 1;
-				step.maxZoom = currentStep;
+				step = new StepInfo(this);
+				step.station = endNode.station.name;
+				step.tag = currentTag + 1;
+				step.step = currentStep;
 				int time = (lastLeg.to.cost + 9) / 10;
-				step.tag = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+				step.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 				
-				step.x = 0xff000000 | (lastLeg.service.red << 16) | (lastLeg.service.green << 8) | lastLeg.service.blue;
+				step.arrivalColor = 0xff000000 | (lastLeg.service.red << 16) | (lastLeg.service.green << 8) | lastLeg.service.blue;
 
 				v = new ValueHolder(this);
-				v.count = RouteItemType.STEP;
+				v.type = ResultType.STEP;
 				v.value = step;
 				this.steps.add(v);
 			}else{
@@ -1001,7 +1001,7 @@ public final class RoutePlanner {
 					}
 				}
 				ValueHolder v = new ValueHolder(this);
-				v.count = RouteItemType.SUMMARY;
+				v.type = ResultType.SUMMARY;
 				v.value = summary;
 				this.steps.add(v);
 			}
@@ -1176,9 +1176,9 @@ public final class RoutePlanner {
 		}
 
 		RouteNode start = this.findNode(this.altStation);
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1187,7 +1187,7 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			Point s = null;
 			if(tmp.name != null){
@@ -1538,10 +1538,10 @@ public final class RoutePlanner {
 		}
 
 		while(list1 != null){
-			StationInfo detail = new StationInfo(this);
-			detail.name = "Or take the " + list1.first.service.name;
+			DirectionInfo detail = new DirectionInfo(this);
+			detail.text = "Or take the " + list1.first.service.name;
 			if(list1.first.station != null){
-				detail.name = detail.name + " (" + list1.first.station.name + ") ";
+				detail.text = detail.text + " (" + list1.first.station.name + ") ";
 			}
 
 			RouteNode destination = null;
@@ -1550,29 +1550,29 @@ public final class RoutePlanner {
 			}
 
 			if(destination != null){
-				detail.name += ("towards " + destination.station.name + " ");
+				detail.text += ("towards " + destination.station.name + " ");
 				do{
 					destination = this.nextNodeAfter(null);
 					if(destination == null){
 						break;
 					}
-					detail.name += ("or " + destination.station.name + " ");
+					detail.text += ("or " + destination.station.name + " ");
 				}while(true);
 			}
 
 			if(list1.startY == 1){
-				detail.code = "(1 stop)";
+				detail.stops = "(1 stop)";
 			}else{
-				detail.code = "(" + list1.startY + " stops)";
+				detail.stops = "(" + list1.startY + " stops)";
 			}
 
 			if(list1.first.interval > 0){
 				int service2 = list1.first.interval;
-				detail.phone = "Service runs every " + (service2 + 9) / 10 + " minutes.";
+				detail.frequency = "Service runs every " + (service2 + 9) / 10 + " minutes.";
 			}
 
-			detail.url = "" +  ((list1.startX + 9) / 10) + " min";
-			detail.type = 0xff000000 | (list1.first.service.red << 16) | (list1.first.service.green << 8) | list1.first.service.blue;
+			detail.duration = "" +  ((list1.startX + 9) / 10) + " min";
+			detail.color = 0xff000000 | (list1.first.service.red << 16) | (list1.first.service.green << 8) | list1.first.service.blue;
 			result.add(detail);
 			list1 = list1.next;
 		}
@@ -1752,7 +1752,7 @@ public final class RoutePlanner {
 		if(this.mapNodes != null){
 			MapNode mnode = this.mapNodes;
 			while(mnode != null){
-				if(mnode.visible){
+				if(mnode.active){
 					break;
 				}
 				mnode = mnode.next;
@@ -1814,9 +1814,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return null;
 		}
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1824,7 +1824,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return null;			// no active map section
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.id == index){
 				return tmp;
@@ -1884,13 +1884,13 @@ public final class RoutePlanner {
 
 	public final boolean projectToPoint(double latitude, double longitude, Point location){
 		Coordinate coord = new Coordinate(latitude, longitude);
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		double bestDistN = Double.MAX_VALUE;
 		double bestDistS = Double.MAX_VALUE;
 		Station2 bestStopN = null;
 		Station2 bestStopS = null;
 		while(r != null){
-			Station2 tmp = r.point;
+			Station2 tmp = r.stations;
 			while(tmp != null){
 				if((tmp.name != null) && (tmp.latitude != 0) && (tmp.longitude != 0)){
 					if((tmp.latitude >= latitude) && (tmp.longitude >= longitude)){
@@ -1968,9 +1968,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return bestStop;
 		}
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -1978,7 +1978,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return bestStop;			// no active map section
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if((tmp.name != null) && (tmp.latitude != 0) && (tmp.longitude != 0)){
 				double newDist = distance(new Coordinate(tmp.latitude, tmp.longitude), new Coordinate(latitude, longitude));
@@ -1999,14 +1999,14 @@ public final class RoutePlanner {
 
         int dist = 10001;
         Station2 bestStop = null;
-        LocationLabel r = this.regions;
+        Region r = this.regions;
         while(r != null) {
-			if (r.kind == 2) {
+			if (r.type == 2) {
 				r = r.next;
 				continue;
 			}
 
-            Station2 tmp = r.point;
+            Station2 tmp = r.stations;
             while(tmp != null){
 				if (tmp.name == null) {
 					tmp = tmp.next;
@@ -2040,9 +2040,9 @@ public final class RoutePlanner {
 		if(this.regions == null){
 			return null;
 		}
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -2050,7 +2050,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return null;			// no active map section
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		int dist = 40001;
 		Station2 bestStop = null;
 		while(tmp != null){
@@ -2140,7 +2140,7 @@ public final class RoutePlanner {
 	public final void setCityName(String s){
 		MapNode mnode = this.mapNodes;
 		while(mnode != null){
-			if(mnode.visible && (mnode.name.compareTo(s) == 0)){
+			if(mnode.active && (mnode.name.compareTo(s) == 0)){
 				return;
 			}
 			mnode = mnode.next;
@@ -2157,7 +2157,7 @@ public final class RoutePlanner {
 
 		mnode = this.mapNodes;
 		while(mnode != null){
-			mnode.visible = false;
+			mnode.active = false;
 			mnode = mnode.next;
 		}
 
@@ -2213,9 +2213,9 @@ public final class RoutePlanner {
 			return;
 		}
 
-		LocationLabel r = regions;
+		Region r = regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -2224,7 +2224,7 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.id == id){
 				this.setStartStation(tmp);
@@ -2239,9 +2239,9 @@ public final class RoutePlanner {
 			return;
 		}
 
-		LocationLabel r = regions;
+		Region r = regions;
 		while(r != null){
-			if(r.label.compareTo(this.getActiveMapName()) == 0){
+			if(r.name.compareTo(this.getActiveMapName()) == 0){
 				break;
 			}
 			r = r.next;
@@ -2250,7 +2250,7 @@ public final class RoutePlanner {
 			return;			// no active map section
 		}
 
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.id == id){
 				setEndStation(tmp);
@@ -2268,7 +2268,7 @@ public final class RoutePlanner {
 		return this.selectedStop;
 	}
 
-	public final LocationLabel getSelectedRegion(){
+	public final Region getSelectedRegion(){
 		return this.selectedRegion;
 	}
 
@@ -2303,7 +2303,7 @@ public final class RoutePlanner {
 		this.altStation = altStation;
 	}
 
-	public final LocationLabel getRegions(){
+	public final Region getRegions(){
 		return this.regions;
 	}
 
@@ -2326,7 +2326,7 @@ public final class RoutePlanner {
 	public final MapNode getFirstActiveMapNode(){
 		MapNode n = this.mapNodes;
 		while(n != null){
-			if(n.visible){
+			if(n.active){
 				return n;
 			}
 			n = n.next;
@@ -2360,8 +2360,8 @@ public final class RoutePlanner {
 		}
 	}
 
-	private void addRegion(LocationLabel x){
-		LocationLabel tmp;
+	private void addRegion(Region x){
+		Region tmp;
 		if(this.regions == null){
 			this.regions = x;
 		}else{
@@ -2425,12 +2425,12 @@ public final class RoutePlanner {
 		}
 	}
 
-	private static void addStationTo(LocationLabel region, Station2 x){
+	private static void addStationTo(Region region, Station2 x){
 		Station2 tmp;
-		if(region.point == null){
-			region.point = x;
+		if(region.stations == null){
+			region.stations = x;
 		}else{
-			tmp = region.point;
+			tmp = region.stations;
 			while(tmp.next != null){
 				tmp = tmp.next;
 			}
@@ -2487,10 +2487,10 @@ public final class RoutePlanner {
 		return tmp;
 	}
 
-	public final LocationLabel findRegion(Station2 s){
-		LocationLabel r = this.regions;
+	public final Region findRegion(Station2 s){
+		Region r = this.regions;
 		while(r != null){
-			Station2 tmp = r.point;
+			Station2 tmp = r.stations;
 			while(tmp != null){
 				if(tmp == s){
 					return r;
@@ -2509,9 +2509,9 @@ public final class RoutePlanner {
 	public final void selectStop(String regionName, String stopName){
 		this.selectedStop = null;
 
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(regionName) == 0){
+			if(r.name.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2519,7 +2519,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2534,9 +2534,9 @@ public final class RoutePlanner {
 	public final void setSelectedRegion(String regionName){
 		this.selectedRegion = null;
 
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(regionName) == 0){
+			if(r.name.compareTo(regionName) == 0){
 				this.selectedRegion = r;
 				return;
 			}
@@ -2558,9 +2558,9 @@ public final class RoutePlanner {
 	}
 
 	public final void setStartByName(String regionName, String stopName){
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(regionName) == 0){
+			if(r.name.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2568,7 +2568,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2581,9 +2581,9 @@ public final class RoutePlanner {
 	}
 
 	public final void setEndByName(String regionName, String stopName){
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			if(r.label.compareTo(regionName) == 0){
+			if(r.name.compareTo(regionName) == 0){
 				break;
 			}
 			r = r.next;
@@ -2591,7 +2591,7 @@ public final class RoutePlanner {
 		if(r == null){
 			return;
 		}
-		Station2 tmp = r.point;
+		Station2 tmp = r.stations;
 		while(tmp != null){
 			if(tmp.name != null){
 				if(tmp.name.compareTo(stopName) == 0){
@@ -2608,9 +2608,9 @@ public final class RoutePlanner {
 		float left = 0, right = 0, top = 0, bottom = 0;
 		boolean firstFound = false;
 
-		LocationLabel r = this.regions;
+		Region r = this.regions;
 		while(r != null){
-			Station2 tmp = r.point;
+			Station2 tmp = r.stations;
 			while(tmp != null){
 				if(tmp.name != null){
 					if((tmp.latitude != 0) && (tmp.longitude != 0)){

@@ -36,44 +36,44 @@ public final class StationViewHolder extends ClickableViewHolder {
 		    }
 		 
 		
-		 final void bind (RouteInfo item, int mode) {
+		 final void bind (StepInfo item, int mode) {
 	    		
 	    		SpannableString spannablestring = null;
 	    		if (AppPreferences.isRouteExpanded()) {
-	    		 spannablestring = new SpannableString(item.tag + " " + item.label);
-	    		 spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), 0, item.tag.length(), 33);
+	    		 spannablestring = new SpannableString(item.time + " " + item.station);
+	    		 spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), 0, item.time.length(), 33);
 	    		 }
 	    		else {
-	    		 spannablestring = new SpannableString(" " + item.label);
+	    		 spannablestring = new SpannableString(" " + item.station);
 	    		}
 	    		spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), 33);
 	    		titleView.setText(spannablestring);
-	    		stationView.setTopColor(item.x);
-	    		stationView.setBottomColor(item.y);
+	    		stationView.setTopColor(item.arrivalColor);
+	    		stationView.setBottomColor(item.departureColor);
 	    		
-	    		stationView.setStationNumber(item.maxZoom);
+	    		stationView.setStationNumber(item.step);
 	    		stationView.setLineMode(mode);
-	    		lineView.setColor(item.y);
+	    		lineView.setColor(item.departureColor);
 	    		descriptionView.setText("");
 	    		
 	    		int i = 0;
-	    		for (StationInfo station : (ArrayList<StationInfo>) item.items) {
+	    		for (DirectionInfo station : (ArrayList<DirectionInfo>) item.details) {
 	    			String s = "  ";
-	    			SpannableString spannablestring1 = new SpannableString(s + station.name + " for "
-	    					+ station.url + " " + station.code + ". " + station.phone);
+	    			SpannableString spannablestring1 = new SpannableString(s + station.text + " for "
+	    					+ station.duration + " " + station.stops + ". " + station.frequency);
 	    			ImageSpan imagespan = new ImageSpan(itemView.getResources()
 	    					.getDrawable(R.drawable.route_arrow), ImageSpan.ALIGN_BASELINE);
 	    			imagespan.getDrawable().mutate().setBounds(0, 0,
 	    					imagespan.getDrawable().getIntrinsicWidth(),
 	    					imagespan.getDrawable().getIntrinsicWidth());
 	    			imagespan.getDrawable().mutate()
-	    					.setColorFilter(station.type, PorterDuff.Mode.MULTIPLY);
+	    					.setColorFilter(station.color, PorterDuff.Mode.MULTIPLY);
 	    			spannablestring1.setSpan(imagespan, 0, 1,
 	    					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    			// highlights the text after " for "
 	    			spannablestring1.setSpan(new ForegroundColorSpan(Color.BLUE),
-	    					s.length() + station.name.length() + 5,
-	    					s.length() + station.name.length() + 5 + station.url.length(),
+	    					s.length() + station.text.length() + 5,
+	    					s.length() + station.text.length() + 5 + station.duration.length(),
 	    					33);
 	    			descriptionView.setText((i++ <= 0)? 
 	    					 TextUtils.concat(new CharSequence[] {descriptionView.getText(), 

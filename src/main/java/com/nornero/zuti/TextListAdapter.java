@@ -33,15 +33,15 @@ public final class TextListAdapter extends BaseAdapter {
         
         this.items = new ArrayList();
         if (AppState.network != null) {
-            LocationLabel location = AppState.network.getRegions();
+            Region location = AppState.network.getRegions();
             while (location != null) {
                 // skip labels of kind 1
-                if (location.kind == 1) {
+                if (location.type == 1) {
                     location = location.next;
                     continue;
                 }
 
-                this.items.add(String.valueOf(location.label));
+                this.items.add(String.valueOf(location.name));
 
                 location = location.next;
             }

@@ -2,7 +2,7 @@ package com.nornero.zuti;
 
 public final class ValueHolder
 {
-	int count;
+	int type;
 	Object value;
 
 	final RoutePlanner owner;

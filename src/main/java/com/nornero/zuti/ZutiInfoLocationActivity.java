@@ -28,7 +28,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		Coordinate c = new Coordinate(0, 0);
 		// Get the first Location
 		Station2 s = AppState.network.getSelectedStop();
-		LocationLabel l = AppState.network.findRegion(s);
+		Region l = AppState.network.findRegion(s);
 		// Get the second Location
 		Address a = AppState.network.getAddress();
 		boolean bRenderPage = false;
@@ -40,7 +40,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		if (s != null && l != null) {
 			setTitle(s.name);
 			szSummary = new String(s.name);
-			szAddress = new String(l.label).replace("##TappableLocations_", "");
+			szAddress = new String(l.name).replace("##TappableLocations_", "");
 			if (s.code != null)
 				szDetails = new String(s.code);
 			// If the Station has no coordinates of its own
@@ -224,7 +224,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		Station2 sNearest = null;
 		// Get the first Location
 		Station2 sRaw = AppState.network.getSelectedStop();
-		LocationLabel l = AppState.network.findRegion(sRaw);
+		Region l = AppState.network.findRegion(sRaw);
 		// Get the second Location
 		Address a = AppState.network.getAddress();
 		String szAddress = null;
@@ -232,7 +232,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 		if (sRaw != null && l != null) {
 			szAddress = new String(sRaw.name);
 			// Not a Station itself: use the nearest Station instead
-			if (l.label.compareTo(AppState.network.getActiveMapName()) != 0) {
+			if (l.name.compareTo(AppState.network.getActiveMapName()) != 0) {
 				sNearest = AppState.network.findNearestStationTo(sRaw);
 				if (sNearest != null)
 					s = sNearest;

@@ -179,7 +179,7 @@ public class ZutiMapView extends View {
       MapNode mn = AppState.network.getMapNodes();
       if (mn != null && mn.next != null) {
 	      while (mn != null) {
-	        if (mn.visible)
+	        if (mn.active)
 	          editor.putString("TimeZone", mn.name);
 	        mn = mn.next;
 	      }

@@ -45,7 +45,7 @@ public class RouteEngineTest {
     static String stepStations(RoutePlanner p) {
         StringBuilder b = new StringBuilder();
         for (Object o : p.steps)
-            if (((ValueHolder) o).count == RouteItemType.STEP) b.append(((RouteInfo) ((ValueHolder) o).value).label).append(';');
+            if (((ValueHolder) o).type == ResultType.STEP) b.append(((StepInfo) ((ValueHolder) o).value).station).append(';');
         return b.toString();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.AppState;
-import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Region;
 import com.nornero.zuti.Station2;
 
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ public class InfoLocation2ListFragment extends ListFragment implements AdapterVi
 
         if (AppState.network != null)
         {
-            final LocationLabel labelPairList = AppState.network.getSelectedRegion();
+            final Region labelPairList = AppState.network.getSelectedRegion();
 
             if (labelPairList != null)
             {
-            	Station2 current = labelPairList.point;
+            	Station2 current = labelPairList.stations;
 
                 while (current != null)
                 {
@@ -93,11 +93,11 @@ public class InfoLocation2ListFragment extends ListFragment implements AdapterVi
 
 		((BaseFragmentActivity)getActivity()).setSubtitle(getResources().getText(R.string.Map_Locations));
 		
-		LocationLabel label = AppState.network.getSelectedRegion();
+		Region label = AppState.network.getSelectedRegion();
 
 		if (label != null)
 		{
-			((BaseFragmentActivity)getActivity()).setTitle(label.label);
+			((BaseFragmentActivity)getActivity()).setTitle(label.name);
 		}
 
 	    getListView().setOnItemClickListener(this);
@@ -114,7 +114,7 @@ public class InfoLocation2ListFragment extends ListFragment implements AdapterVi
 		TextView textView = (TextView)view;
         String stationName = textView.getText().toString();
 
-        String locationName = AppState.network.getSelectedRegion().label;
+        String locationName = AppState.network.getSelectedRegion().name;
 
         AppState.network.selectStop(locationName, stationName);
 

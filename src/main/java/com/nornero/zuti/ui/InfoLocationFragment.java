@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.AppState;
-import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Region;
 import com.nornero.zuti.RoutePlanner;
 import com.nornero.zuti.LineService;
 import com.nornero.zuti.RouteNode;
@@ -60,13 +60,13 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
 
         boolean found = false;
         Station2 station = AppState.network.getSelectedStop();
-        LocationLabel label = AppState.network.findRegion(station);
+        Region label = AppState.network.findRegion(station);
         Address address = AppState.network.getAddress();
         if ((station != null) && (label != null)) {
             found = true;
 
             name = new String(station.name);
-            category = new String(label.label).replace("##TappableLocations_", "");
+            category = new String(label.name).replace("##TappableLocations_", "");
 
             if (station.code != null) description = new String(station.code);
 
@@ -228,10 +228,10 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View view) {
         Station2 location = AppState.network.getSelectedStop();
-        LocationLabel label = AppState.network.findRegion(location);
+        Region label = AppState.network.findRegion(location);
         Address address = AppState.network.getAddress();
         if ((location != null) && (label != null)) {
-            if (label.label.compareTo(AppState.network.getActiveMapName()) != 0) location = AppState.network.findNearestStationTo(location);
+            if (label.name.compareTo(AppState.network.getActiveMapName()) != 0) location = AppState.network.findNearestStationTo(location);
         } else {
             if (address != null) {
                 address.getAddressLine(0);

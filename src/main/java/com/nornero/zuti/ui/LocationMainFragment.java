@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.AppState;
-import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Region;
 import com.nornero.zuti.RouteMenuAdapter;
 import com.nornero.zuti.Station2;
 import com.nornero.zuti.core.Coordinate;
@@ -38,11 +38,11 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
         if (AppState.network == null) return;
 
         Station2 station = AppState.network.getSelectedStop();
-        LocationLabel label = AppState.network.findRegion(station);
+        Region label = AppState.network.findRegion(station);
         Address address = AppState.network.getAddress();
 
         if ((station != null) && (label != null)) {
-            if (label.label.compareTo(AppState.network.getActiveMapName()) == 0) {
+            if (label.name.compareTo(AppState.network.getActiveMapName()) == 0) {
                 selectedLocation = station;
             } else {
                 selectedLocation = AppState.network.findNearestStationTo(station);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.AppState;
-import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Region;
 import com.nornero.zuti.Station2;
 import com.nornero.zuti.Zuti;
 
@@ -55,18 +55,18 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 
 		if (AppState.network != null)
 		{
-			LocationLabel labels = AppState.network.getRegions();
+			Region labels = AppState.network.getRegions();
 
 			while (labels != null)
 			{
-				if(!(labels.label.compareTo(AppState.network.getActiveMapName()) == 0))
+				if(!(labels.name.compareTo(AppState.network.getActiveMapName()) == 0))
 				{
 				labels = labels.next;
 				continue;
 				}
 
 
-				Station2 pt = labels.point;
+				Station2 pt = labels.stations;
 				while (pt != null)
 				{
 

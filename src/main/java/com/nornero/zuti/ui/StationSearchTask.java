@@ -3,7 +3,7 @@ package com.nornero.zuti.ui;
 import android.os.AsyncTask;
 
 import com.nornero.zuti.AppState;
-import com.nornero.zuti.LocationLabel;
+import com.nornero.zuti.Region;
 import com.nornero.zuti.Station2;
 import com.nornero.zuti.core.TextNormalizer;
 
@@ -35,7 +35,7 @@ final class StationSearchTask extends AsyncTask<String, Void, Map<String, List<S
 		  query = TextNormalizer.stripAccents(query);
 		}
 
-		LocationLabel labels = AppState.network.getRegions();
+		Region labels = AppState.network.getRegions();
 		while (labels != null)
 		{
 			if (isCancelled())
@@ -43,13 +43,13 @@ final class StationSearchTask extends AsyncTask<String, Void, Map<String, List<S
 				return stationResults;
 			}
 
-			if (labels.kind == 1)
+			if (labels.type == 1)
 			{
 				labels = labels.next;
 				continue;
 			}
 
-			Station2 pt = labels.point;
+			Station2 pt = labels.stations;
 			List<Station2> stationList = new ArrayList<Station2>();
 			while (pt != null)
 			{
@@ -62,7 +62,7 @@ final class StationSearchTask extends AsyncTask<String, Void, Map<String, List<S
 			}
 			if (stationList.size() > 0)
 			{
-				stationResults.put(labels.label, stationList);
+				stationResults.put(labels.name, stationList);
 			}
 			labels = labels.next;
 		}

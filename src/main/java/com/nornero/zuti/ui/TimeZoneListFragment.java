@@ -67,7 +67,7 @@ public class TimeZoneListFragment extends ListFragment implements AdapterView.On
 	        {
 	        	zones.add(current.title);
 
-	        	if (current.visible)
+	        	if (current.active)
 	            {
 	        		selectedIndex = i;
 	            }

@@ -37,7 +37,7 @@ final class TimeZoneRefreshRunnable implements Runnable
 	        while (current != null)
 	        {
 	        	owner.zones.add(current.title);
-	        	if (current.visible)
+	        	if (current.active)
 	            {
 	        		TimeZoneListFragment.selectedIndex = i;
 	            }
