@@ -19,25 +19,30 @@ POIS = [("British Museum", 51.5194, -0.1270), ("Hyde Park", 51.5073, -0.1657), (
 LINES = [(1, "Central line", (220, 36, 31), [0, 1, 2, 3, 4, 5], (10, 1), (11, 2)),
          (2, "Victoria line", (0, 152, 212), [6, 7, 3, 8, 9, 10], (20, 3), (21, 4))]
 
-def route_db(title, w, h, every):
-    px = lambda la, lo: I(int((lo - W) / (E - W) * w), int((N - la) / (N - S) * h)) + D(la, lo)
+def graph(every):
     sec = [[] for _ in STATIONS]
     for lid, _, _, stops, fwd, bwd in LINES:
         for a, b in zip(stops, stops[1:]):  # 2 min between stops; headway v = 20 + 5 * minutes
             sec[a].append(I(b, fwd[0], fwd[0], lid, fwd[1], 20 + 5 * every[lid], 20))
             sec[b].append(I(a, bwd[0], bwd[0], lid, bwd[1], 20 + 5 * every[lid], 20))
-    e = [I(0, 0, 0, 3, 1, 4, 5, 10, 0, 0, 0, 0, 2),
+    return b''.join(I(i + 1, len(s)) + b''.join(s) for i, s in enumerate(sec))
+
+def route_db(nodes, w, h):  # nodes: (title, every) per map node; each has its own station region named by its title
+    px = lambda la, lo: I(int((lo - W) / (E - W) * w), int((N - la) / (N - S) * h)) + D(la, lo)
+    title, R = nodes[0][0], len(nodes) + 1
+    e = [I(0, 0, 0, 3, 1, 4, 5, 8 + R, 0, 0, 0, 0, 2),
          I(len(LINES)) + b''.join(I(l[0], *l[2]) + I(0) + utf(l[1]) for l in LINES),
          I(1) + D(N, W, S, E) + I(0, 0, w, h),
          I(1) + utf("About this map") + utf("<h2>%s</h2><p>Central and Victoria lines, changing at Oxford Circus.</p>" % title),
          I(4) + b''.join(I(i + 1) + utf(n) for i, n in enumerate(["Eastbound", "Westbound", "Northbound", "Southbound"])),
-         I(2),
-         I(8, len(STATIONS), len(STATIONS), 0) + utf(title),
-         I(9, len(POIS), len(POIS), 0) + utf("##TappableLocations_Attractions"),
-         b''.join(I(i + 1) + px(la, lo) + utf(n) + utf("Zone 1") for i, (n, la, lo) in enumerate(STATIONS)),
-         b''.join(I(101 + i) + px(la, lo) + utf(n) + utf("Attraction") for i, (n, la, lo) in enumerate(POIS)),
-         I(1, 11, len(STATIONS)) + utf(title) + utf(title),
-         b''.join(I(i + 1, len(s)) + b''.join(s) for i, s in enumerate(sec))]
+         I(R),
+         I(6 + R, len(STATIONS), len(STATIONS), 0) + utf(title),
+         I(7 + R, len(POIS), len(POIS), 0) + utf("##TappableLocations_Attractions")]
+    e += [I(6 + R, len(STATIONS), len(STATIONS), 1) + utf(t) for t, _ in nodes[1:]]  # kind 1: out of lists and search
+    e += [b''.join(I(i + 1) + px(la, lo) + utf(n) + utf("Zone 1") for i, (n, la, lo) in enumerate(STATIONS)),
+          b''.join(I(101 + i) + px(la, lo) + utf(n) + utf("Attraction") for i, (n, la, lo) in enumerate(POIS)),
+          I(len(nodes)) + b''.join(I(9 + R + (k - 1) % len(nodes), len(STATIONS)) + utf(t) + utf(t) for k, (t, _) in enumerate(nodes))]
+    e += [graph(every) for _, every in nodes[1:] + nodes[:1]]  # the first node's graph stays the last entry
     off, out = 28 + 4 * len(e), b''
     for x in e: out += I(off); off += len(x)
     return I(0, 0, 0, 0, 0, 0, len(e)) + out + b''.join(e)
@@ -47,8 +52,9 @@ def png(w, h):  # blank white 1-bit palette PNG
     return (b'\x89PNG\r\n\x1a\n' + c(b'IHDR', struct.pack('>IIBBBBB', w, h, 1, 3, 0, 0, 0)) + c(b'PLTE', b'\xff\xff\xff')
             + c(b'IDAT', zlib.compress(b'\0' * ((w + 7) // 8 + 1) * h, 9)) + c(b'IEND', b''))
 
-for suffix, title, w, h, every in [("_day", "Tube", 1853, 1405, {1: 3, 2: 2}), ("_night", "Night Tube", 1603, 1238, {1: 10, 2: 10})]:
-    open('res/raw/route%s.map' % suffix, 'wb').write(route_db(title, w, h, every))
+for suffix, nodes, w, h in [("_day", [("Tube", {1: 3, 2: 2}), ("Tube (weekend)", {1: 5, 2: 4})], 1853, 1405),
+                            ("_night", [("Night Tube", {1: 10, 2: 10})], 1603, 1238)]:
+    open('res/raw/route%s.map' % suffix, 'wb').write(route_db(nodes, w, h))
     for z in (1, 2):
         for x in range(0, w * z, 256):
             for y in range(0, h * z, 256):

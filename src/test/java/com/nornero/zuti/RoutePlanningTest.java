@@ -164,6 +164,38 @@ public class RoutePlanningTest {
         open(zuti, 2).findViewById(R.id.lstRouteOptions);
     }
 
+    @Test
+    public void timeZoneRowReloadsTheOtherTimetableKeepsTheJourneyAndComesBackOnTheNextStart() throws Exception {
+        org.robolectric.android.controller.ActivityController<Zuti> c = AppTestSupport.startZuti();
+        Zuti zuti = c.get();
+        AppState.network.setStartByName("Tube", "Lancaster Gate");
+        AppState.network.setEndByName("Tube", "Euston");
+        zuti.selectItem(DrawerMenuItem.ROUTE);
+        Activity route = open(zuti, 2);
+        ListView opts = (ListView) route.findViewById(R.id.lstRouteOptions);
+        assertEquals("Tube", text(opts, 7, R.id.text2));
+        click(opts, 7);
+        Activity zones = open(route, 10);
+        ListView lv = (ListView) zones.findViewById(android.R.id.list);
+        assertEquals(2, lv.getCount());
+        click(lv, 1);
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, lv.getCheckedItemPosition());
+        zones.onBackPressed();
+        back(route, zones);
+        assertEquals("Lancaster Gate|Euston|Tube (weekend)", text(opts, 1, R.id.text) + "|" + text(opts, 2, R.id.text) + "|" + text(opts, 7, R.id.text2));
+        showRoute(route, R.id.btnRouteShowText);
+        RecyclerView rv = (RecyclerView) open(route, 6).findViewById(R.id.lstResultsRecycler);
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000);
+        String all = "";
+        for (int i = 0; i < rv.getChildCount(); i++) all += dump(rv.getChildAt(i));
+        assertTrue(all, all.contains("20 min") && all.contains("Service runs every 5 min") && all.contains("Tube (weekend)"));
+        c.pause().stop().destroy();
+        AppState.network = null;
+        AppTestSupport.startZuti();
+        assertEquals("Tube (weekend)", AppState.network.getActiveMapName());
+    }
+
     static String dump(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + " ";
         String s = "";
