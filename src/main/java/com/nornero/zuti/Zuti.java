@@ -45,6 +45,8 @@ import com.nornero.zuti.core.DrawerConfigBuilder;
 import com.nornero.zuti.core.LocationPermissions;
 import com.nornero.zuti.core.MapMode;
 import com.nornero.zuti.core.PurchaseStateListener;
+import com.nornero.zuti.ui.GpsActivity;
+import com.nornero.zuti.ui.GpsFragment;
 import com.nornero.zuti.ui.InfoLiveActivity;
 import com.nornero.zuti.ui.InfoLocation1ListFragment;
 import com.nornero.zuti.ui.InfoMainActivity;
@@ -521,6 +523,16 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             popAllFragments();
 
             startFragmentOrActivity(new Intent(this, SearchActivity.class), LocalSearchFragment.class, 1);
+
+            return true;
+
+        }
+
+        if (itemId == R.id.menu_gps) {
+
+            popAllFragments();
+
+            startFragmentOrActivity(new Intent(this, GpsActivity.class), GpsFragment.class, 17);
 
             return true;
 

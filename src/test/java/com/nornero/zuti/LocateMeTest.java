@@ -145,8 +145,8 @@ public class LocateMeTest {
 
     @Test
     public void gpsSettingsPersistWhereTheMapReadsThem() {
-        ActivityController<GpsActivity> screen = Robolectric.buildActivity(GpsActivity.class).setup();
-        GpsActivity settings = screen.get();
+        shadowOf(zuti).clickMenuItem(R.id.menu_gps);
+        GpsActivity settings = next(zuti, GpsActivity.class, 17);
         ListView options = (ListView) settings.findViewById(R.id.lstGPSOptions);
         options.performItemClick(null, 0, 0);
         GpsOnOffListActivity onOff = next(settings, GpsOnOffListActivity.class, 18);
@@ -154,15 +154,19 @@ public class LocateMeTest {
         options.performItemClick(null, 1, 1);
         GpsModeListActivity mode = next(settings, GpsModeListActivity.class, 19);
         click((ListView) mode.findViewById(android.R.id.list), zuti.getString(R.string.Track));
-        screen.pause();
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(settings);
         AppState.network.setGpsOn(true);
         AppState.network.setDisplayMode(DisplayMode.MARKER);
         zuti.setDetailPopupVisible(false);
         assertFalse(AppState.network.isGpsOn());
         assertEquals(DisplayMode.TRACK, AppState.network.getDisplayMode());
-        screen.resume();
+        system.callActivityOnResume(settings);
         settings.findViewById(R.id.btnGPSShowLocation).performClick();
         assertTrue(settings.isFinishing() && AppState.network.isGpsOn() && AppState.network.hasLocationFix());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertEquals(null, shadowOf(zuti).getLastRequestedPermission());
+        back(zuti, settings);
+        assertEquals(21, shadowOf(zuti).getLastRequestedPermission().requestCode);
     }
 }
