@@ -2,7 +2,9 @@ package com.nornero.zuti;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +16,7 @@ public final class BitmapLoader {
 
     final String tag = getClass().getSimpleName();
 
-    final HashSet pending = new HashSet();
+    final Set pending = Collections.synchronizedSet(new HashSet());
 
     final Context context;
 

@@ -17,8 +17,11 @@ public final class InstallationId {
 				if(!installation.exists()) {
 					FileOutputStream output = new FileOutputStream(installation);
 					String uid = UUID.randomUUID().toString();
-					output.write(uid.getBytes());
-					output.close();
+					try {
+						output.write(uid.getBytes());
+					} finally {
+						output.close();
+					}
 				}
 
 				RandomAccessFile file = new RandomAccessFile(installation, "r");

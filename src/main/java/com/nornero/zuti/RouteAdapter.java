@@ -31,7 +31,7 @@ public final class RouteAdapter extends RecyclerView.Adapter {
 		} else if (type == 1) {
 			int mode = ZutiRouteTextStationView.MODE_BOTH;
 			if (i == 1) {
-				mode = ZutiRouteTextStationView.MODE_HIDDEN;
+				mode = ZutiRouteTextStationView.MODE_BOTTOM;
 			} else if (i == getItemCount() - 1){
 				mode = ZutiRouteTextStationView.MODE_TOP;
 			}

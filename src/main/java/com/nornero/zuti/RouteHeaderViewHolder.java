@@ -132,6 +132,7 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			transferTimeView.setText(transferText);
     			
     			if (item.telephone.length() != 0) {
+    			 timezoneView.setVisibility(TextView.VISIBLE);
     			 String timezoneLabel = itemView.getResources().getString(R.string.Time_zone) + " ";
     			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.telephone);
     			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), 33);

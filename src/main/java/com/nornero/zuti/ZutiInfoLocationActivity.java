@@ -138,7 +138,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 					html += "</div>";
 				}
 				if (iServices == 0) {
-					html += "<div class='servicebar";
+					html += "<div class='servicebar' ";
 					html += "style='background-color: #FFFFFF; ";
 					html += "color: #000000'>";
 					html += "None";

@@ -380,7 +380,8 @@ public class ZutiMapView extends View {
 
       AppState.network.clearSelection();
       Station2 start = AppState.network.getStartStation();
-      centreOn(start.zone, start.lineCount);
+      if (start != null)
+        centreOn(start.zone, start.lineCount);
       return true;
     }
 
@@ -559,7 +560,6 @@ public class ZutiMapView extends View {
   @Override
   public void computeScroll() {
     if (scroller.computeScrollOffset()) {
-      if (!scroller.isFinished()) {
 	int scrollX = scroller.getCurrX();
 	int scrollY = scroller.getCurrY();
 
@@ -570,12 +570,12 @@ public class ZutiMapView extends View {
 	  scroller.forceFinished(true);
 	
 	scrollTo(scrollX, scrollY);
-      }
     }
   }
 
   public final Point getCentre() {
-    return new Point(centre.x, centre.y);
+    PointF c = getViewCentre();
+    return new Point((int) c.x, (int) c.y);
   }
 
   @Override

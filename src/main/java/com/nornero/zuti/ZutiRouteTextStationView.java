@@ -118,7 +118,7 @@ public class ZutiRouteTextStationView extends View {
             canvas.drawRect(centerX - halfLineWidth, centerY - halfHeight, centerX + halfLineWidth,
                     centerY, topPaint);
         }
-        if (lineMode == MODE_BOTH || lineMode == MODE_HIDDEN) {
+        if (lineMode == MODE_BOTH || lineMode == MODE_BOTTOM) {
             canvas.drawRect(centerX - halfLineWidth, centerY, centerX + halfLineWidth, centerY
                     + halfHeight, bottomPaint);
         }
@@ -159,7 +159,7 @@ public class ZutiRouteTextStationView extends View {
     }
 
     public final void setBottomColor(int color) {
-        bottomPaint.setARGB(255, (color >> 16) & 0xFF, (color >> 8) & 0xFF, (color) & 0xFF);
+        bottomPaint.setColor(color);
         invalidate();
         requestLayout();
     }

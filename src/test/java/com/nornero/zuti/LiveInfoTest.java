@@ -50,6 +50,10 @@ public class LiveInfoTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "browser-https://tfl.example/status"));
         Intent out = shadowOf(live).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + Uri.parse("https://tfl.example/status"), out.getAction() + " " + out.getData());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40); // back while loading: the progress goes with the screen
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        progress.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!progress.isShowing() && live.isFinishing());
     }
 
     @Test

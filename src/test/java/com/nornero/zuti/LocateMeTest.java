@@ -168,5 +168,7 @@ public class LocateMeTest {
         assertEquals(null, shadowOf(zuti).getLastRequestedPermission());
         back(zuti, settings);
         assertEquals(21, shadowOf(zuti).getLastRequestedPermission().requestCode);
+        AppState.network = null; // restored after the app state was reset: finishes, and pausing saves nothing
+        assertTrue(Robolectric.buildActivity(GpsActivity.class).setup().pause().get().isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import com.nornero.zuti.ui.OnboardingActivity;
 import com.nornero.zuti.ui.PurchaseActivity;
 import com.nornero.zuti.ui.PurchaseFragment;
 import com.nornero.zuti.ui.ThankYouFragment;
+import com.nornero.zuti.ui.ZutiAdFragment;
 import com.nornero.zuti.ui.drawer.DrawerMenuItem;
 
 import org.junit.Before;
@@ -91,7 +92,7 @@ public class PurchaseAndAdsTest {
     }
 
     @Test
-    public void unpaidShowsTheBannerAndOffersTheInterstitialUntilAPurchaseIsRecorded() {
+    public void unpaidShowsTheBannerAndOffersTheInterstitialUntilAPurchaseIsRecorded() throws Exception {
         AppTestSupport.reset(true);
         ShadowLog.clear();
         Zuti zuti = AppTestSupport.startZuti().get();
@@ -108,5 +109,8 @@ public class PurchaseAndAdsTest {
         assertTrue(MapScreenTest.drawerThenClose(zuti).contains(DrawerMenuItem.ROUTE));
         zuti.onBackPressed();
         assertEquals(1, ShadowLog.getLogsForTag("MultiPaneBaseActivity").size());
+        java.lang.reflect.Field adView = ZutiAdFragment.class.getDeclaredField("adView");
+        adView.setAccessible(true); // a map screen opened after the purchase holds no banner, nor the last screen's
+        assertNull(adView.get(AppTestSupport.startZuti().get().getSupportFragmentManager().findFragmentByTag("ad")));
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 
 import com.nornero.tubeLondonCity.R;
 import com.nornero.zuti.core.AppPreferences;
+import com.nornero.zuti.ui.LineListActivity;
 import com.nornero.zuti.ui.LocationMainActivity;
+import com.nornero.zuti.ui.StationListActivity;
+import com.nornero.zuti.ui.TimeZoneListActivity;
 import com.nornero.zuti.ui.drawer.DrawerMenuItem;
 
 import org.junit.Before;
@@ -126,6 +131,9 @@ public class RoutePlanningTest {
         for (int i = 0; i < 9 && prev.isEnabled(); i++) prev.performClick();
         assertEquals(1, AppState.network.getStepIndex());
         assertTrue(map.isZoomedToRoute());
+        AppState.network = null; // a choice screen restored after the app state was reset finishes
+        for (Class<? extends Activity> c : java.util.Arrays.asList(StationListActivity.class, LineListActivity.class, TimeZoneListActivity.class))
+            assertTrue(c.getSimpleName(), Robolectric.buildActivity(c).setup().get().isFinishing());
     }
 
     @Test
@@ -154,6 +162,22 @@ public class RoutePlanningTest {
         back(zuti, route);
         assertEquals("Oxford Circus", p.getCurrentStop().name);
         assertFalse(zuti.getMapView().isZoomedToRoute());
+        RouteHeaderViewHolder head = (RouteHeaderViewHolder) rv.getChildViewHolder(rv.getChildAt(0));
+        LineInfo other = new LineInfo(p); // the header bound again, to a route without then with a time zone
+        other.title = other.subtitle = "";
+        head.bind(other);
+        other.telephone = "Tube";
+        head.bind(other);
+        assertEquals(View.VISIBLE, head.itemView.findViewById(R.id.timezone).getVisibility());
+        text.findViewById(R.id.btnChangeRouteTextView).performClick(); // expanded: each station's line segments
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000);
+        String rects = "";
+        for (int i = 1; i < rv.getChildCount(); i++) {
+            Canvas c = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+            rv.getChildAt(i).findViewById(R.id.stationDrawable).draw(c);
+            rects += shadowOf(c).getRectPaintHistoryCount();
+        }
+        assertEquals("first: below, through: below, change: both, last: above", "111211", rects);
 
         zuti.showMapControls(); // as a touch on the map does
         zuti.findViewById(R.id.btn_directions).performClick();
@@ -192,8 +216,17 @@ public class RoutePlanningTest {
         assertTrue(all, all.contains("20 min") && all.contains("Service runs every 5 min") && all.contains("Tube (weekend)"));
         c.pause().stop().destroy();
         AppState.network = null;
-        AppTestSupport.startZuti();
+        zuti = AppTestSupport.startZuti().get();
         assertEquals("Tube (weekend)", AppState.network.getActiveMapName());
+        zuti.selectItem(DrawerMenuItem.ROUTE);
+        route = open(zuti, 2);
+        click((ListView) route.findViewById(R.id.lstRouteOptions), 7);
+        zones = open(route, 10);
+        click((ListView) zones.findViewById(android.R.id.list), 0);
+        FragmentManager fm = ((FragmentActivity) zones).getSupportFragmentManager(); // the list goes (rotated) while the timetable loads
+        fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commitNow();
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Tube", AppState.network.getActiveMapName());
     }
 
     static String dump(View v) {

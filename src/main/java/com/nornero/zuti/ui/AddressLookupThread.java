@@ -43,6 +43,7 @@ final class AddressLookupThread extends Thread
 				{
 					for (int i=0; i < results.size(); i++)
 					{
+						displayName = new String();
 						if (results.get(i).getAddressLine(0)!= null)
 						{
 							displayName = results.get(i).getAddressLine(0);

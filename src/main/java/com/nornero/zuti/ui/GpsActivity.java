@@ -28,6 +28,7 @@ public class GpsActivity extends SinglePaneBaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
+    if (AppState.network == null) return;
     
     SharedPreferences sp = getSharedPreferences("AppPrefs" + com.nornero.zuti.core.AppPreferences.getMapVersion(), Activity.MODE_PRIVATE);
     SharedPreferences.Editor e = sp.edit();

@@ -53,6 +53,7 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (AppState.network == null) return;
 
         ((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Services));
         if (selectAllView != null) getListView().addHeaderView(selectAllView);

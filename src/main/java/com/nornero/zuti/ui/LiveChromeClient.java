@@ -27,7 +27,7 @@ final class LiveChromeClient extends WebChromeClient
 
 		progressDialog.show();
     	progressDialog.setProgress(0);
-       	outer.getActivity().setProgress(1000 * progres);
+       	outer.getActivity().setProgress(100 * progres);
        	progressDialog.incrementProgressBy(progres);
 
        	if (progres == 100 && progressDialog.isShowing())

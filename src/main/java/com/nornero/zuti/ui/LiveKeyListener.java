@@ -18,6 +18,7 @@ final class LiveKeyListener implements DialogInterface.OnKeyListener
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             // Stop the active loading
             fragment.webView.stopLoading();
+            dialog.dismiss();
 
             fragment.getActivity().onBackPressed();
 

@@ -88,7 +88,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 
 		EditText searchText = (EditText) getView().findViewById(R.id.txtSearchLocal);
 		// no suggestions; the return key hides the keyboard (see onKey)
-		searchText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		searchText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		searchText.setOnKeyListener(this);
 		searchText.addTextChangedListener(this);
 

@@ -91,11 +91,15 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 		return v;
 	}
 
-	// List will always be ready after Activity created
+	// List will always be ready after Activity created, unless the app state was reset
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		if (AppState.network == null)
+		{
+			return;
+		}
 		getListView().setOnItemClickListener(this);
 
 		if (Zuti.sessionCount == 3)

@@ -93,6 +93,11 @@ public class TimeZoneListFragment extends ListFragment implements AdapterView.On
 	{
 		super.onActivityCreated(savedInstanceState);
 
+		if (AppState.network == null)
+		{
+			return;
+		}
+
 		((BaseFragmentActivity)getActivity()).setTitle(getResources().getText(R.string.Time_zone));
 
 	    getListView().setOnItemClickListener(this);

@@ -46,6 +46,12 @@ final class TimeZoneRefreshRunnable implements Runnable
 	        }
         }
 
+		if (owner.getView() == null)
+		{
+			// the list was destroyed (e.g. rotated) while the zone was changing
+			return;
+		}
+
 		owner.adapter = new ArrayAdapter<String>(owner.getActivity(),
                 android.R.layout.simple_list_item_single_choice, owner.zones);
 

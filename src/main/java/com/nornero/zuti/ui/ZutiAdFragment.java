@@ -15,7 +15,7 @@ import com.nornero.zuti.core.PurchaseStateListener;
 
 public class ZutiAdFragment extends Fragment {
 
-  private static AdView adView;
+  private AdView adView;
   private static boolean adShown;
 
   private PurchaseStateListener adListener;
@@ -67,6 +67,7 @@ public class ZutiAdFragment extends Fragment {
 
     // Unlink the old adView
     viewGroup.removeView(adView);
+    oldAdView.destroy();
 
     // Create the new adView
     adView = new AdView(getContext());
