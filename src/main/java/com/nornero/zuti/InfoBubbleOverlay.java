@@ -107,8 +107,8 @@ public final class InfoBubbleOverlay extends Overlay
 				title = new String(str);
 				subTitle = new String(str2);
 				
-				x = (int) (pStation.zone * view.getScale());
-				y = (int) (pStation.lineCount * view.getScale()); 
+				x = (int) (pStation.x * view.getScale());
+				y = (int) (pStation.y * view.getScale()); 
 				ok = true;
 			}else if(address != null){
 				String street = "";

@@ -40,7 +40,7 @@ public final class LocationOverlay extends Overlay {
 		Station2 startStation = AppState.network.getStartStation();
 		
 		if(startStation != null) {
-			Point startPoint = new Point(startStation.zone, startStation.lineCount);
+			Point startPoint = new Point(startStation.x, startStation.y);
 			
 			Point startLocation = mapView.toScaledPoint(startPoint.x, startPoint.y);
 			paint.setARGB(255, 0, 255, 0);
@@ -53,7 +53,7 @@ public final class LocationOverlay extends Overlay {
 		Station2 finishStation = AppState.network.getEndStation();
 		
 		if(finishStation != null) {
-			Point finishPoint = new Point(finishStation.zone, finishStation.lineCount);
+			Point finishPoint = new Point(finishStation.x, finishStation.y);
 			
 			Point finishLocation = mapView.toScaledPoint(finishPoint.x, finishPoint.y);
 			paint.setARGB(255, 255, 0, 0);

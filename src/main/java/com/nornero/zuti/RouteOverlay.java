@@ -339,7 +339,7 @@ public final class RouteOverlay extends Overlay {
 		} else {
 			Station2 start = AppState.network.getCurrentStop();
 			if(start != null) {
-				point = new Point(start.zone, start.lineCount);
+				point = new Point(start.x, start.y);
 			} else {
 				point = null;
 			}

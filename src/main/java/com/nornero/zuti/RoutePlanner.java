@@ -405,8 +405,8 @@ public final class RoutePlanner {
 					for(int j = 0; j < nStations; ++j){
 						Station2 item = new Station2(this);
 						item.id = ins.readInt();
-						item.zone = ins.readInt();
-						item.lineCount = ins.readInt();
+						item.x = ins.readInt();
+						item.y = ins.readInt();
 						item.latitude = ins.readDouble();
 						item.longitude = ins.readDouble();
 						if(j < nNames){
@@ -1191,7 +1191,7 @@ public final class RoutePlanner {
 		while(tmp != null){
 			Point s = null;
 			if(tmp.name != null){
-				s = new Point(tmp.zone, tmp.lineCount);
+				s = new Point(tmp.x, tmp.y);
 				RouteNode n = this.findNode(tmp);
 				if((n != null) && (n != start)){
 					String txt;
@@ -1245,7 +1245,7 @@ public final class RoutePlanner {
 
 		while (leg != null) {
 			if (leg.from.station.name == null) {
-                Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+                Point nd = new Point(leg.from.station.x, leg.from.station.y);
                 col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
                 PointNode point = new PointNode(nd, 5, 0, col);
                 if( this.zuti.getMapView() != null) {
@@ -1257,7 +1257,7 @@ public final class RoutePlanner {
 			}
 
 			if (leg.from == startNode) {
-				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+				Point nd = new Point(leg.from.station.x, leg.from.station.y);
 				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 1, count, col);
                 if( this.zuti.getMapView() != null) {
@@ -1270,7 +1270,7 @@ public final class RoutePlanner {
 			}
 
 			if (tmpX != leg.lineIn) {
-				Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+				Point nd = new Point(leg.from.station.x, leg.from.station.y);
 				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 3, count, col);
                 if( this.zuti.getMapView() != null) {
@@ -1282,7 +1282,7 @@ public final class RoutePlanner {
 				continue;
 			}
 
-			Point nd = new Point(leg.from.station.zone, leg.from.station.lineCount);
+			Point nd = new Point(leg.from.station.x, leg.from.station.y);
 			col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 			PointNode point = new PointNode(nd, 4, 0, col);
             if( this.zuti.getMapView() != null) {
@@ -1291,7 +1291,7 @@ public final class RoutePlanner {
 			tmpX = leg.lineOut;
 			leg = leg.link;
 		}
-		Point nd = new Point(endNode.station.zone, endNode.station.lineCount);
+		Point nd = new Point(endNode.station.x, endNode.station.y);
 		PointNode point = new PointNode(nd, 2, count,col);
         if( this.zuti.getMapView() != null) {
             this.zuti.getMapView().setRouteListener(point);
@@ -1925,10 +1925,10 @@ public final class RoutePlanner {
 				bounds.lonSpan += 360;
 			}
 			bounds.latSpan = bounds.north - bounds.south;
-			bounds.left = bestStopS.zone;
-			bounds.top = bestStopN.lineCount;
-			bounds.right = bestStopN.zone;
-			bounds.bottom = bestStopS.lineCount;
+			bounds.left = bestStopS.x;
+			bounds.top = bestStopN.y;
+			bounds.right = bestStopN.x;
+			bounds.bottom = bestStopS.y;
 			bounds.width = bounds.right - bounds.left;
 			bounds.height = bounds.bottom - bounds.top;
 		}
@@ -2013,8 +2013,8 @@ public final class RoutePlanner {
 					continue;
 				}
 
-                int x2 = tmp.zone;
-                int y2 = tmp.lineCount;
+                int x2 = tmp.x;
+                int y2 = tmp.y;
 
                 if (selection.contains(x2,y2)) {
                     int newDist = Math.abs(x - x2) * Math.abs(x - x2) + Math.abs(y - y2) * Math.abs(y - y2);
@@ -2058,8 +2058,8 @@ public final class RoutePlanner {
 				tmp = tmp.next;
 				continue;
 			}
-			int x2 = tmp.zone;
-			int y2 = tmp.lineCount;
+			int x2 = tmp.x;
+			int y2 = tmp.y;
 			int newDist = Math.abs(x - x2) * Math.abs(x - x2) + Math.abs(y - y2) * Math.abs(y - y2);
 			if(newDist < dist){
 				bestStop = tmp;
@@ -2076,7 +2076,7 @@ public final class RoutePlanner {
 	public final Station2 findNearestStationTo(Station2 base){
 		Coordinate coord;
 		Station2 bestStop = null;
-		Point p = new Point(base.zone, base.lineCount);
+		Point p = new Point(base.x, base.y);
 		coord = new Coordinate(base.latitude, base.longitude);
 		if((coord.latitude == 0) && (coord.longitude == 0)){
 			// ensure each stop has a computed location

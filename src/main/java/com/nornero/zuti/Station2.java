@@ -2,7 +2,7 @@ package com.nornero.zuti;
 
 public final class Station2
 {
-	public int id, zone, lineCount;
+	public int id, x, y;
 	public String name, code;
 	public double longitude, latitude;
 	public Station2 next;

@@ -846,7 +846,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             if (selected != null) {
 
-                mapView.centreOn(selected.zone, selected.lineCount);
+                mapView.centreOn(selected.x, selected.y);
                 mapView.showPopup();
 
             } else if (address != null) {
@@ -875,7 +875,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 Station2 result = AppState.network.getSelectedStop();
 
                 if (result != null) {
-                    mapView.centreOn(result.zone, result.lineCount);
+                    mapView.centreOn(result.x, result.y);
                     mapView.showPopup();
                 }
             }
@@ -958,7 +958,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 Station2 result = AppState.network.getSelectedStop();
 
                 if (result != null) {
-                    mapView.centreOn(result.zone, result.lineCount);
+                    mapView.centreOn(result.x, result.y);
                 }
 
             } else if (resultCode == 22)
@@ -993,7 +993,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
                 Station2 current = AppState.network.getCurrentStop();
 
                 if (current != null) {
-                    mapView.centreOn(current.zone, current.lineCount);
+                    mapView.centreOn(current.x, current.y);
                 }
 
             }

@@ -46,7 +46,7 @@ public class ZutiInfoLocationActivity extends Activity implements
 			// If the Station has no coordinates of its own
 			if (s.latitude == 0 && s.longitude == 0) {
 				// Estimate them from the Station's map position
-				if (AppState.network.pointToCoordinate(new Point(s.zone, s.lineCount), c)) {
+				if (AppState.network.pointToCoordinate(new Point(s.x, s.y), c)) {
 					bEstimatedPosition = true;
 					dMapLatitude = c.latitude;
 					dMapLongitude = c.longitude;

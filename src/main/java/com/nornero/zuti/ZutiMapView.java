@@ -128,7 +128,7 @@ public class ZutiMapView extends View {
         else if (routeLayer.isVisible()) {
           Station2 station = AppState.network.getStartStation();
           if (station != null)
-            centreOn(station.zone, station.lineCount);
+            centreOn(station.x, station.y);
         }
       }
       
@@ -310,7 +310,7 @@ public class ZutiMapView extends View {
           AppUtils.showAlert(activity, activity.getString(R.string.Nearest_location) + " " + String.format("%.0f", dist) + "m/"
               + String.format("%.2f", dist / 1609.344) + "miles");    
           AppState.network.setSelectedStop(nearest);
-          centreOn(nearest.zone, nearest.lineCount);
+          centreOn(nearest.x, nearest.y);
           popupLayer.enable();
         }
       }
@@ -381,7 +381,7 @@ public class ZutiMapView extends View {
       AppState.network.clearSelection();
       Station2 start = AppState.network.getStartStation();
       if (start != null)
-        centreOn(start.zone, start.lineCount);
+        centreOn(start.x, start.y);
       return true;
     }
 
@@ -665,7 +665,7 @@ public class ZutiMapView extends View {
     if (doCentreOnLoc) {
 	    Station2 from = AppState.network.getStartStation();
 	    if (from != null)
-	      centreOn(from.zone, from.lineCount);	    
+	      centreOn(from.x, from.y);	    
 	  }
 	}
 
@@ -677,7 +677,7 @@ public class ZutiMapView extends View {
     AppState.network.clearSelection();
     Station2 start = AppState.network.getStartStation();
     if (start != null)
-      centreOn(start.zone, start.lineCount); 
+      centreOn(start.x, start.y); 
     activity.showMapControls();
   }
 
@@ -690,7 +690,7 @@ public class ZutiMapView extends View {
     else {
       Station2 start = AppState.network.getStartStation();
       if (start != null)
-        centreOn(start.zone, start.lineCount);
+        centreOn(start.x, start.y);
     }
     activity.showMapControls();
   }

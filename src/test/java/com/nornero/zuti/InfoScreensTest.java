@@ -75,7 +75,7 @@ public class InfoScreensTest {
         back(zuti, main);
         Station2 museum = AppState.network.getSelectedStop();
         assertEquals("British Museum", museum.name);
-        assertCentredWithBubble(zuti, museum.zone, museum.lineCount);
+        assertCentredWithBubble(zuti, museum.x, museum.y);
     }
 
     /** Opens the location menu as tapping the bubble of the given place does, then its Info row. */

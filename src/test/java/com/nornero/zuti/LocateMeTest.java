@@ -105,7 +105,7 @@ public class LocateMeTest {
         assertTrue(alert().startsWith(zuti.getString(R.string.Nearest_location)));
         Station2 nearest = AppState.network.getSelectedStop();
         assertEquals("King's Cross St. Pancras", nearest.name);
-        assertCentredWithBubble(zuti, nearest.zone, nearest.lineCount);
+        assertCentredWithBubble(zuti, nearest.x, nearest.y);
     }
 
     @Test

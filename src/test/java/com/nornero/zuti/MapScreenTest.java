@@ -96,7 +96,7 @@ public class MapScreenTest {
         Station2 s = AppState.network.getSelectedStop();
         AppState.network.setSelectedStop(null);
         ZutiMapView map = zuti.getMapView();
-        float x = s.zone * map.getScale() - map.getScrollX(), y = s.lineCount * map.getScale() - map.getScrollY();
+        float x = s.x * map.getScale() - map.getScrollX(), y = s.y * map.getScale() - map.getScrollY();
         touch(map, x, y, x, y);
         return s;
     }
@@ -181,7 +181,7 @@ public class MapScreenTest {
         frames(zuti, 0);
         assertNull(shadowOf(zuti).getNextStartedActivity());
         ZutiMapView map = zuti.getMapView();
-        float x = s.zone - map.getScrollX(), y = s.lineCount - map.getScrollY() - 30;
+        float x = s.x - map.getScrollX(), y = s.y - map.getScrollY() - 30;
         touch(map, x, y, x, y);
         Intent menu = shadowOf(zuti).getNextStartedActivityForResult().intent;
         assertEquals(LocationMainActivity.class.getName(), menu.getComponent().getClassName());
@@ -239,7 +239,7 @@ public class MapScreenTest {
         Station2 s = tapStation(zuti, name);
         frames(zuti, 0);
         ZutiMapView map = zuti.getMapView();
-        float x = s.zone * map.getScale() - map.getScrollX(), y = s.lineCount * map.getScale() - map.getScrollY() - 30;
+        float x = s.x * map.getScale() - map.getScrollX(), y = s.y * map.getScale() - map.getScrollY() - 30;
         touch(map, x, y, x, y);
         return shadowOf(zuti).getNextStartedActivityForResult().intent;
     }

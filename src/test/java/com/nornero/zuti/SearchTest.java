@@ -82,7 +82,7 @@ public class SearchTest {
         list(s).performItemClick(null, 0, 0);
         back(zuti, s);
         assertEquals("Oxford Circus", AppState.network.getSelectedStop().name);
-        assertCentredWithBubble(zuti, hit.getPlace().zone, hit.getPlace().lineCount);
+        assertCentredWithBubble(zuti, hit.getPlace().x, hit.getPlace().y);
     }
 
     @Test

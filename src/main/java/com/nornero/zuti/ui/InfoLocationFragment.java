@@ -71,7 +71,7 @@ public class InfoLocationFragment extends Fragment implements OnClickListener {
             if (station.code != null) description = new String(station.code);
 
             if ((station.latitude == 0) && (station.longitude == 0)) {
-                if (AppState.network.pointToCoordinate(new Point(station.zone, station.lineCount), coordinate)) {
+                if (AppState.network.pointToCoordinate(new Point(station.x, station.y), coordinate)) {
                     latitude = coordinate.latitude;
                     longitude = coordinate.longitude;
                     fakeGPS = true;

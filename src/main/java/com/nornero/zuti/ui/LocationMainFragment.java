@@ -58,7 +58,7 @@ public class LocationMainFragment extends Fragment implements AdapterView.OnItem
         if (station != null) {
             if ((station.latitude == 0) && (station.longitude == 0)) {
                 Coordinate coordinate = new Coordinate(0, 0);
-                if (AppState.network.pointToCoordinate(new Point(station.zone, station.lineCount), coordinate)) {
+                if (AppState.network.pointToCoordinate(new Point(station.x, station.y), coordinate)) {
                     latitude = coordinate.latitude;
                     longitude = coordinate.longitude;
                     hasCoordinates = true;
