@@ -2,20 +2,20 @@ package com.nornero.zuti;
 
 public final class LineInfo
 {
-	public boolean selected;
+	public boolean failed;
 	public String title, subtitle;
-	public String address, postcode, telephone, website, notes;
+	public String duration, transfers, mapName, message, disabledInfo;
 
 	final RoutePlanner owner;
 
 	public LineInfo(RoutePlanner owner)
 	{
 		this.owner = owner;
-		selected = false;
-		address = "";
-		postcode = "";
-		telephone = "";
-		website = "";
-		notes = "";
+		failed = false;
+		duration = "";
+		transfers = "";
+		mapName = "";
+		message = "";
+		disabledInfo = "";
 	}
 };

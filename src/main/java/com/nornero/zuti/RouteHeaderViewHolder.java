@@ -47,11 +47,11 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
         
         final void bind(LineInfo item) {
     		
-    		if(item.selected) {
+    		if(item.failed) {
     			noErrorLayout.setVisibility(LinearLayout.GONE);
-    			SpannableString errorText = new SpannableString(item.website);
+    			SpannableString errorText = new SpannableString(item.message);
     			errorText.setSpan(new ForegroundColorSpan(Color.RED), 0,
-    					item.website.length(), 33);
+    					item.message.length(), 33);
     			errorView.setVisibility(TextView.VISIBLE);
     			errorView.setText(errorText);
     		} else {
@@ -81,17 +81,17 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			titleView.setText(titleText);
     			
     			String durationLabel = itemView.getResources().getString(R.string.Duration) + " ";
-    			SpannableString durationText = new SpannableString(durationLabel + item.address);
+    			SpannableString durationText = new SpannableString(durationLabel + item.duration);
     			durationText.setSpan(new StyleSpan(Typeface.BOLD), 0, durationLabel.length(), 33);
     			durationText.setSpan(new ForegroundColorSpan(Color.BLUE), durationLabel.length(), 
-    					durationLabel.length() + item.address.length(), 33);
+    					durationLabel.length() + item.duration.length(), 33);
     			durationView.setText(durationText);
     			
     			String changesLabel = itemView.getResources().getString(R.string.Changes) + " ";
-    			SpannableString changesText = new SpannableString(changesLabel + item.postcode);
+    			SpannableString changesText = new SpannableString(changesLabel + item.transfers);
     			changesText.setSpan(new StyleSpan(Typeface.BOLD), 0, changesLabel.length(), 33);
     			changesText.setSpan(new ForegroundColorSpan(Color.BLUE), changesLabel.length(), 
-    					changesLabel.length() + item.postcode.length(), 33);
+    					changesLabel.length() + item.transfers.length(), 33);
     			changesView.setText(changesText);
     			
     			String routeOption = "";
@@ -131,26 +131,26 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     					transferLabel.length() + transferValue.length(), 33);
     			transferTimeView.setText(transferText);
     			
-    			if (item.telephone.length() != 0) {
+    			if (item.mapName.length() != 0) {
     			 timezoneView.setVisibility(TextView.VISIBLE);
     			 String timezoneLabel = itemView.getResources().getString(R.string.Time_zone) + " ";
-    			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.telephone);
+    			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.mapName);
     			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), 33);
     			 timezoneText.setSpan(new ForegroundColorSpan(Color.BLUE), timezoneLabel.length(),
-    					 timezoneLabel.length() + item.telephone.length(), 33);
+    					 timezoneLabel.length() + item.mapName.length(), 33);
     			 timezoneView.setText(timezoneText);
     			} else {
     			 timezoneView.setVisibility(TextView.GONE);
     			}
     		}
     		
-    		if (item.notes.length() != 0) {
+    		if (item.disabledInfo.length() != 0) {
     			warningView.setVisibility(TextView.VISIBLE);
     			String warningLabel = itemView.getResources().getString(R.string.Warning) + " ";
-    			SpannableString warningText = new SpannableString(warningLabel + item.notes);
+    			SpannableString warningText = new SpannableString(warningLabel + item.disabledInfo);
     			warningText.setSpan(new StyleSpan(Typeface.BOLD), 0, warningLabel.length(), 33);
     			warningText.setSpan(new ForegroundColorSpan(Color.BLUE), warningLabel.length(), warningLabel.length() + 
-    					item.notes.length(), 33);
+    					item.disabledInfo.length(), 33);
     			warningView.setText(warningText);
     		} else {
     			warningView.setVisibility(TextView.GONE);

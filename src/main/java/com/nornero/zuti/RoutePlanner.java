@@ -226,11 +226,11 @@ public final class RoutePlanner {
             return;
         }
         LineInfo summary = new LineInfo(this);
-        summary.selected = true;
-        summary.website = ((this.startStation == null) || (this.endStation == null)) ? "Journey start or end has not been recognised!\nPlease click back and select a station from the list." : "Sorry, unable to find a route";
+        summary.failed = true;
+        summary.message = ((this.startStation == null) || (this.endStation == null)) ? "Journey start or end has not been recognised!\nPlease click back and select a station from the list." : "Sorry, unable to find a route";
         int disabledServices = this.countDisabledServices();
         if(disabledServices > 0){
-            summary.notes = disabledServices == 1 ? "1 Service is Disabled." : "" + disabledServices + " Services are Disabled.";
+            summary.disabledInfo = disabledServices == 1 ? "1 Service is Disabled." : "" + disabledServices + " Services are Disabled.";
         }
         ValueHolder v = new ValueHolder(this);
         v.type = ResultType.SUMMARY;
@@ -797,8 +797,8 @@ public final class RoutePlanner {
 			LineInfo summary = new LineInfo(this);
 			this.steps.clear();
 			if((this.startStation == null) || (this.endStation == null)){
-				summary.selected = true;
-				summary.website = "Journey start or end has not been recognised!\nPlease click back and select a station from the list.";
+				summary.failed = true;
+				summary.message = "Journey start or end has not been recognised!\nPlease click back and select a station from the list.";
 				ValueHolder v = new ValueHolder(this);
 				v.type = ResultType.SUMMARY;
 				v.value = summary;
@@ -818,11 +818,11 @@ public final class RoutePlanner {
 				summary.subtitle = endNode.station.name;
 				totalTime = (endNode.cost + 9) / 10;
 				if(TimeUnit.MINUTES.toHours(totalTime) > 0){
-					summary.address = String.format("%d h %d min", TimeUnit.MINUTES.toHours(totalTime), TimeUnit.MINUTES.toMinutes(totalTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(totalTime)));
+					summary.duration = String.format("%d h %d min", TimeUnit.MINUTES.toHours(totalTime), TimeUnit.MINUTES.toMinutes(totalTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(totalTime)));
 				}else{
-					summary.address = "" + totalTime + " min";
+					summary.duration = "" + totalTime + " min";
 				}
-				summary.postcode = "" + endNode.transfers;
+				summary.transfers = "" + endNode.transfers;
 				if((this.mapNodes != null) && (this.mapNodes.next != null)){
 					MapNode mnode = this.mapNodes;
 					while(mnode != null){
@@ -832,15 +832,15 @@ public final class RoutePlanner {
 						mnode = mnode.next;
 					}
 					if(mnode != null){
-						summary.telephone += mnode.name;
+						summary.mapName += mnode.name;
 					}
 				}
 				int disabledServices = this.countDisabledServices();
 				if(disabledServices > 0){
 					if(disabledServices == 1){
-						summary.notes = "1 Service is Disabled.";
+						summary.disabledInfo = "1 Service is Disabled.";
 					}else{
-						summary.notes = "" + disabledServices + " Services are Disabled.";
+						summary.disabledInfo = "" + disabledServices + " Services are Disabled.";
 					}
 				}
 
@@ -960,9 +960,9 @@ public final class RoutePlanner {
 						currentTag = currentTag + 1;
 						tag.index = currentTag;
 						tag.name = lastSection.from.station.name;
-						tag.level = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
+						tag.color = 0xff000000 | (lastSection.service.red << 16) | (lastSection.service.green << 8) | lastSection.service.blue;
 						int time= (lastSection.from.cost + 9) / 10;
-						tag.description = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
+						tag.time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(time), TimeUnit.MINUTES.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MINUTES.toHours(time)));
 
 						v = new ValueHolder(this);
 						v.type = ResultType.NOTICE;
@@ -989,15 +989,15 @@ public final class RoutePlanner {
 				v.value = step;
 				this.steps.add(v);
 			}else{
-				summary.selected = true;
-				summary.website = "Sorry, unable to find a route";
+				summary.failed = true;
+				summary.message = "Sorry, unable to find a route";
 				int disabledServices = this.countDisabledServices();
 
 				if(disabledServices > 0){
 					if(disabledServices == 1){
-						summary.notes = "1 Service is Disabled.";
+						summary.disabledInfo = "1 Service is Disabled.";
 					}else{
-						summary.notes = "" + disabledServices + " Services are Disabled.";
+						summary.disabledInfo = "" + disabledServices + " Services are Disabled.";
 					}
 				}
 				ValueHolder v = new ValueHolder(this);

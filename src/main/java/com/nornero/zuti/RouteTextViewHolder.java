@@ -24,11 +24,11 @@ public final class RouteTextViewHolder extends ClickableViewHolder {
     }
 
     final void bindRoute(TagInfo routeTag) {
-        SpannableString spanString  = new SpannableString(routeTag.description + " " + routeTag.name);
-        spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, routeTag.description.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spanString  = new SpannableString(routeTag.time + " " + routeTag.name);
+        spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, routeTag.time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         routeText.setText(spanString);
-        lineDrawable.setColor(routeTag.level);
+        lineDrawable.setColor(routeTag.color);
         stationDrawable.setLineMode(ZutiRouteTextStationView.MODE_BOTTOM);
     }
 

@@ -2,8 +2,8 @@ package com.nornero.zuti;
 
 public final class TagInfo
 {
-	public int level;
-	public String name, description;
+	public int color;
+	public String name, time;
 	public int index;
 
 	final RoutePlanner owner;
@@ -11,8 +11,8 @@ public final class TagInfo
 	public TagInfo(RoutePlanner owner)
 	{
 		this.owner = owner;
-		level = 0;
+		color = 0;
 		name = "";
-		description = "";
+		time = "";
 	}
 }

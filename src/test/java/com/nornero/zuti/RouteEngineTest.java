@@ -30,7 +30,7 @@ public class RouteEngineTest {
     /** summary row of the last route: "duration|changes" */
     static String summary(RoutePlanner p) {
         LineInfo s = (LineInfo) ((ValueHolder) p.steps.get(0)).value;
-        return s.address + "|" + s.postcode;
+        return s.duration + "|" + s.transfers;
     }
 
     static String route(RoutePlanner p, String from, String to) {
@@ -116,9 +116,9 @@ public class RouteEngineTest {
         p.buildRouteItems();
         assertEquals(1, p.steps.size());
         LineInfo s = (LineInfo) ((ValueHolder) p.steps.get(0)).value;
-        assertTrue(s.selected);
-        assertEquals("Sorry, unable to find a route", s.website);
-        assertEquals("2 Services are Disabled.", s.notes);
+        assertTrue(s.failed);
+        assertEquals("Sorry, unable to find a route", s.message);
+        assertEquals("2 Services are Disabled.", s.disabledInfo);
     }
 
     @Test

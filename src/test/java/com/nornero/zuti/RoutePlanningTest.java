@@ -166,7 +166,7 @@ public class RoutePlanningTest {
         LineInfo other = new LineInfo(p); // the header bound again, to a route without then with a time zone
         other.title = other.subtitle = "";
         head.bind(other);
-        other.telephone = "Tube";
+        other.mapName = "Tube";
         head.bind(other);
         assertEquals(View.VISIBLE, head.itemView.findViewById(R.id.timezone).getVisibility());
         text.findViewById(R.id.btnChangeRouteTextView).performClick(); // expanded: each station's line segments
