@@ -5,15 +5,15 @@ import android.graphics.Point;
 final class PointNode
 {
 	private Point point;
-	private int index, level, size;
+	private int type, level, colour;
 	private PointNode next;
 	
-	PointNode(Point point, int index, int level, int size)
+	PointNode(Point point, int type, int level, int colour)
 	{
 		this.point = point;
-		this.index = index;
+		this.type = type;
 		this.level = level;
-		this.size = size;
+		this.colour = colour;
 		next = null;
 	}
 	
@@ -22,14 +22,14 @@ final class PointNode
 		return point;
 	}
 	
-	final int getIndex()
+	final int getType()
 	{
-		return index;
+		return type;
 	}
 	
-	final int getSize()
+	final int getColour()
 	{
-		return size;
+		return colour;
 	}
 	
 	final PointNode getNext()

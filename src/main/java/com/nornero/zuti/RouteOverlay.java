@@ -91,7 +91,7 @@ public final class RouteOverlay extends Overlay {
 			int x1 = b.x;
 			int y1 = b.y;
 			
-			p.setColor(node.getSize());
+			p.setColor(node.getColour());
 			
 			Point edge0 = mapView.toScaledPoint(x0, y0);
 			Point edge1 = mapView.toScaledPoint(x1, y1);
@@ -124,11 +124,11 @@ public final class RouteOverlay extends Overlay {
 			int x1 = b.x;
 			int y1 = b.y;
 			
-			p.setColor(node.getSize());
+			p.setColor(node.getColour());
 			
 			Point edge0 = mapView.toScaledPoint(x0, y0);
 			Point edge1 = mapView.toScaledPoint(x1, y1);
-			p.setColor(node.getSize());
+			p.setColor(node.getColour());
 			
 			p.setStrokeWidth(routeInnerWidth);
 			
@@ -144,14 +144,14 @@ public final class RouteOverlay extends Overlay {
 			Point screenPoint = node.getPoint();
 			Point scaledPoint = mapView.toScaledPoint(screenPoint.x, screenPoint.y);
 			
-			if(node.getIndex() == 4) {
+			if(node.getType() == 4) {
 				p.setARGB(255, 255, 255, 255);
 				RectF dot = new RectF(scaledPoint.x - innerDotSize, scaledPoint.y - innerDotSize,
 						scaledPoint.x + innerDotSize, scaledPoint.y + innerDotSize);
 				canvas.drawOval(dot, p);
 			}
 
-			if(node.getIndex() == 1) {
+			if(node.getType() == 1) {
 				p.setARGB(255, 0, 0, 0);
 				
 				RectF dot = new RectF(scaledPoint.x - outerDotSize, scaledPoint.y - outerDotSize,
@@ -159,7 +159,7 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawOval(dot, p);
 			}
 			
-			if(node.getIndex() == 2) {
+			if(node.getType() == 2) {
 				p.setARGB(255, 0, 0, 0);
 
 				RectF dot = new RectF(scaledPoint.x - outerDotSize, scaledPoint.y - outerDotSize,
@@ -167,7 +167,7 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawOval(dot, p);
 			}
 			
-			if(node.getIndex() == 3) {
+			if(node.getType() == 3) {
 				p.setARGB(255, 0, 0, 0);
 				RectF dot = new RectF(scaledPoint.x - outerDotSize, scaledPoint.y - outerDotSize,
 						scaledPoint.x + outerDotSize, scaledPoint.y + outerDotSize);
@@ -177,7 +177,7 @@ public final class RouteOverlay extends Overlay {
 			screenPoint = node.getPoint();
 			scaledPoint = mapView.toScaledPoint(screenPoint.x, screenPoint.y);
 			
-			if(node.getIndex() == 4) {
+			if(node.getType() == 4) {
 				p.setARGB(255, 0, 0, 0);
 
 				RectF dot = new RectF(scaledPoint.x - smallInnerDotSize, scaledPoint.y - smallInnerDotSize,
@@ -185,7 +185,7 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawOval(dot, p);
 			}
 			
-			if(node.getIndex() == 1) {
+			if(node.getType() == 1) {
 				p.setARGB(255, 0, 255, 0);
 
 				RectF dot = new RectF(scaledPoint.x - innerDotSize, scaledPoint.y - innerDotSize,
@@ -206,7 +206,7 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawText(label, scaledPoint.x - (textWidth / 2), scaledPoint.y + (textBounds.height() / 2), p);
 			}
 			
-			if(node.getIndex() == 2) {
+			if(node.getType() == 2) {
 				p.setARGB(255, 255, 0, 0);
 
 				RectF dot = new RectF(scaledPoint.x - innerDotSize, scaledPoint.y - innerDotSize,
@@ -227,7 +227,7 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawText(label, scaledPoint.x - (textWidth / 2), scaledPoint.y + (textBounds.height() / 2), p);
 			}
 			
-			if(node.getIndex() == 3) {
+			if(node.getType() == 3) {
 				p.setARGB(255, 255, 255, 0);
 
 				RectF dot = new RectF(scaledPoint.x - innerDotSize, scaledPoint.y - innerDotSize,
