@@ -1168,7 +1168,7 @@ public final class RoutePlanner {
 			return;
 		}
         if(this.zuti.getMapView() != null){
-            this.zuti.getMapView().refreshLocationLayer();
+            this.zuti.getMapView().clearMarkers();
         }
 
 		if(!this.routeValid || !this.useAltStart){
@@ -1206,17 +1206,17 @@ public final class RoutePlanner {
 
 					MarkerNode point = new MarkerNode(s, txt, col);
                     if( this.zuti.getMapView() != null){
-                        this.zuti.getMapView().setLocationListener(point);
+                        this.zuti.getMapView().addMarker(point);
                     }
 				}else if((n != null) && (n == start)){
 					MarkerNode point = new MarkerNode(s, "0", Color.GREEN);
                     if( this.zuti.getMapView() != null) {
-                        this.zuti.getMapView().setLocationListener(point);
+                        this.zuti.getMapView().addMarker(point);
                     }
 				}else{
 					MarkerNode point = new MarkerNode(s, "X", Color.RED);
                     if( this.zuti.getMapView() != null) {
-                        this.zuti.getMapView().setLocationListener(point);
+                        this.zuti.getMapView().addMarker(point);
                     }
 				}
 			}
@@ -1229,7 +1229,7 @@ public final class RoutePlanner {
 			return;
 
 		if( this.zuti.getMapView() != null) {
-			this.zuti.getMapView().refreshRouteLayer();
+			this.zuti.getMapView().clear();
 		}
 
 		if (!this.routeValid || this.useAltStart) {
@@ -1249,7 +1249,7 @@ public final class RoutePlanner {
                 col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
                 PointNode point = new PointNode(nd, 5, 0, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().setRouteListener(point);
+                    this.zuti.getMapView().addPoint(point);
                 }
 				tmpX = leg.lineOut;
 				leg = leg.link;
@@ -1261,7 +1261,7 @@ public final class RoutePlanner {
 				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 1, count, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().setRouteListener(point);
+                    this.zuti.getMapView().addPoint(point);
                 }
 				tmpX = leg.lineOut;
 				leg = leg.link;
@@ -1274,7 +1274,7 @@ public final class RoutePlanner {
 				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 3, count, col);
                 if( this.zuti.getMapView() != null) {
-                    this.zuti.getMapView().setRouteListener(point);
+                    this.zuti.getMapView().addPoint(point);
                 }
 				tmpX = leg.lineOut;
 				leg = leg.link;
@@ -1286,7 +1286,7 @@ public final class RoutePlanner {
 			col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 			PointNode point = new PointNode(nd, 4, 0, col);
             if( this.zuti.getMapView() != null) {
-                this.zuti.getMapView().setRouteListener(point);
+                this.zuti.getMapView().addPoint(point);
             }
 			tmpX = leg.lineOut;
 			leg = leg.link;
@@ -1294,7 +1294,7 @@ public final class RoutePlanner {
 		Point nd = new Point(endNode.station.x, endNode.station.y);
 		PointNode point = new PointNode(nd, 2, count,col);
         if( this.zuti.getMapView() != null) {
-            this.zuti.getMapView().setRouteListener(point);
+            this.zuti.getMapView().addPoint(point);
         }
 	}
 

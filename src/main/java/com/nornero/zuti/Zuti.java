@@ -739,7 +739,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             locationManager = null;
 
-            mapView.handleRouteResult();
+            mapView.hideMarkers();
 
         }
 

@@ -330,23 +330,23 @@ public class ZutiMapView extends View {
     return zoomedToRoute;
   }
 
-  public final void setRouteListener(PointNode node) {
+  public final void addPoint(PointNode node) {
     if (routeLayer != null)
       routeLayer.addPoint(node);
   }
 
-  public final void refreshRouteLayer() {
+  public final void clear() {
     if (routeLayer != null)
       routeLayer.clear();  
   }
 
-  public final void setLocationListener(MarkerNode node) {
+  public final void addMarker(MarkerNode node) {
     if (locationLayer != null)
       locationLayer.addPoint(node);
   
   }
 
-  public final void refreshLocationLayer() {
+  public final void clearMarkers() {
     if (locationLayer != null)
       locationLayer.clear();  
   }
@@ -632,7 +632,7 @@ public class ZutiMapView extends View {
     popupLayer.disable();
   }
   
-	public final void handleRouteResult() {
+	public final void hideMarkers() {
     markerLayer.hide();
 	}
 
