@@ -1,11 +1,11 @@
 package com.nornero.zuti;
 
 public final class Leg {
-    public Section first;
-    public Section last;
+    public Section section;
+    public Section end;
     final RoutePlanner owner;
-    public int startY;
-    public int startX;
+    public int stops;
+    public int cost;
     public Leg next;
 
     public Leg(RoutePlanner routePlanner) {

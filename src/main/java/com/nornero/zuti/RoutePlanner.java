@@ -1393,10 +1393,10 @@ public final class RoutePlanner {
 			Section found = this.findNextLegTo(service, target);
 			if(found != null){
 				Leg leg = new Leg(this);
-				leg.first = service;
-				leg.last = found;
-				leg.startX = found.cost;
-				leg.startY = found.transfers;
+				leg.section = service;
+				leg.end = found;
+				leg.cost = found.cost;
+				leg.stops = found.transfers;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1404,7 +1404,7 @@ public final class RoutePlanner {
 					Leg lastTest = test;
 					b1:{
 						while(test != null){
-							if(test.startX > leg.startX){
+							if(test.cost > leg.cost){
 								if(test == list1){
 									leg.next = test;
 									list1 = leg;
@@ -1428,15 +1428,15 @@ public final class RoutePlanner {
 		}
 
 		while(list1 != null){
-			int deferMinutes = (list1.startX - line1Minutes) / 10;
-			r = r.concat("<br>Or via the <u>" + list1.first.service.name + "</u> ");
-			if(list1.first.station != null){
-				r = r.concat("(" + list1.first.station.name + ") ");
+			int deferMinutes = (list1.cost - line1Minutes) / 10;
+			r = r.concat("<br>Or via the <u>" + list1.section.service.name + "</u> ");
+			if(list1.section.station != null){
+				r = r.concat("(" + list1.section.station.name + ") ");
 			}
 
 			RouteNode destination = null;
-			if(list1.first.lineIn == list1.last.lineOut){
-				destination = this.nextNodeAfter(list1.last);
+			if(list1.section.lineIn == list1.end.lineOut){
+				destination = this.nextNodeAfter(list1.end);
 			}
 
 			if(destination != null){
@@ -1450,8 +1450,8 @@ public final class RoutePlanner {
 				}while(true);
 			}
 
-			r = r.concat("for " + list1.startY);
-			if(list1.startY == 1){
+			r = r.concat("for " + list1.stops);
+			if(list1.stops == 1){
 				r = r.concat(" stop");
 			}else{
 				r = r.concat(" stops");
@@ -1463,8 +1463,8 @@ public final class RoutePlanner {
 
 			r = r.concat(".");
 
-			if(list1.first.interval > 0){
-				r = r.concat("<br>Service runs every " + (list1.first.interval + 9) / 10 + " minutes.");
+			if(list1.section.interval > 0){
+				r = r.concat("<br>Service runs every " + (list1.section.interval + 9) / 10 + " minutes.");
 			}
 
 			r = r.concat("<br>");
@@ -1503,10 +1503,10 @@ public final class RoutePlanner {
 			Section found = this.findNextLegTo(service, target);
 			if(found != null){
 				Leg leg = new Leg(this);
-				leg.first = service;
-				leg.last = found;
-				leg.startX = found.cost;
-				leg.startY = found.transfers;
+				leg.section = service;
+				leg.end = found;
+				leg.cost = found.cost;
+				leg.stops = found.transfers;
 				if(list1 == null){
 					list1 = leg;
 				}else{						//  list not empty, so we need to merge it in
@@ -1514,7 +1514,7 @@ public final class RoutePlanner {
 					Leg lastTest = test;
 					b1:{
 						while(test != null){
-							if(test.startX > leg.startX){
+							if(test.cost > leg.cost){
 								if(test == list1){
 									leg.next = test;
 									list1 = leg;
@@ -1539,14 +1539,14 @@ public final class RoutePlanner {
 
 		while(list1 != null){
 			DirectionInfo detail = new DirectionInfo(this);
-			detail.text = "Or take the " + list1.first.service.name;
-			if(list1.first.station != null){
-				detail.text = detail.text + " (" + list1.first.station.name + ") ";
+			detail.text = "Or take the " + list1.section.service.name;
+			if(list1.section.station != null){
+				detail.text = detail.text + " (" + list1.section.station.name + ") ";
 			}
 
 			RouteNode destination = null;
-			if(list1.first.lineIn == list1.last.lineOut){
-				destination = this.nextNodeAfter(list1.last);
+			if(list1.section.lineIn == list1.end.lineOut){
+				destination = this.nextNodeAfter(list1.end);
 			}
 
 			if(destination != null){
@@ -1560,19 +1560,19 @@ public final class RoutePlanner {
 				}while(true);
 			}
 
-			if(list1.startY == 1){
+			if(list1.stops == 1){
 				detail.stops = "(1 stop)";
 			}else{
-				detail.stops = "(" + list1.startY + " stops)";
+				detail.stops = "(" + list1.stops + " stops)";
 			}
 
-			if(list1.first.interval > 0){
-				int service2 = list1.first.interval;
+			if(list1.section.interval > 0){
+				int service2 = list1.section.interval;
 				detail.frequency = "Service runs every " + (service2 + 9) / 10 + " minutes.";
 			}
 
-			detail.duration = "" +  ((list1.startX + 9) / 10) + " min";
-			detail.color = 0xff000000 | (list1.first.service.red << 16) | (list1.first.service.green << 8) | list1.first.service.blue;
+			detail.duration = "" +  ((list1.cost + 9) / 10) + " min";
+			detail.color = 0xff000000 | (list1.section.service.red << 16) | (list1.section.service.green << 8) | list1.section.service.blue;
 			result.add(detail);
 			list1 = list1.next;
 		}
