@@ -2,17 +2,17 @@ package com.nornero.zuti;
 
 final class LoadRouteThread extends Thread {
     final Zuti activity;
-    final String routeName;
+    final String timeZone;
 
-    LoadRouteThread(Zuti activity, String routeName) {
+    LoadRouteThread(Zuti activity, String timeZone) {
         this.activity=activity;
-        this.routeName = routeName;
+        this.timeZone = timeZone;
     }
 
     @Override
     public final void run() {
         try {
-            AppState.network = new RoutePlanner(routeName, activity.city, activity.activity);
+            AppState.network = new RoutePlanner(timeZone, activity.city, activity.activity);
             Zuti.handler.post(activity.loadTask);
         } catch (Exception e) {
             activity.statusText = e.getMessage();

@@ -48,7 +48,7 @@ public final class RoutePlanner {
 	private Section currentLeg = null;
 	private Station2 currentStop = null;
 	private int currentStep = 0;
-	private String cityName;
+	private String timeZone;
 	private int costMode;
     private int offset = 0;
 
@@ -63,10 +63,10 @@ public final class RoutePlanner {
     private int routeMode = 0;
     private int pendingStep = 0;
 
-	public RoutePlanner(String cityName, City city, Zuti zuti){
+	public RoutePlanner(String timeZone, City city, Zuti zuti){
 		this.zuti = zuti;
 		this.city = city;
-		this.cityName = cityName;
+		this.timeZone = timeZone;
 		this.load();
 	}
 
@@ -447,8 +447,8 @@ public final class RoutePlanner {
 			
 			try{
 				start = this.mapNodes;
-				if(this.cityName != null){
-					while((start != null) && (start.name.compareTo(this.cityName) != 0)){
+				if(this.timeZone != null){
+					while((start != null) && (start.name.compareTo(this.timeZone) != 0)){
 						start = start.next;
 					}
 					
@@ -2137,7 +2137,7 @@ public final class RoutePlanner {
 		return result;
 	}
 
-	public final void setCityName(String s){
+	public final void setTimeZone(String s){
 		MapNode mnode = this.mapNodes;
 		while(mnode != null){
 			if(mnode.active && (mnode.name.compareTo(s) == 0)){
@@ -2172,7 +2172,7 @@ public final class RoutePlanner {
 		this.startStation = null;
 		this.endStation = null;
 		this.resetRoute();
-		cityName = s;
+		timeZone = s;
 		this.load();
 		if(origId > 0){
 			this.setStartById(origId);

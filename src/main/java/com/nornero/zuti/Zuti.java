@@ -177,10 +177,10 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             loadingDialog.show();
 
             SharedPreferences prefs = getSharedPreferences("AppPrefs" + city, MODE_PRIVATE);
-            String langCode = prefs != null ? prefs.getString("TimeZone", null) : null;
+            String timeZone = prefs != null ? prefs.getString("TimeZone", null) : null;
 
             // Load off UI thread
-            new LoadRouteThread(this, langCode).start();
+            new LoadRouteThread(this, timeZone).start();
 
         } else {
             AppState.network.setZuti(this);

@@ -23,7 +23,7 @@ final class TimeZoneChangeThread extends Thread
 	{
 		try
 		{
-			AppState.network.setCityName(zoneName);
+			AppState.network.setTimeZone(zoneName);
 		}
 		catch(final Exception ex)
 		{
