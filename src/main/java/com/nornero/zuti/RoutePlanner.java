@@ -163,7 +163,7 @@ public final class RoutePlanner {
         this.locationPending = b;
     }
 
-    public final boolean hasLocationFix(){
+    public final boolean isLocationPending(){
         return this.locationPending;
     }
 

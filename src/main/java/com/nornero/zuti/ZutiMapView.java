@@ -295,12 +295,12 @@ public class ZutiMapView extends View {
   public final void onLocationUpdate(Location loc) {
     lastLocation = loc;
 
-    if (AppState.network.getDisplayMode() == DisplayMode.TRACK || AppState.network.hasLocationFix()) {
+    if (AppState.network.getDisplayMode() == DisplayMode.TRACK || AppState.network.isLocationPending()) {
       Point p = new Point();
       
       if (AppState.network.coordinateToPoint(loc.getLatitude(), loc.getLongitude(), p))
         centreOn(p.x, p.y);
-      else if (AppState.network.isNearestSearch() && AppState.network.hasLocationFix()) {
+      else if (AppState.network.isNearestSearch() && AppState.network.isLocationPending()) {
     	Station2 nearest = AppState.network.findNearestStation(loc.getLatitude(), loc.getLongitude());
         if (nearest != null && (nearest.latitude != 0 || nearest.longitude != 0)) {
           // show the distance to the nearest station in metres and miles
@@ -314,7 +314,7 @@ public class ZutiMapView extends View {
           popupLayer.enable();
         }
       }
-      else if (AppState.network.hasLocationFix()) {
+      else if (AppState.network.isLocationPending()) {
         AppUtils.showAlert(activity, activity.getString(R.string.Not_currently_located_on_the_map));  
       }
     	

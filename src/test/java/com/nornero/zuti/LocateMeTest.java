@@ -85,7 +85,7 @@ public class LocateMeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(here, zuti.getMapView().getLastLocation());
-        assertFalse(AppState.network.hasLocationFix());
+        assertFalse(AppState.network.isLocationPending());
         assertTrue(gps.getLocationUpdateListeners().isEmpty());
         Point p = new Point();
         AppState.network.coordinateToPoint(51.5152, -0.1415, p);
@@ -163,7 +163,7 @@ public class LocateMeTest {
         assertEquals(DisplayMode.TRACK, AppState.network.getDisplayMode());
         system.callActivityOnResume(settings);
         settings.findViewById(R.id.btnGPSShowLocation).performClick();
-        assertTrue(settings.isFinishing() && AppState.network.isGpsOn() && AppState.network.hasLocationFix());
+        assertTrue(settings.isFinishing() && AppState.network.isGpsOn() && AppState.network.isLocationPending());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertEquals(null, shadowOf(zuti).getLastRequestedPermission());
         back(zuti, settings);
