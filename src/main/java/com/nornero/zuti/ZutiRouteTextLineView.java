@@ -22,7 +22,7 @@ public class ZutiRouteTextLineView extends View {
 
     TypedArray attributes = context.getTheme().obtainStyledAttributes(
         attr,
-        StyleableIds.ICON_IDS_K2,
+        StyleableIds.ZUTI_ROUTE_TEXT_LINE_VIEW,
         0, 0);
 
     try {

@@ -51,7 +51,7 @@ public class ZutiRouteTextStationView extends View {
 
         // pull out the attributes
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableIds.ICON_IDS_L2, 0, 0);
+                StyleableIds.ZUTI_ROUTE_TEXT_STATION_VIEW, 0, 0);
         try {
             radius = a.getDimensionPixelSize(4, 50);
             borderWidth = a.getDimensionPixelSize(0, 10);
