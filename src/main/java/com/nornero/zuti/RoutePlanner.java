@@ -256,7 +256,6 @@ public final class RoutePlanner {
 	private void load(){
 		try{
 			byte[] data;
-			DataInputStream dins;
 			DataInputStream ins;
 			try{
 				data = new byte[city.getDataSize()];
@@ -265,10 +264,7 @@ public final class RoutePlanner {
 				for(int r = 0, k; (r < data.length) && ((k = in.read(data, r, data.length - r)) > 0); r += k);
 				in.close();
 				
-				ByteArrayInputStream bis = new ByteArrayInputStream(data);
-				dins = new DataInputStream(bis);
-				ins = dins;
-				new RouteStreamReader();
+				ins = new DataInputStream(new ByteArrayInputStream(data));
 			} catch (Exception ex) {
 				throw new Exception("Error loading database, stage 0");
 			} catch (OutOfMemoryError err){
@@ -463,8 +459,7 @@ public final class RoutePlanner {
 					int n = start.nodeCount;
 					for(int i = 0; i < n; ++i){
 						RouteNode node = new RouteNode(this);
-						Station2 tmp = this.findStationById(ins.readInt());
-						node.station = tmp;
+						node.station = this.findStationById(ins.readInt());
 						addNode(node);
 						ins.skip(4 * 7 * ins.readInt());
 					}
@@ -1567,8 +1562,7 @@ public final class RoutePlanner {
 			}
 
 			if(list1.section.interval > 0){
-				int service2 = list1.section.interval;
-				detail.frequency = "Service runs every " + (service2 + 9) / 10 + " minutes.";
+				detail.frequency = "Service runs every " + (list1.section.interval + 9) / 10 + " minutes.";
 			}
 
 			detail.duration = "" +  ((list1.cost + 9) / 10) + " min";

@@ -7,13 +7,13 @@ public final class RouteStreamReader {
 
 	private int headerSize = 6*4;
 
-	public static void skipEntry(DataInputStream stream, int oStopId) throws IOException {
+	public static void skipEntry(DataInputStream stream, int entry) throws IOException {
 		stream.reset();
         stream.skip(6*4);
-		if (oStopId >= stream.readInt()) throw new IOException();
-        oStopId *= 4;
-		stream.skip(oStopId);
-		stream.skip( stream.readInt() - (7*4+oStopId+4));
+		if (entry >= stream.readInt()) throw new IOException();
+        entry *= 4;
+		stream.skip(entry);
+		stream.skip( stream.readInt() - (7*4+entry+4));
 	}
 
 }
