@@ -787,7 +787,7 @@ public final class RoutePlanner {
 		if(!this.useAltStart){
 
 			RouteNode startNode, endNode;
-			int tmpX;
+			int lineCode;
 			
 			LineInfo summary = new LineInfo(this);
 			this.steps.clear();
@@ -807,7 +807,7 @@ public final class RoutePlanner {
 				startNode = this.findNode(this.startStation);
 				endNode = this.findNode(this.endStation);
 				Section lastSection = startNode.route;
-				tmpX = lastSection.lineIn;
+				lineCode = lastSection.lineIn;
 
 				summary.title = startNode.station.name;
 				summary.subtitle = endNode.station.name;
@@ -871,7 +871,7 @@ public final class RoutePlanner {
 					}
 
 					if(lastSection.from.station.name == null){
-						tmpX = lastSection.lineOut;
+						lineCode = lastSection.lineOut;
 						lastSection = lastSection.link;
 						continue;
 					}
@@ -889,7 +889,7 @@ public final class RoutePlanner {
 						desc = true;
 					}
 
-					if(tmpX != lastSection.lineIn){
+					if(lineCode != lastSection.lineIn){
 						step.arrivalColor = 0xff000000 | (firstLeg.service.red << 16) | (firstLeg.service.green << 8) | firstLeg.service.blue;
 						lastLeg = lastLeg(lastSection);
 						detail.text = detail.text + ("Take the " + lastLeg.service.name);
@@ -966,7 +966,7 @@ public final class RoutePlanner {
 						this.steps.add(v);
 					}
 
-					tmpX = lastSection.lineOut;
+					lineCode = lastSection.lineOut;
 					lastSection = lastSection.link;
 				}while(true);
 
@@ -1075,7 +1075,7 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.lineOut;
+		int lineCode = firstSection.lineOut;
 		Section lastSection = firstSection;
 		int count = 0;
 		do{
@@ -1084,8 +1084,8 @@ public final class RoutePlanner {
 			}
 
 			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
+				if(lastSection.link.lineIn == lineCode){
+					lineCode = lastSection.link.lineOut;
 					lastSection = lastSection.link;
 					continue;
 				}
@@ -1099,12 +1099,12 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return null;
 		}
-		int tmpX = firstSection.lineOut;
+		int lineCode = firstSection.lineOut;
 		Section lastSection = firstSection;
 		do{
 			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
+				if(lastSection.link.lineIn == lineCode){
+					lineCode = lastSection.link.lineOut;
 					lastSection = lastSection.link;
 					continue;
 				}
@@ -1118,15 +1118,15 @@ public final class RoutePlanner {
 		if(firstSection == null){
 			return 0;
 		}
-		int tmpX = firstSection.lineOut;
+		int lineCode = firstSection.lineOut;
 		Section lastSection = firstSection;
 		int time = 0;
 		do{
 			time += lastSection.duration;
 
 			if(lastSection.link != null){
-				if(lastSection.link.lineIn == tmpX){
-					tmpX = lastSection.link.lineOut;
+				if(lastSection.link.lineIn == lineCode){
+					lineCode = lastSection.link.lineOut;
 					lastSection = lastSection.link;
 					continue;
 				}
@@ -1234,7 +1234,7 @@ public final class RoutePlanner {
 		RouteNode startNode = this.findNode(this.startStation);
 		RouteNode endNode = this.findNode(this.endStation);
 		Section leg = startNode.route;
-		int tmpX = leg.lineIn;
+		int lineCode = leg.lineIn;
 		int col = 0;
 		int count = 1;
 
@@ -1246,7 +1246,7 @@ public final class RoutePlanner {
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().addPoint(point);
                 }
-				tmpX = leg.lineOut;
+				lineCode = leg.lineOut;
 				leg = leg.link;
 				continue;
 			}
@@ -1258,20 +1258,20 @@ public final class RoutePlanner {
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().addPoint(point);
                 }
-				tmpX = leg.lineOut;
+				lineCode = leg.lineOut;
 				leg = leg.link;
 				count = count + 1;
 				continue;
 			}
 
-			if (tmpX != leg.lineIn) {
+			if (lineCode != leg.lineIn) {
 				Point nd = new Point(leg.from.station.x, leg.from.station.y);
 				col = 0xff000000 + (leg.service.red << 16) + (leg.service.green << 8) + leg.service.blue;
 				PointNode point = new PointNode(nd, 3, count, col);
                 if( this.zuti.getMapView() != null) {
                     this.zuti.getMapView().addPoint(point);
                 }
-				tmpX = leg.lineOut;
+				lineCode = leg.lineOut;
 				leg = leg.link;
 				count = count + 1;
 				continue;
@@ -1283,7 +1283,7 @@ public final class RoutePlanner {
             if( this.zuti.getMapView() != null) {
                 this.zuti.getMapView().addPoint(point);
             }
-			tmpX = leg.lineOut;
+			lineCode = leg.lineOut;
 			leg = leg.link;
 		}
 		Point nd = new Point(endNode.station.x, endNode.station.y);
@@ -1606,12 +1606,12 @@ public final class RoutePlanner {
 			if(this.routeValid && !this.useAltStart){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.lineIn;
+				int lineCode = leg.lineIn;
 				int count = 1;				// departs station
 				b1:{
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.lineOut;
+							lineCode = leg.lineOut;
 							leg = leg.link;
 							continue;
 						}
@@ -1622,14 +1622,14 @@ public final class RoutePlanner {
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
-							}else if(tmpX != leg.lineIn){	// after transfer
+							}else if(lineCode != leg.lineIn){	// after transfer
 								this.currentStop = leg.from.station;
 								this.currentStep = count;
 								this.currentLeg = leg;
 								break b1;
 							}
 						}
-						tmpX = leg.lineOut;
+						lineCode = leg.lineOut;
 						leg = leg.link;
 					}
 					count = count + 1;
@@ -1659,7 +1659,7 @@ public final class RoutePlanner {
 			if(this.routeValid){
 				RouteNode startNode = this.findNode(this.startStation);
 				Section leg = startNode.route;
-				int tmpX = leg.lineIn;
+				int lineCode = leg.lineIn;
 				if(1 != lastStep){
 					Station2 nearStop = null;
 					Section firstLeg = null;
@@ -1668,12 +1668,12 @@ public final class RoutePlanner {
 					int count = 1;				// departs station
 					while(leg != null){
 						if(leg.from.station.name == null){
-							tmpX = leg.lineOut;
+							lineCode = leg.lineOut;
 							leg = leg.link;
 							continue;
 						}
 						count = count + 1;
-						if((tmpX != leg.lineIn) || (leg.from == startNode)){
+						if((lineCode != leg.lineIn) || (leg.from == startNode)){
 							nearStop = leg.from.station;
 							firstLeg = leg;
 							nearStep = count;
@@ -1684,7 +1684,7 @@ public final class RoutePlanner {
 							this.currentLeg = firstLeg;
 							break;
 						}
-						tmpX = leg.lineOut;
+						lineCode = leg.lineOut;
 						leg = leg.link;
 					}
 				}else{
