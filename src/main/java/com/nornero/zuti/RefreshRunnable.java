@@ -11,7 +11,7 @@ final class RefreshRunnable implements Runnable {
     public final void run() {
         if(AppState.network!=null) {
             activity.loadingDialog.dismiss();
-            activity.setDetailPopupVisible(true);
+            activity.restoreSavedState(true);
             activity.finishLoading();
         }
     }

@@ -167,7 +167,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         }
 
-        setDetailPopupVisible(false);
+        restoreSavedState(false);
 
         if (AppState.network == null) {
 
@@ -194,7 +194,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
     }
 
     @Override
-    public final DrawerConfig popOrHideDetail() {
+    public final DrawerConfig buildDrawerConfig() {
 
         DrawerConfigBuilder builder = new DrawerConfigBuilder();
 
@@ -300,7 +300,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
     }
 
-    public final void setDetailPopupVisible(boolean visible) {
+    public final void restoreSavedState(boolean centreNow) {
 
         SharedPreferences prefs = getSharedPreferences("AppPrefs" + city, MODE_PRIVATE);
 
@@ -314,8 +314,8 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             boolean isGpsOn = prefs.getBoolean("GPSOn", false);
 
-            int archivedDate = prefs.getInt("GPSMode", 0);
-            int gpsMode = DisplayMode.fromIndex(archivedDate);
+            int gpsModeIndex = prefs.getInt("GPSMode", 0);
+            int gpsMode = DisplayMode.fromIndex(gpsModeIndex);
 
             AppState.network.setDisplayMode(gpsMode);
             AppState.network.setGpsOn(isGpsOn);
@@ -364,7 +364,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
         mapView.setScale(restoreScale);
 
-        if (visible) {
+        if (centreNow) {
 
             mapView.centreOnFloat(restoreCentreX, restoreCentreY);
 
@@ -564,7 +564,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             }
 
 
-            setDetailPopupVisible(true);
+            restoreSavedState(true);
             refreshMapState();
         } else {
 

@@ -158,7 +158,7 @@ public class LocateMeTest {
         system.callActivityOnPause(settings);
         AppState.network.setGpsOn(true);
         AppState.network.setDisplayMode(DisplayMode.MARKER);
-        zuti.setDetailPopupVisible(false);
+        zuti.restoreSavedState(false);
         assertFalse(AppState.network.isGpsOn());
         assertEquals(DisplayMode.TRACK, AppState.network.getDisplayMode());
         system.callActivityOnResume(settings);

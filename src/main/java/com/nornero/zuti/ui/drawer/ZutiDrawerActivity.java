@@ -40,7 +40,7 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
         if (hasDrawer) {
             this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
             this.drawerAdapter = new DrawerAdapter(getLayoutInflater());
-            this.drawerAdapter.updateState(popOrHideDetail());
+            this.drawerAdapter.updateState(buildDrawerConfig());
             this.drawerList.setAdapter(this.drawerAdapter);
             this.drawerList.setOnItemClickListener(new DrawerItemClickListener(this, this));
             this.drawerToggle = new ZutiDrawerToggle(this, this, this.drawerLayout);
@@ -81,7 +81,7 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
             drawerLayout.closeDrawers();
     }
 
-    public abstract DrawerConfig popOrHideDetail();
+    public abstract DrawerConfig buildDrawerConfig();
 
 
     @Override
@@ -92,7 +92,7 @@ public abstract class ZutiDrawerActivity extends MultiPaneBaseActivity {
 
     public final void refreshDrawerItems() {
         if (hasDrawer)
-            drawerAdapter.updateState(popOrHideDetail());
+            drawerAdapter.updateState(buildDrawerConfig());
     }
 
     @Override
