@@ -69,7 +69,7 @@ import java.util.List;
 
 public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
-    public static int sessionCount;
+    public static int stationListRequestCode;
     private static BillingHelper dataStore;
 
     private final String logTag = getClass().getSimpleName();

@@ -165,11 +165,11 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Ada
                 Intent i = new Intent(getActivity(), StationListActivity.class);
                 
                 if (position == 0)
-                    Zuti.sessionCount = 3;
+                    Zuti.stationListRequestCode = 3;
                 else if (position == 1)
-                    Zuti.sessionCount = 4;
+                    Zuti.stationListRequestCode = 4;
                             
-                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.sessionCount);
+                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.stationListRequestCode);
             }
         }
         if (parent.getId() == R.id.lstRouteOptions)
@@ -177,15 +177,15 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Ada
             if (parent.getItemIdAtPosition(position) == RouteListItem.START.getValue())
             {
                 Intent i = new Intent(getActivity(), StationListActivity.class);
-                Zuti.sessionCount = 3;
-                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.sessionCount);
+                Zuti.stationListRequestCode = 3;
+                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.stationListRequestCode);
             }
                  
             if (parent.getItemIdAtPosition(position) == RouteListItem.END.getValue())
             {
                 Intent i = new Intent(getActivity(), StationListActivity.class);
-                Zuti.sessionCount = 4;
-                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.sessionCount);
+                Zuti.stationListRequestCode = 4;
+                ((BaseFragmentActivity) getActivity()).startFragmentOrActivity(i, StationListFragment.class, Zuti.stationListRequestCode);
             }
 
             if (parent.getItemIdAtPosition(position) == RouteListItem.OPTION.getValue())

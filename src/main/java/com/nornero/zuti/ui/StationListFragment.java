@@ -102,7 +102,7 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 		}
 		getListView().setOnItemClickListener(this);
 
-		if (Zuti.sessionCount == 3)
+		if (Zuti.stationListRequestCode == 3)
 		{
 			// came here from start route search
 			((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Select_Start));
@@ -134,12 +134,12 @@ public class StationListFragment extends ListFragment implements AdapterView.OnI
 		// the v contains the station name
 		String query = ( ( TextView ) v ).getText().toString() ;
 		// set the start or end station by name
-		if (Zuti.sessionCount == 3 )
+		if (Zuti.stationListRequestCode == 3 )
 		{
 			// start station
 			AppState.network.setStartByName(AppState.network.getActiveMapName(), query);
 		}
-		else if (Zuti.sessionCount == 4)
+		else if (Zuti.stationListRequestCode == 4)
 		{
 			// end station
 			AppState.network.setEndByName(AppState.network.getActiveMapName(), query);
