@@ -37,15 +37,15 @@ public final class BitmapLoadTask implements Runnable {
                                                    (int)(bitmap.getHeight() * tile.scale), true);
             }
             
-            callback.drawTile(tile.zoom, tile.tileX, tile.tileY, tile.scale, tile.source, bitmap);
+            callback.onTileLoaded(tile.zoom, tile.tileX, tile.tileY, tile.scale, tile.source, bitmap);
             
         } catch (OutOfMemoryError e) {
             Log.d(loader.tag, "OutOfMemory decoding bitmap");
-            callback.setZoom(1);
+            callback.onLoadError(1);
             e.printStackTrace();
         } catch (Exception e) {
             Log.d(loader.tag, "Exception decoding bitmap: " + message);
-            callback.setZoom(2);
+            callback.onLoadError(2);
             e.printStackTrace();
             if (e.getMessage() != null)
                 Log.d(loader.tag, e.getMessage());

@@ -8,20 +8,20 @@ public final class TileLoader {
 	
 	Handler handler;
 	private TileRenderer listener = new TileLoaderCallback(this);
-	private BitmapLoader diskStore;
+	private BitmapLoader bitmapLoader;
 	protected TileCache tileCache;
 	
 	public TileLoader(Context context, long cacheSize, Handler handler) {
 		super();
 		this.handler = handler;
 		this.tileCache = new TileCache(cacheSize);
-		this.diskStore = new BitmapLoader(context);
+		this.bitmapLoader = new BitmapLoader(context);
 	}
 	
 	public void clear() {
 		this.handler.removeMessages(0);
 		this.tileCache.clear();
-		this.diskStore.cancelAll();
+		this.bitmapLoader.cancelAll();
 	}
 	
 	public Bitmap load(TileKey tile, boolean pause) {
@@ -32,7 +32,7 @@ public final class TileLoader {
 			
 			if (!pause && (cachedTile != null) && (cachedTile.scale != tile.scale)) {
 				try {
-					diskStore.load(tile, listener);
+					bitmapLoader.load(tile, listener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -41,7 +41,7 @@ public final class TileLoader {
 			bitmap = tileCache.get(tile);
 		} else {
 			try {
-				diskStore.load(tile, listener);
+				bitmapLoader.load(tile, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ final class TileLoaderCallback implements TileRenderer {
 	}
 	
 	@Override
-	public void drawTile(int zoom, int tileX, int tileY, float scale, City source, Bitmap bitmap) {
+	public void onTileLoaded(int zoom, int tileX, int tileY, float scale, City source, Bitmap bitmap) {
 		try {
 			owner.tileCache.put(new TileKey(zoom, tileX, tileY, scale, source), bitmap);
 			
@@ -29,10 +29,10 @@ final class TileLoaderCallback implements TileRenderer {
 	}
 	
 	@Override
-	public void setZoom(int level) {
+	public void onLoadError(int reason) {
 		try {
 			Message msg = new Message();
-			msg.arg1 = level;
+			msg.arg1 = reason;
 			msg.what = 1;
 			
 			owner.handler.sendMessage(msg);

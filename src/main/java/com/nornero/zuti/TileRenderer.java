@@ -6,7 +6,7 @@ import com.nornero.zuti.core.City;
 
 interface TileRenderer
 {
-    void setZoom(int zoom);
+    void onLoadError(int reason);
 	
-	void drawTile(int tX, int tY, int zoom, float scale, City city, Bitmap tile);
+	void onTileLoaded(int zoom, int tileX, int tileY, float scale, City source, Bitmap bitmap);
 }
