@@ -24,7 +24,7 @@ public final class InfoBubbleOverlay extends Overlay
 	
 	int rowHeight = 20;
 	int minHeight = 20, bubbleSize = 16;  // height of bubble when pointing up/down
-	int rightMargin = 56; // distance from tip of bubble to top of screen/view.
+	int topClearance = 56; // distance from tip of bubble to top of screen/view.
 	int padding = 6;
 	int gap = 6;
 	int spacing = 8;
@@ -55,7 +55,7 @@ public final class InfoBubbleOverlay extends Overlay
 		rowHeight = (int) (rowHeight * metrics.density); 
 		minHeight = (int) (minHeight * metrics.density); 
 		bubbleSize = (int) (bubbleSize * metrics.density);
-		rightMargin = (int) (rightMargin * metrics.density); 
+		topClearance = (int) (topClearance * metrics.density); 
 		padding = (int) (padding * metrics.density); 
 		gap = (int) (gap * metrics.density); 
 		spacing = (int) (spacing * metrics.density); 
@@ -130,7 +130,7 @@ public final class InfoBubbleOverlay extends Overlay
 			}
 			if(ok)
 			{
-				boolean placement = ((y - view.getScrollY()) > rightMargin)?true:false;  // point down if there's room at the top.
+				boolean pointDown = ((y - view.getScrollY()) > topClearance)?true:false;  // point down if there's room at the top.
 				Rect rcLeft = new Rect();
 				Rect rcRight = new Rect();
 				getTitlePaint().getTextBounds(title, 0, title.length(), rcLeft);
@@ -191,7 +191,7 @@ public final class InfoBubbleOverlay extends Overlay
 						xOffset = view.getScrollX() + view.getWidth() - (int) bounds.width();
 				}
 				
-				if(placement)
+				if(pointDown)
 					yOffset = (int) (y - bounds.height() - bubbleSize);
 				else
 					yOffset = y + bubbleSize;
@@ -212,7 +212,7 @@ public final class InfoBubbleOverlay extends Overlay
 				
 				Path path  = new Path();  // draw pointy bit.
 				path.moveTo(x, y);
-				if(placement)
+				if(pointDown)
 				{
 					path.lineTo(x - bubbleHalfWidth, y - bubbleSize);
 					path.lineTo(x + bubbleHalfWidth, y - bubbleSize);
@@ -225,7 +225,7 @@ public final class InfoBubbleOverlay extends Overlay
 				path.close();
 
 				canvas.drawPath(path, getBubblePaint());	
-				if(placement)
+				if(pointDown)
 					canvas.drawPath(path, getBubblePaint());
 				
 				float imageX = xOffset + bounds.width() - iconSize - iconInset;

@@ -10,24 +10,24 @@ public final class MapZoomAnimation extends Animation
     ZutiMapView mapView;
     Float startZoom;
     Float endZoom;
-    Float centerLat;
-    Float centerLng;
+    Float centerX;
+    Float centerY;
     Float offsetY;
     Float offsetX;
 
-    public MapZoomAnimation(ZutiMapView mapView, Float startZoom, Float endZoom, Float centerLat, Float centerLng)
+    public MapZoomAnimation(ZutiMapView mapView, Float startZoom, Float endZoom, Float centerX, Float centerY)
     {
-        this(mapView, startZoom, endZoom, centerLat, centerLng, null, null);
+        this(mapView, startZoom, endZoom, centerX, centerY, null, null);
     }
 
-    public MapZoomAnimation(ZutiMapView mapView, Float startZoom, Float endZoom, Float centerLat, Float centerLng, Float offsetX, Float offsetY)
+    public MapZoomAnimation(ZutiMapView mapView, Float startZoom, Float endZoom, Float centerX, Float centerY, Float offsetX, Float offsetY)
     {
         super();
         this.mapView = mapView;
         this.startZoom = startZoom;
         this.endZoom = endZoom;
-        this.centerLat = centerLat;
-        this.centerLng = centerLng;
+        this.centerX = centerX;
+        this.centerY = centerY;
         this.offsetY = offsetY;
         this.offsetX = offsetX;
         setDuration(300);
@@ -40,11 +40,11 @@ public final class MapZoomAnimation extends Animation
         mapView.setScaleUnclamped(zoom);
         if(offsetX != null && offsetY != null)
         {
-            mapView.scrollToFocus(centerLat.floatValue(), centerLng.floatValue(), offsetX.floatValue(), offsetY.floatValue());
+            mapView.scrollToFocus(centerX.floatValue(), centerY.floatValue(), offsetX.floatValue(), offsetY.floatValue());
         }
         else
         {
-            mapView.centreOnFloat(centerLat.floatValue(), centerLng.floatValue());
+            mapView.centreOnFloat(centerX.floatValue(), centerY.floatValue());
         }
         mapView.invalidate();
     }
