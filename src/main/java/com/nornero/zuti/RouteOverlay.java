@@ -21,10 +21,9 @@ public final class RouteOverlay extends Overlay {
 	
 	public RouteOverlay(Context context) {
 		DisplayMetrics metrics = new DisplayMetrics();
-        Context c = context;
-        Activity a = (Activity) c;
-        Display window = a.getWindowManager().getDefaultDisplay();
-        window.getMetrics(metrics);
+        Activity a = (Activity) context;
+        Display display = a.getWindowManager().getDefaultDisplay();
+        display.getMetrics(metrics);
         dotSize *= metrics.density;
         baseSize *= metrics.density;
 	}

@@ -66,7 +66,7 @@ public final class TilesOverlay extends Overlay {
 	protected void draw(Canvas canvas, ZutiMapView mapView) {
 		float zoom = this.mapView.getScale();
 		int oldSize = tileSize;
-		canvas.setDensity(0);
+		canvas.setDensity(Bitmap.DENSITY_NONE);
 
 		Rect clipBounds = canvas.getClipBounds();
 		

@@ -116,10 +116,10 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             hasGps = pm.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
         }
 
-        fadeInAnimation = new AlphaAnimation((float) 0.0, (float) 1.0);
+        fadeInAnimation = new AlphaAnimation(0f, 1f);
         fadeInAnimation.setDuration(300);
 
-        fadeOutAnimation = new AlphaAnimation((float) 1.0, (float) 0);
+        fadeOutAnimation = new AlphaAnimation(1f, 0f);
         fadeOutAnimation.setDuration(300);
 
         setContentView(R.layout.main);
@@ -279,8 +279,7 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
             case 0:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new FinishOnClickListener(this)).setNegativeButton("No", new CancelOnClickListener(this));
-                AlertDialog alert = builder.create();
-                return alert;
+                return builder.create();
 
         }
 
@@ -555,10 +554,8 @@ public class Zuti extends ZutiDrawerActivity implements View.OnClickListener {
 
             mapView.setMapData(city);
 
-            City selectedCity = city;
-
             try {
-                AppState.network.setCity(selectedCity);
+                AppState.network.setCity(city);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

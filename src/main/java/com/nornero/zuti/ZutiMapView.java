@@ -427,7 +427,7 @@ public class ZutiMapView extends View {
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
     int nTouches = 1;
-    if (Build.VERSION.SDK_INT >= 5)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
       nTouches = ev.getPointerCount();
 
     scaleDetector.onTouchEvent(ev);
