@@ -140,8 +140,8 @@ public final class RouteOverlay extends Overlay {
 		node = head;
 		
 		while(node != null) {
-			Point screenPoint = node.getPoint();
-			Point scaledPoint = mapView.toScaledPoint(screenPoint.x, screenPoint.y);
+			Point mapPoint = node.getPoint();
+			Point scaledPoint = mapView.toScaledPoint(mapPoint.x, mapPoint.y);
 			
 			if(node.getType() == 4) {
 				p.setARGB(255, 255, 255, 255);
@@ -173,8 +173,8 @@ public final class RouteOverlay extends Overlay {
 				canvas.drawOval(dot, p);
 			}
 			
-			screenPoint = node.getPoint();
-			scaledPoint = mapView.toScaledPoint(screenPoint.x, screenPoint.y);
+			mapPoint = node.getPoint();
+			scaledPoint = mapView.toScaledPoint(mapPoint.x, mapPoint.y);
 			
 			if(node.getType() == 4) {
 				p.setARGB(255, 0, 0, 0);
@@ -267,8 +267,8 @@ public final class RouteOverlay extends Overlay {
 			int lineColour = 0;
 
 			try{
-				Section park = AppState.network.getCurrentLeg();
-				line = park.service;
+				Section leg = AppState.network.getCurrentLeg();
+				line = leg.service;
 				lineColour = line.red * 256 * 256 - 256 * 256 * 256
 					+ line.green * 256
 					+ line.blue;
