@@ -47,8 +47,8 @@ public final class JourneyPointAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.list_item_icon_text_icon, null);
 			viewholder = new JourneyPointViewHolder();
 			viewholder.titleView = (TextView) view.findViewById(R.id.text);
-			viewholder.startIconView = (ImageView) view.findViewById(R.id.icon_left);
-			viewholder.endIconView = (ImageView) view.findViewById(R.id.icon_right);
+			viewholder.leftIconView = (ImageView) view.findViewById(R.id.icon_left);
+			viewholder.rightIconView = (ImageView) view.findViewById(R.id.icon_right);
 			view.setTag(viewholder);
 		} else {
 			viewholder = (JourneyPointViewHolder) view.getTag();
@@ -62,8 +62,8 @@ public final class JourneyPointAdapter extends BaseAdapter {
 					viewholder.titleView.setText(R.string.tap_to_select);
 				}
 			
-				viewholder.startIconView.setImageBitmap(startIcon);
-				viewholder.endIconView.setImageBitmap(forwardIcon);
+				viewholder.leftIconView.setImageBitmap(startIcon);
+				viewholder.rightIconView.setImageBitmap(forwardIcon);
 		} else if(i == JourneyPointType.END.getIndex()) {
 			
 				Station2 node1 = AppState.network.getEndStation();
@@ -73,8 +73,8 @@ public final class JourneyPointAdapter extends BaseAdapter {
 					viewholder.titleView.setText(R.string.tap_to_select);
 				}
 				
-				viewholder.startIconView.setImageBitmap(endIcon);
-				viewholder.endIconView.setImageBitmap(forwardIcon);
+				viewholder.leftIconView.setImageBitmap(endIcon);
+				viewholder.rightIconView.setImageBitmap(forwardIcon);
 			 
 		}
 		return view;

@@ -7,9 +7,9 @@ final class JourneyPointViewHolder {
 		
 		TextView titleView;
 		
-		ImageView startIconView;
+		ImageView leftIconView;
 		
-		ImageView endIconView;
+		ImageView rightIconView;
 		
 		
 		JourneyPointViewHolder() {
