@@ -2,7 +2,6 @@ package com.nornero.zuti.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
-import android.view.animation.Interpolator;
 
 public final class ViewStateReset
 {
@@ -16,7 +15,7 @@ public final class ViewStateReset
         ViewCompat.setRotation(view, 0.0F);
         ViewCompat.setRotationY(view, 0.0F);
         ViewCompat.setRotationX(view, 0.0F);
-        ViewCompat.setPivotX(view, (float)(view.getMeasuredWidth() / 2));
-        ViewCompat.animate(view).setInterpolator((Interpolator)null);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+        ViewCompat.animate(view).setInterpolator(null);
     }
 }

@@ -14,7 +14,7 @@ public final class AppUtils
     {
         System.out.println("restartApp");
         Intent in = new Intent(activity, Zuti.class);
-        in.addFlags(335544320);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(in);
         activity.finish();
     }

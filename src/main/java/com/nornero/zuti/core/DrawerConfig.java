@@ -47,8 +47,7 @@ public final class DrawerConfig
 
     public final boolean containsItem(DrawerMenuItem item)
     {
-        DrawerMenuItem menuItems[] = items;
-        for(DrawerMenuItem menuItem : menuItems)
+        for(DrawerMenuItem menuItem : items)
         {
             if(menuItem == item)
                 return true;

@@ -20,15 +20,15 @@ public final class OnboardingSlides
 
     public final int getPrimaryColor()
     {
-        return getColor2(R.color.onboarding_primary_color);
+        return getColor(R.color.onboarding_primary_color);
     }
 
     public final int getSecondaryColor()
     {
-        return getColor2(R.color.onboarding_secondary_color);
+        return getColor(R.color.onboarding_secondary_color);
     }
 
-    private int getColor2(int resourceId)
+    private int getColor(int resourceId)
     {
         return activity.getResources().getColor(resourceId);
     }
@@ -40,7 +40,7 @@ public final class OnboardingSlides
 
     private AppIntroFragment createSlide(String title, String subTitle, int drawable, int color)
     {
-        return AppIntroFragment.newInstance(title, subTitle, drawable, color, getColor2(R.color.onboarding_primary_color), getColor2(R.color.onboarding_secondary_color));
+        return AppIntroFragment.newInstance(title, subTitle, drawable, color, getColor(R.color.onboarding_primary_color), getColor(R.color.onboarding_secondary_color));
     }
 
     public final List createSlides()
@@ -48,12 +48,12 @@ public final class OnboardingSlides
         List slides = new ArrayList();
         if(AppPreferences.isIntroCompleted(Level.One))
             return slides;
-        slides.add(createSlide(getString(R.string.slide_one_title), getString(R.string.slide_one_sub_title), R.drawable.slide_one, getColor2(R.color.slide_one)));
-        slides.add(createSlide(getString(R.string.slide_two_title), getString(R.string.slide_two_sub_title), R.drawable.slide_two, getColor2(R.color.slide_two)));
-        slides.add(createSlide(getString(R.string.slide_three_title), getString(R.string.slide_three_sub_title), R.drawable.slide_three, getColor2(R.color.slide_three)));
+        slides.add(createSlide(getString(R.string.slide_one_title), getString(R.string.slide_one_sub_title), R.drawable.slide_one, getColor(R.color.slide_one)));
+        slides.add(createSlide(getString(R.string.slide_two_title), getString(R.string.slide_two_sub_title), R.drawable.slide_two, getColor(R.color.slide_two)));
+        slides.add(createSlide(getString(R.string.slide_three_title), getString(R.string.slide_three_sub_title), R.drawable.slide_three, getColor(R.color.slide_three)));
         if(MapVersionCheck.hasMultipleMaps())
-            slides.add(createSlide(getString(R.string.slide_four_title), getString(R.string.slide_four_sub_title), R.drawable.slide_four, getColor2(R.color.slide_four)));
-        slides.add(createSlide(getString(R.string.slide_five_title), getString(R.string.slide_five_sub_title), R.drawable.slide_five, getColor2(R.color.slide_five)));
+            slides.add(createSlide(getString(R.string.slide_four_title), getString(R.string.slide_four_sub_title), R.drawable.slide_four, getColor(R.color.slide_four)));
+        slides.add(createSlide(getString(R.string.slide_five_title), getString(R.string.slide_five_sub_title), R.drawable.slide_five, getColor(R.color.slide_five)));
         return slides;
     }
 }
