@@ -29,13 +29,13 @@ public final class RouteAdapter extends RecyclerView.Adapter {
 			LineInfo lineInfo = (LineInfo) ((ValueHolder)this.getItem(i)).value;
 			((RouteHeaderViewHolder)vh).bind(lineInfo);
 		} else if (type == 1) {
-			int mode = ZutiRouteTextStationView.MODE_BOTH;
+			int lineMode = ZutiRouteTextStationView.MODE_BOTH;
 			if (i == 1) {
-				mode = ZutiRouteTextStationView.MODE_BOTTOM;
+				lineMode = ZutiRouteTextStationView.MODE_BOTTOM;
 			} else if (i == getItemCount() - 1){
-				mode = ZutiRouteTextStationView.MODE_TOP;
+				lineMode = ZutiRouteTextStationView.MODE_TOP;
 			}
-			((StationViewHolder)vh).bind((StepInfo)((ValueHolder)this.getItem(i)).value, mode);
+			((StationViewHolder)vh).bind((StepInfo)((ValueHolder)this.getItem(i)).value, lineMode);
 		} else if (type == 3) {
 			((RouteTextViewHolder)vh).bindRoute((TagInfo)((ValueHolder)this.getItem(i)).value);
 		}

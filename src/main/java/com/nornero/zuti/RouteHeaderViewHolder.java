@@ -3,6 +3,7 @@ package com.nornero.zuti;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -51,7 +52,7 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			noErrorLayout.setVisibility(LinearLayout.GONE);
     			SpannableString errorText = new SpannableString(item.message);
     			errorText.setSpan(new ForegroundColorSpan(Color.RED), 0,
-    					item.message.length(), 33);
+    					item.message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			errorView.setVisibility(TextView.VISIBLE);
     			errorView.setText(errorText);
     		} else {
@@ -62,36 +63,36 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			SpannableString titleText = new SpannableString(item.title 
     					+ separator + item.subtitle);
     			titleText.setSpan(new RelativeSizeSpan(1.0F), 0,
-    					item.title.length(), 33);
+    					item.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			titleText.setSpan(new StyleSpan(Typeface.BOLD), 0,
-    					item.title.length(), 33);
+    					item.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			titleText.setSpan(new RelativeSizeSpan(1.0F), item.title.length(),
-    					item.title.length() + separator.length(), 33);
+    					item.title.length() + separator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			titleText.setSpan(new RelativeSizeSpan(1.0F),
     					item.title.length() + separator.length(), item.title
     							.length()
     							+ separator.length()
-    							+ item.subtitle.length(), 33);
+    							+ item.subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			titleText.setSpan(new StyleSpan(Typeface.BOLD), item.title
     					.length()
     					+ separator.length(), item.title
     					.length()
     					+ separator.length()
-    					+ item.subtitle.length(), 33);
+    					+ item.subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			titleView.setText(titleText);
     			
     			String durationLabel = itemView.getResources().getString(R.string.Duration) + " ";
     			SpannableString durationText = new SpannableString(durationLabel + item.duration);
-    			durationText.setSpan(new StyleSpan(Typeface.BOLD), 0, durationLabel.length(), 33);
+    			durationText.setSpan(new StyleSpan(Typeface.BOLD), 0, durationLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			durationText.setSpan(new ForegroundColorSpan(Color.BLUE), durationLabel.length(), 
-    					durationLabel.length() + item.duration.length(), 33);
+    					durationLabel.length() + item.duration.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			durationView.setText(durationText);
     			
     			String changesLabel = itemView.getResources().getString(R.string.Changes) + " ";
     			SpannableString changesText = new SpannableString(changesLabel + item.transfers);
-    			changesText.setSpan(new StyleSpan(Typeface.BOLD), 0, changesLabel.length(), 33);
+    			changesText.setSpan(new StyleSpan(Typeface.BOLD), 0, changesLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			changesText.setSpan(new ForegroundColorSpan(Color.BLUE), changesLabel.length(), 
-    					changesLabel.length() + item.transfers.length(), 33);
+    					changesLabel.length() + item.transfers.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			changesView.setText(changesText);
     			
     			String routeOption = "";
@@ -103,9 +104,9 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			
     			String modeLabel = itemView.getResources().getString(R.string.Mode) + " ";
     			SpannableString modeText = new SpannableString(modeLabel + routeOption);
-    			modeText.setSpan(new StyleSpan(Typeface.BOLD), 0, modeLabel.length(), 33);
+    			modeText.setSpan(new StyleSpan(Typeface.BOLD), 0, modeLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			modeText.setSpan(new ForegroundColorSpan(Color.BLUE), modeLabel.length(),
-    					modeLabel.length() + routeOption.length(), 33);
+    					modeLabel.length() + routeOption.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			modeView.setText(modeText);
     			
     			String transferLabel = itemView.getResources().getString(R.string.Transfer_time) + " ";
@@ -126,18 +127,18 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			}
     			
     			SpannableString transferText = new SpannableString(transferLabel + transferValue);
-    			transferText.setSpan(new StyleSpan(Typeface.BOLD), 0, transferLabel.length(), 33);
+    			transferText.setSpan(new StyleSpan(Typeface.BOLD), 0, transferLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			transferText.setSpan(new ForegroundColorSpan(Color.BLUE), transferLabel.length(), 
-    					transferLabel.length() + transferValue.length(), 33);
+    					transferLabel.length() + transferValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			transferTimeView.setText(transferText);
     			
     			if (item.mapName.length() != 0) {
     			 timezoneView.setVisibility(TextView.VISIBLE);
     			 String timezoneLabel = itemView.getResources().getString(R.string.Time_zone) + " ";
     			 SpannableString timezoneText = new SpannableString(timezoneLabel + item.mapName);
-    			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), 33);
+    			 timezoneText.setSpan(new StyleSpan(Typeface.BOLD), 0, timezoneLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			 timezoneText.setSpan(new ForegroundColorSpan(Color.BLUE), timezoneLabel.length(),
-    					 timezoneLabel.length() + item.mapName.length(), 33);
+    					 timezoneLabel.length() + item.mapName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			 timezoneView.setText(timezoneText);
     			} else {
     			 timezoneView.setVisibility(TextView.GONE);
@@ -148,9 +149,9 @@ public final class RouteHeaderViewHolder extends ClickableViewHolder {
     			warningView.setVisibility(TextView.VISIBLE);
     			String warningLabel = itemView.getResources().getString(R.string.Warning) + " ";
     			SpannableString warningText = new SpannableString(warningLabel + item.disabledInfo);
-    			warningText.setSpan(new StyleSpan(Typeface.BOLD), 0, warningLabel.length(), 33);
+    			warningText.setSpan(new StyleSpan(Typeface.BOLD), 0, warningLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			warningText.setSpan(new ForegroundColorSpan(Color.BLUE), warningLabel.length(), warningLabel.length() + 
-    					item.disabledInfo.length(), 33);
+    					item.disabledInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     			warningView.setText(warningText);
     		} else {
     			warningView.setVisibility(TextView.GONE);

@@ -41,12 +41,12 @@ public final class StationViewHolder extends ClickableViewHolder {
 	    		SpannableString spannablestring = null;
 	    		if (AppPreferences.isRouteExpanded()) {
 	    		 spannablestring = new SpannableString(item.time + " " + item.station);
-	    		 spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), 0, item.time.length(), 33);
+	    		 spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), 0, item.time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    		 }
 	    		else {
 	    		 spannablestring = new SpannableString(" " + item.station);
 	    		}
-	    		spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), 33);
+	    		spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    		titleView.setText(spannablestring);
 	    		stationView.setTopColor(item.arrivalColor);
 	    		stationView.setBottomColor(item.departureColor);
@@ -57,28 +57,28 @@ public final class StationViewHolder extends ClickableViewHolder {
 	    		descriptionView.setText("");
 	    		
 	    		int i = 0;
-	    		for (DirectionInfo station : (ArrayList<DirectionInfo>) item.details) {
+	    		for (DirectionInfo detail : (ArrayList<DirectionInfo>) item.details) {
 	    			String s = "  ";
-	    			SpannableString spannablestring1 = new SpannableString(s + station.text + " for "
-	    					+ station.duration + " " + station.stops + ". " + station.frequency);
+	    			SpannableString detailText = new SpannableString(s + detail.text + " for "
+	    					+ detail.duration + " " + detail.stops + ". " + detail.frequency);
 	    			ImageSpan imagespan = new ImageSpan(itemView.getResources()
 	    					.getDrawable(R.drawable.route_arrow), ImageSpan.ALIGN_BASELINE);
 	    			imagespan.getDrawable().mutate().setBounds(0, 0,
 	    					imagespan.getDrawable().getIntrinsicWidth(),
 	    					imagespan.getDrawable().getIntrinsicWidth());
 	    			imagespan.getDrawable().mutate()
-	    					.setColorFilter(station.color, PorterDuff.Mode.MULTIPLY);
-	    			spannablestring1.setSpan(imagespan, 0, 1,
+	    					.setColorFilter(detail.color, PorterDuff.Mode.MULTIPLY);
+	    			detailText.setSpan(imagespan, 0, 1,
 	    					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    			// highlights the text after " for "
-	    			spannablestring1.setSpan(new ForegroundColorSpan(Color.BLUE),
-	    					s.length() + station.text.length() + 5,
-	    					s.length() + station.text.length() + 5 + station.duration.length(),
-	    					33);
+	    			detailText.setSpan(new ForegroundColorSpan(Color.BLUE),
+	    					s.length() + detail.text.length() + 5,
+	    					s.length() + detail.text.length() + 5 + detail.duration.length(),
+	    					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    			descriptionView.setText((i++ <= 0)? 
 	    					 TextUtils.concat(new CharSequence[] {descriptionView.getText(), 
-	    					 "", spannablestring1}) : TextUtils.concat(new CharSequence[] 
-	    							 {descriptionView.getText(), "\n\n", spannablestring1}));
+	    					 "", detailText}) : TextUtils.concat(new CharSequence[] 
+	    							 {descriptionView.getText(), "\n\n", detailText}));
 	    		}
 
 	    	}
