@@ -51,8 +51,8 @@ public final class RouteMenuAdapter extends BaseAdapter {
 
     public final int getCount() {
         int count = 1;
-        boolean routeExists = AppState.network.isLoaded();
-        if (routeExists) {
+        boolean networkLoaded = AppState.network.isLoaded();
+        if (networkLoaded) {
             count = 4;
         }
         if (this.showExtra.booleanValue()) {
