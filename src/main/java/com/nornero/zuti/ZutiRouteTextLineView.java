@@ -15,7 +15,7 @@ public class ZutiRouteTextLineView extends View {
 	private Paint paint = null;
 	private float radius;
 	private int color;
-	private float startX, centreY, endY;
+	private float centreX, centreY, halfHeight;
 	
   public ZutiRouteTextLineView(Context context, AttributeSet attr) {
     super(context, attr);
@@ -40,15 +40,15 @@ public class ZutiRouteTextLineView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		startX = 0.5f * w;
-		endY = centreY = 0.5f * h;
+		centreX = 0.5f * w;
+		halfHeight = centreY = 0.5f * h;
 	}
 
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    canvas.drawRect(startX - radius, centreY - endY, startX + radius,
-        centreY + endY, paint);
+    canvas.drawRect(centreX - radius, centreY - halfHeight, centreX + radius,
+        centreY + halfHeight, paint);
   }
 
 	public final void setColor(int color) {
