@@ -52,9 +52,9 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 	boolean paused = false;
 	final Runnable updateRunnable = new LocalSearchUpdater(this);
 	private static final int MESSAGE_DELAY = 800;
-	private static final int DELAY_MESSAGE = 132;
+	static final int DELAY_MESSAGE = 132;
 	private Handler searchHandler = new SearchDelayHandler(this);
-	static final String TAG = "ab";
+	static final String TAG = "LocalSearchFragment";
 
 	public static LocalSearchFragment newInstance()
 	{
@@ -120,7 +120,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 		{
 			geocoder = new Geocoder(getActivity());
 			footerView = inflater.inflate(R.layout.search_list_footer,
-					  (ViewGroup)null, false);
+					  null, false);
 		}
 
 		return v;
@@ -233,7 +233,7 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 	}
 
 	@Override
-	public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence text, int start, int before, int count)
 	{
 		if(text!=null)
 			query=text.toString();
@@ -291,11 +291,9 @@ public class LocalSearchFragment extends Fragment implements TextWatcher, View.O
 			{
 				results.add(new SearchResult(e.getKey(), pt.name, pt));
 			}
-			SearchResultAdapter adapter = resultsAdapter;
-			List newItems = results;
-			adapter.items.clear();
-			adapter.items.addAll(newItems);
-			adapter.notifyDataSetChanged();
+			resultsAdapter.items.clear();
+			resultsAdapter.items.addAll(results);
+			resultsAdapter.notifyDataSetChanged();
 		}
 
 		ListView list = (ListView)getView().findViewById(R.id.lstSearchLocal);

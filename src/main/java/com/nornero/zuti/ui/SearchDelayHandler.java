@@ -17,7 +17,7 @@ final class SearchDelayHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		if (msg.what == 132)
+		if (msg.what == LocalSearchFragment.DELAY_MESSAGE)
 		{
 			if (owner.query.length() > 2)
 			{
