@@ -85,9 +85,9 @@ public class GpsOnOffListFragment extends ListFragment implements AdapterView.On
 		if (AppState.network != null)
 		{
 
-			boolean mapPointListEnabled = AppState.network.isGpsOn();
+			boolean gpsOn = AppState.network.isGpsOn();
 
-			if (mapPointListEnabled)
+			if (gpsOn)
 			{
 				getListView().setItemChecked(0, true);
 			}

@@ -52,11 +52,11 @@ public class InfoLocation2ListFragment extends ListFragment implements AdapterVi
 
         if (AppState.network != null)
         {
-            final Region labelPairList = AppState.network.getSelectedRegion();
+            final Region region = AppState.network.getSelectedRegion();
 
-            if (labelPairList != null)
+            if (region != null)
             {
-            	Station2 current = labelPairList.stations;
+            	Station2 current = region.stations;
 
                 while (current != null)
                 {

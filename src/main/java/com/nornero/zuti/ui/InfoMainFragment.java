@@ -54,7 +54,7 @@ public class InfoMainFragment extends Fragment implements AdapterView.OnItemClic
         super.onResume();
         if (AppState.network == null) {
             ((BaseFragmentActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null, null);
-            android.util.Log.d("InfoMapInfoFragment", "force finishing");
+            android.util.Log.d("InfoMainFragment", "force finishing");
             return;
         }
     }

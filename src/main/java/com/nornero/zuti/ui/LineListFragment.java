@@ -36,7 +36,7 @@ public class LineListFragment extends ListFragment implements AdapterView.OnItem
         ctv.setText(R.string.Select_All);
         LineService service = AppState.network.getLineServices();
         Boolean isChecked = true;
-        // a service with hidden == 1 is deselected
+        // a service with disabled == 1 is deselected
         while (service != null) {
             if (service.disabled == 1) {
                 isChecked = false;

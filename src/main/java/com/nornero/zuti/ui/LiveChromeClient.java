@@ -18,7 +18,7 @@ final class LiveChromeClient extends WebChromeClient
 	}
 
 	@Override
-	public final void onProgressChanged(final WebView view, final int progres)
+	public final void onProgressChanged(final WebView view, final int progress)
     {
 		if (progressDialog == null || outer.getActivity() == null)
 		{
@@ -27,10 +27,10 @@ final class LiveChromeClient extends WebChromeClient
 
 		progressDialog.show();
     	progressDialog.setProgress(0);
-       	outer.getActivity().setProgress(100 * progres);
-       	progressDialog.incrementProgressBy(progres);
+       	outer.getActivity().setProgress(100 * progress);
+       	progressDialog.incrementProgressBy(progress);
 
-       	if (progres == 100 && progressDialog.isShowing())
+       	if (progress == 100 && progressDialog.isShowing())
        	{
        		progressDialog.dismiss();
        	}
