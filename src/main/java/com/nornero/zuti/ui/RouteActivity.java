@@ -25,7 +25,7 @@ public class RouteActivity extends SinglePaneBaseActivity {
 
     RouteFragment fragment = (RouteFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     if (fragment != null) {
-      fragment.updateUi2();
+      fragment.updateUi();
     }
   }
 

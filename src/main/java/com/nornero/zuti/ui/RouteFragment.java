@@ -130,7 +130,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Ada
         ((BaseFragmentActivity) getActivity()).setTitle(getResources().getText(R.string.Route));
     }
 
-    public final void updateUi2()
+    public final void updateUi()
     {
         if (getView() == null)
             android.util.Log.e("RouteFragment", "updateUi() null view");

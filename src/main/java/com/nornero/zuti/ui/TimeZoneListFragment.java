@@ -158,11 +158,7 @@ public class TimeZoneListFragment extends ListFragment implements AdapterView.On
 
 			progressDialog.show();
 
-			final String zoneLabel = zone.name;
-
-			final Thread thread2 = new TimeZoneChangeThread(this, zoneLabel);
-
-			thread2.start();
+			new TimeZoneChangeThread(this, zone.name).start();
 		}
     }
 }

@@ -90,29 +90,29 @@ public class TransferTimeListFragment extends ListFragment implements AdapterVie
 
 		if (AppState.network != null)
 		{
-			final int transferMins = AppState.network.getTransferPenalty();
+			final int transferPenalty = AppState.network.getTransferPenalty();
 
-			if (transferMins == 50)
+			if (transferPenalty == 50)
 			{
 				getListView().setItemChecked(0, true);
 			}
-			else if (transferMins == 100)
+			else if (transferPenalty == 100)
 			{
 				getListView().setItemChecked(1, true);
 			}
-			else if (transferMins == 150)
+			else if (transferPenalty == 150)
 			{
 				getListView().setItemChecked(2, true);
 			}
-			else if (transferMins == 200)
+			else if (transferPenalty == 200)
 			{
 				getListView().setItemChecked(3, true);
 			}
-			else if (transferMins == 250)
+			else if (transferPenalty == 250)
 			{
 				getListView().setItemChecked(4, true);
 			}
-			else if (transferMins == 300)
+			else if (transferPenalty == 300)
 			{
 				getListView().setItemChecked(5, true);
 			}
