@@ -21,7 +21,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
 
   private FragmentManager fragmentManager;
   private boolean isTablet;
-  private HashMap fragmentIntents;
+  private HashMap fragmentRequestCodes;
   private boolean busy = false;
   private TextView titleView;
   private String title, subtitle;
@@ -34,7 +34,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
     fragmentManager.addOnBackStackChangedListener(this);
     isTablet = getResources().getBoolean(R.bool.is_tablet);
     if (isTablet) {
-      fragmentIntents = new HashMap();
+      fragmentRequestCodes = new HashMap();
     }
 
     adEnabled = isAdEnabled();
@@ -67,11 +67,11 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
 
   @Override
   public final void finishWithResult(final int responseCode, final Intent intent, final Class clazz) {
-    if (clazz != null && fragmentIntents != null) {
+    if (clazz != null && fragmentRequestCodes != null) {
       int requestCode;
 
-      if (fragmentIntents.get(clazz) != null) {
-        requestCode = ((Integer) fragmentIntents.get(clazz)).intValue();
+      if (fragmentRequestCodes.get(clazz) != null) {
+        requestCode = ((Integer) fragmentRequestCodes.get(clazz)).intValue();
       } else {
         requestCode = -1;
       }
@@ -104,7 +104,7 @@ public abstract class MultiPaneBaseActivity extends BaseFragmentActivity
       Fragment fragment = null;
       try {
         fragment = (Fragment) clazz.newInstance();
-        fragmentIntents.put(clazz, Integer.valueOf(requestCode));
+        fragmentRequestCodes.put(clazz, Integer.valueOf(requestCode));
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 

@@ -61,19 +61,19 @@ public class OnboardingActivity extends AppIntro implements UiCallback {
 
     setColorTransitionsEnabled(true);
 
-    final int itemColor = onboardingSlides.getSecondaryColor();
+    final int doneTextColor = onboardingSlides.getSecondaryColor();
     final TextView textView = (TextView) findViewById(
         com.github.paolorotolo.appintro.R.id.done);
-    textView.setTextColor(itemColor);
+    textView.setTextColor(doneTextColor);
 
-    final int doneColor = onboardingSlides.getSecondaryColor();
+    final int nextButtonColor = onboardingSlides.getSecondaryColor();
     final ImageButton imageButton = (ImageButton) findViewById(
         com.github.paolorotolo.appintro.R.id.next);
-    imageButton.setColorFilter(doneColor);
+    imageButton.setColorFilter(nextButtonColor);
 
-    final int backgroundColor = onboardingSlides.getPrimaryColor();
-    final int titleColor = onboardingSlides.getSecondaryColor();
-    this.setIndicatorColor(backgroundColor, titleColor);
+    final int selectedIndicatorColor = onboardingSlides.getPrimaryColor();
+    final int unselectedIndicatorColor = onboardingSlides.getSecondaryColor();
+    this.setIndicatorColor(selectedIndicatorColor, unselectedIndicatorColor);
 
     getSupportActionBar();
 

@@ -18,7 +18,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         DrawerMenuItem item = owner.drawerAdapter.getItemAt(position);
         if (item.isSelectable()) {
             owner.selectItem(item);
-            ((ZutiDrawerActivity) owner).drawerLayout.closeDrawers();
+            owner.drawerLayout.closeDrawers();
         }
     }
 }
