@@ -81,7 +81,7 @@ public final class OptionsAdapter extends BaseAdapter {
 				String string = "";
 				int total = AppState.network.countServices();
 				string += -AppState.network.countDisabledServices() + total;
-				string += "/" + AppState.network.countServices();
+				string += "/" + total;
 			
 				viewholder.subtitleView.setText(string);
 				viewholder.iconView.setImageBitmap(forwardIcon);
