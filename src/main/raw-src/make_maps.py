@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes res/raw/route<suffix>.map (the byte layout RoutePlanner.load() reads) and blank map tiles
+"""Writes res/raw/route<suffix>.map (the byte layout RoutePlanner.load() reads) and placeholder map tiles
 res/drawable-nodpi/m_<x>_<y>_<100|200><suffix>.png for each City of MapConfig.MAP_SPECS. Run from src/main."""
 import struct, zlib
 
@@ -47,10 +47,15 @@ def route_db(nodes, w, h):  # nodes: (title, every) per map node; each has its o
     for x in e: out += I(off); off += len(x)
     return I(0, 0, 0, 0, 0, 0, len(e)) + out + b''.join(e)
 
-def png(w, h):  # blank white 1-bit palette PNG
+def png(w, h, rgb):  # 1-bit palette PNG: white, with one square inset 4 px in the colour rgb
     c = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
-    return (b'\x89PNG\r\n\x1a\n' + c(b'IHDR', struct.pack('>IIBBBBB', w, h, 1, 3, 0, 0, 0)) + c(b'PLTE', b'\xff\xff\xff')
-            + c(b'IDAT', zlib.compress(b'\0' * ((w + 7) // 8 + 1) * h, 9)) + c(b'IEND', b''))
+    row = lambda y: b'\0' + int(''.join('1' if 4 <= x < w - 4 and 4 <= y < h - 4 else '0' for x in range(w)).ljust(-w % 8 + w, '0'), 2).to_bytes((w + 7) // 8, 'big')
+    return (b'\x89PNG\r\n\x1a\n' + c(b'IHDR', struct.pack('>IIBBBBB', w, h, 1, 3, 0, 0, 0)) + c(b'PLTE', b'\xff\xff\xff' + bytes(rgb))
+            + c(b'IDAT', zlib.compress(b''.join(row(y) for y in range(h)), 9)) + c(b'IEND', b''))
+
+# square colours by map and zoom, then darker and lighter on alternate tiles: day blue/green, night purple/orange
+SQUARES = {("_day", 1): [(187, 222, 251), (227, 242, 253)], ("_day", 2): [(200, 230, 201), (232, 245, 233)],
+           ("_night", 1): [(209, 196, 233), (237, 231, 246)], ("_night", 2): [(255, 224, 178), (255, 243, 224)]}
 
 for suffix, nodes, w, h in [("_day", [("Tube", {1: 3, 2: 2}), ("Tube (weekend)", {1: 5, 2: 4})], 1853, 1405),
                             ("_night", [("Night Tube", {1: 10, 2: 10})], 1603, 1238)]:
@@ -58,4 +63,4 @@ for suffix, nodes, w, h in [("_day", [("Tube", {1: 3, 2: 2}), ("Tube (weekend)",
     for z in (1, 2):
         for x in range(0, w * z, 256):
             for y in range(0, h * z, 256):
-                open('res/drawable-nodpi/m_%d_%d_%d%s.png' % (x, y, 100 * z, suffix), 'wb').write(png(min(256, w * z - x), min(256, h * z - y)))
+                open('res/drawable-nodpi/m_%d_%d_%d%s.png' % (x, y, 100 * z, suffix), 'wb').write(png(min(256, w * z - x), min(256, h * z - y), SQUARES[suffix, z][(x + y) // 256 % 2]))
