@@ -49,7 +49,8 @@ def route_db(nodes, w, h):  # nodes: (title, every) per map node; each has its o
 
 def png(w, h, rgb):  # 1-bit palette PNG: white, with one square inset 4 px in the colour rgb
     c = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
-    row = lambda y: b'\0' + int(''.join('1' if 4 <= x < w - 4 and 4 <= y < h - 4 else '0' for x in range(w)).ljust(-w % 8 + w, '0'), 2).to_bytes((w + 7) // 8, 'big')
+    square = ((1 << (w - 8)) - 1) << (-w % 8 + 4)  # the row's bits from x = 4 to w - 5, left bit first
+    row = lambda y: b'\0' + (square if 4 <= y < h - 4 else 0).to_bytes((w + 7) // 8, 'big')
     return (b'\x89PNG\r\n\x1a\n' + c(b'IHDR', struct.pack('>IIBBBBB', w, h, 1, 3, 0, 0, 0)) + c(b'PLTE', b'\xff\xff\xff' + bytes(rgb))
             + c(b'IDAT', zlib.compress(b''.join(row(y) for y in range(h)), 9)) + c(b'IEND', b''))
 
